@@ -1,0 +1,343 @@
+package com.veldedex.app.financewizard;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Screen that computes the per-period payment of an annuity due needed to reach a given future
+ * value. The launching intent must carry the calculator's row id under "id".
+ */
+public class annuity_due_payment extends Activity {
+    ArrayList<Long> myArr = new ArrayList<>();
+    static final int DATE_DIALOG_ID = 0;
+    static final int TIME_DIALOG_ID = 1;
+    private TextView date_view;
+    private Menu menu;
+    private long isFavorite = 0;
+    private listDB mDbHelper;
+    private TextView first_text;
+    private EditText first_edit;
+    private TextView second_text;
+    private EditText second_edit;
+    private TextView third_text;
+    private EditText third_edit;
+    private EditText results;
+    private TextView value_text;
+    private TextView placeholder;
+    private long usenum;
+    private String use_name;
+    private long mRowId;
+    private int mYear;
+    private int mMonth;
+    String curr;
+    private int mDay;
+    private int mHour;
+    private int mMinute;
+    private TextView undo_button;
+    private TableLayout tlayout;
+    private String PREF_FILE_NAME = "PrefFile";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This layout is replaced by the theme check that follows. Views are looked up only after
+        // that check, so both layouts must share the same ids.
+        setContentView(R.layout.three);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        Boolean theme_pref = settings.getBoolean("dark_theme", false);
+        if (theme_pref) {
+            setContentView(R.layout.three_dark);
+        } else {
+            setContentView(R.layout.three);
+        }
+        SpannableString ActionBarTitle = new SpannableString(
+                "Finance Wizard");
+        ActionBarTitle.setSpan(new TypefaceSpan(this, "BebasNeue"), 0,
+                ActionBarTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+
+
+
+        ActionBar bar = getActionBar();
+        bar.setTitle(ActionBarTitle);
+        curr = settings.getString("currency_pref", "$");
+        first_text = (TextView) findViewById(R.id.Question_text);
+        second_text = (TextView) findViewById(R.id.Answer_text);
+        third_text = (TextView) findViewById(R.id.upcoming);
+        value_text = (TextView) findViewById(R.id.image_text);
+        first_text.setText("Future value");
+        second_text.setText("Rate per period (%)");
+        third_text.setText("Number of periods");
+        value_text.setText("Annuity due payment (FV)");
+
+
+
+        placeholder = (TextView) findViewById(R.id.image_placeholder);
+        third_edit = (EditText) findViewById(R.id.date_text);
+        first_edit = (EditText) findViewById(R.id.question);
+        results = (EditText) findViewById(R.id.results);
+        second_edit = (EditText) findViewById(R.id.answer_edit);
+        tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+        mDbHelper = new listDB(this);
+        mDbHelper.open();
+
+        Bundle extras = getIntent().getExtras();
+        mRowId = extras.getLong("id");
+
+        Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+        // The row must have "fav", "used_num" and "used", because getColumnIndexOrThrow throws
+        // when a column is absent.
+        isFavorite = nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+
+        startManagingCursor(nCursor);
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+        use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
+        // Same steps as the refresh menu item, so keep the two in step when changing the formula
+        // or the output.
+        placeholder.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if ((! first_edit.getText().toString().equals("")) && (! second_edit.getText().toString().equals("")) && (! third_edit.getText().toString().equals(""))
+                        ) {
+                    double future = Double.parseDouble(first_edit.getText()
+                            .toString());
+                    // The rate is typed as a percentage, so 5 becomes 0.05.
+                    double interest = Double.parseDouble(second_edit.getText()
+                            .toString()) / 100;
+                    double time = Double.parseDouble(third_edit.getText()
+                            .toString());
+
+                    // Inverse of the annuity-due future value, FV × r / ((1 + r)^n - 1) / (1 + r),
+                    // evaluated left to right. With FV = 1000, r = 0.05 and n = 3: 0.05 / 0.157625
+                    // = 0.31721, and dividing by 1.05 gives 0.30210, so the payment is 302.10. The
+                    // variable is named present but holds this payment.
+                    double present = future * (interest / (Math.pow((interest + 1), time) - 1) * 1 / (1 + interest));
+
+
+
+
+                    // Rounds to two decimals with locale grouping, so 302.1034 shows as "302.10"
+                    // and 1234.5 as "1,234.50".
+                    DecimalFormat df = new DecimalFormat("#,##0.00");
+
+                    // The last-used time is passed in seconds since the epoch.
+                    long timeStamp =  System.currentTimeMillis()/1000;
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum + 1);
+                    placeholder.setVisibility(View.GONE);
+                    results.setText(curr + df.format(present));
+                    results.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(annuity_due_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                // Runs for both outcomes, hiding the keyboard opened by the fields.
+                InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.card_menu, menu);
+        // Kept for updateMenuTitles, which reads it, so it must be assigned before that call.
+        this.menu = menu;
+        updateMenuTitles();
+
+        return true;
+    }
+
+    /**
+     * The label follows isFavorite. A value of 1 means favorite, and anything else shows "Add to
+     * favorites".
+     */
+    private void updateMenuTitles() {
+        MenuItem bedMenuItem = menu.findItem(R.id.menu_copy);
+        MenuItem favMenuItem = menu.findItem(R.id.menu_fav);
+
+        if (isFavorite == 1) {
+            favMenuItem.setTitle("Remove from favorites");
+        } else {
+            favMenuItem.setTitle("Add to favorites");
+        }
+
+    }
+
+    /**
+     * Shows the formula. Copy copies the legend and the formula together.
+     */
+    private void showFormula() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+
+        alert.setTitle("Formula");
+        final TextView formula = new TextView(this);
+        formula.setPadding(14, 14, 14, 14);
+        formula.setTextSize(16);
+        formula.setText("FV = Future value" + "\n" + "r = Rate per period" + "\n" + "n = Number of periods" + "\n"
+                + "------------------------------" + "\n" + "Pmt = FV(r/((1 + r)^n-1)) x 1/(1+r)");
+        alert.setView(formula);
+
+        alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("Annuity due payment (FV)", formula.getText().toString());
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(annuity_due_payment.this, "Copied to clipboard", Toast.LENGTH_SHORT)
+                        .show();
+
+            }
+        });
+
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+            }
+        });
+
+        alert.show();
+    }
+
+    @Override
+    public boolean onMenuItemSelected(int featureid, MenuItem item) {
+        switch (item.getItemId()) {
+
+            // Empties the inputs and the result and shows the placeholder again, since the
+            // placeholder starts a new calculation.
+            case R.id.menu_clear:
+                first_edit.setText("");
+                second_edit.setText("");
+                third_edit.setText("");
+                results.setText("");
+                results.setVisibility(View.GONE);
+                placeholder.setVisibility(View.VISIBLE);
+                return true;
+
+            case R.id.menu_formula:
+                showFormula();
+                return true;
+
+            case R.id.menu_refresh:
+                if ((! first_edit.getText().toString().equals("")) && (! second_edit.getText().toString().equals("")) && (! third_edit.getText().toString().equals(""))
+                        ) {
+                    double future = Double.parseDouble(first_edit.getText()
+                            .toString());
+                    double interest = Double.parseDouble(second_edit.getText()
+                            .toString()) / 100;
+                    double time = Double.parseDouble(third_edit.getText()
+                            .toString());
+
+                    double present = future * (interest / (Math.pow((interest + 1), time) - 1) * 1 / (1 + interest));
+
+
+
+                    DecimalFormat df = new DecimalFormat("#,##0.00");
+
+                    long timeStamp =  System.currentTimeMillis()/1000;
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum + 1);
+                    placeholder.setVisibility(View.GONE);
+                    results.setText(curr + df.format(present));
+                    results.setVisibility(View.VISIBLE);
+                } else {
+                    Toast.makeText(annuity_due_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+
+                return true;
+
+            case R.id.menu_share:
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Annuity due payment (FV)");
+                // The shared text is one "label: input" line per field, then "Calculated value: "
+                // and the displayed result with its currency symbol. The result is empty if
+                // nothing has been calculated yet.
+                final String question = first_text.getText().toString() + ": ";
+                final String question_answer = first_edit.getText().toString() + "\n";
+                final String answer = second_text.getText().toString() + ": ";
+                final String answer_answer = second_edit.getText().toString() + "\n";
+                final String date = third_text.getText().toString() + ": ";
+                final String date_answer = third_edit.getText().toString() + "\n";
+
+
+
+                final String card_result = "Calculated value: " + results.getText().toString();
+
+                String tmp = question + question_answer +answer + answer_answer + date + date_answer  + card_result;
+                sendIntent.putExtra(Intent.EXTRA_TEXT, tmp );
+                startActivity(Intent.createChooser(sendIntent, "Share..."));
+
+                return true;
+
+            case R.id.menu_copy:
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                // Same text as the share action, sent to the clipboard instead.
+                final String question2 = first_text.getText().toString() + ": ";
+                final String question_answer2 = first_edit.getText().toString() + "\n";
+                final String answer2 = second_text.getText().toString() + ": ";
+                final String answer_answer2 = second_edit.getText().toString() + "\n";
+                final String date2 = third_text.getText().toString() + ": ";
+                final String date_answer2 = third_edit.getText().toString() + "\n";
+
+
+
+                final String card_result2 = "Calculated value: " + results.getText().toString();
+
+                String tmp2 = question2 + question_answer2 +answer2 + answer_answer2 + date2 + date_answer2  + card_result2;
+
+                ClipData clip = ClipData.newPlainText("Annuity due payment (FV)", tmp2);
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(annuity_due_payment.this, "Copied to clipboard", Toast.LENGTH_SHORT)
+                        .show();
+                return true;
+            case R.id.menu_fav:
+                long timeStamp =  System.currentTimeMillis()/1000;
+
+                // The database flag and the local copy change together, and the menu title is then
+                // refreshed to match.
+                if(isFavorite == 0) {
+                    mDbHelper.updateFav(mRowId, 1);
+                    isFavorite = 1;
+                    Toast.makeText(annuity_due_payment.this, "Added to favorites", Toast.LENGTH_SHORT)
+                            .show();
+                } else {
+                    mDbHelper.updateFav(mRowId, 0);
+                    isFavorite = 0;
+
+                    Toast.makeText(annuity_due_payment.this, "Removed from favorites", Toast.LENGTH_SHORT)
+                            .show();
+                }
+
+                updateMenuTitles();
+                return true;
+        }
+
+        return super.onMenuItemSelected(featureid, item);
+
+    }
+}

@@ -1,0 +1,344 @@
+package com.veldedex.app.financewizard;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Screen for the asset-to-sales ratio, total assets divided by sales revenue, shown to two
+ * decimals. The row for mRowId holds the favorite flag and usage count for this calculator.
+ */
+public class asset_to_sales extends Activity {
+
+	private int mYear;
+	private int mMonth;
+	private int mDay;
+	private int mHour;
+	private int mMinute;
+	
+	
+	
+	private long mRowId;
+	private listDB mDbHelper;
+	
+	private long isFavorite=0;
+	
+    static final int DATE_DIALOG_ID = 0;
+    static final int TIME_DIALOG_ID = 1;
+	private TextView undo_button;
+	
+	private TableLayout tlayout;
+	private TextView value_text;
+	
+	ArrayList<Long> myArr = new ArrayList<Long>();
+	private TextView date_view;
+		    
+	private String use_name;
+	String curr;
+	private Menu menu;  
+	private EditText first_edit;
+    private EditText second_edit;
+    private EditText third_edit;
+	private EditText results;
+	private TextView first_text;
+	private TextView second_text;
+	private TextView third_text;
+	private TextView placeholder;
+	private long usenum;
+	private String PREF_FILE_NAME="PrefFile";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Mode 0 is a private preferences file. The "dark_theme" flag only picks the layout, so
+		// two and two_dark must hold the same view ids looked up below.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		Boolean theme_pref = settings.getBoolean("dark_theme", false);
+		if (theme_pref==true){
+			setContentView(R.layout.two_dark);
+		}
+		else{
+			setContentView(R.layout.two);
+		}
+		
+		SpannableString s = new SpannableString("Finance Wizard");
+	    // The span covers the whole title, index 0 up to its length.
+	    s.setSpan(new TypefaceSpan(this, "BebasNeue"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+	    // Update the action bar title with the TypefaceSpan instance
+	    ActionBar actionBar = getActionBar();
+	    actionBar.setTitle(s);    	    
+		
+		// Currency symbol, "$" when unset. The local curr in the handlers below is a timestamp and
+		// hides this field there.
+		curr = settings.getString("currency_pref", "$");
+			
+		first_text = (TextView) findViewById(R.id.Question_text);
+		second_text = (TextView) findViewById(R.id.Answer_text);
+		third_text = (TextView) findViewById(R.id.upcoming);
+		value_text = (TextView) findViewById(R.id.image_text);
+		first_text.setText("Total assets");
+		second_text.setText("Sales Revenues");
+		// This label is set, but the ratio reads only the first two fields.
+		third_text.setText("Number of periods");
+		value_text.setText("Asset to sales ratio");
+		
+		placeholder = (TextView) findViewById(R.id.image_placeholder);
+		third_edit = (EditText) findViewById(R.id.date_text);
+        first_edit = (EditText) findViewById(R.id.question);
+        results = (EditText) findViewById(R.id.results);
+        second_edit = (EditText) findViewById(R.id.answer_edit);		
+		
+		tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+		
+        
+		mDbHelper = new listDB(this);
+	    mDbHelper.open();   
+	    
+	    // The launching Intent must carry extras with an "id" long; getLong returns 0 when the key
+	    // is absent.
+	    Bundle extras = getIntent().getExtras(); 
+        mRowId = extras.getLong("id");  		        
+        // The values are read without moveToFirst, so the cursor must already sit on the row for
+        // mRowId.
+        Cursor nCursor=mDbHelper.fetchDeck(mRowId);
+       
+        isFavorite = nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+        startManagingCursor(nCursor);
+		
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+        use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
+        
+        
+        // Tapping the placeholder runs the calculation the first time. After a result it is
+        // hidden, so the refresh menu item recomputes.
+        placeholder.setOnClickListener(new View.OnClickListener() {
+        	
+            public void onClick(View v) {
+            	 double final_value1;
+            	  
+            	  String selected_used = "times";
+            	  
+            	// Only blank fields are stopped here; the text goes straight to
+            	// Double.parseDouble.
+            	if(first_edit.getText().toString().equals("")||second_edit.getText().toString().equals(""))
+  		     	{
+  		     	Toast.makeText(asset_to_sales.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
+  		     	}
+            	else{
+             
+            	  double amount = Double.parseDouble(first_edit.getText().toString());
+            	  double interest = Double.parseDouble(second_edit.getText().toString());
+            	  
+            	  
+            	  // Example: 500,000 assets over 250,000 sales gives 2.0, shown as "2.00". Double
+            	  // division by zero gives Infinity or NaN, not an exception.
+            	  final_value1 = amount/interest;
+            	  double period = 365/final_value1;
+            	  
+            	  
+            	  // Grouping with two fixed decimals: 1234.5 formats as "1,234.50".
+            	  DecimalFormat df = new DecimalFormat("#,##0.00");
+            	  
+            	  // Seconds since the epoch: 12,345 ms becomes 12.
+            	  long curr = System.currentTimeMillis() / 1000L;
+            	  // The usage row is written before the result is shown, from the usenum read in
+            	  // onCreate.
+            	  mDbHelper.updateUsed(mRowId, selected_used, curr, usenum+1); 
+            	  placeholder.setVisibility(View.GONE);
+            	  results.setText(df.format(final_value1));
+            	  results.setVisibility(View.VISIBLE);
+            	}
+            	  
+            	// The keyboard is hidden whether or not the fields were blank.
+            	InputMethodManager mgr = (InputMethodManager) asset_to_sales.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            	mgr.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);  
+          }        	  
+            	  
+        });
+		                    
+	}
+	
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {       
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.card_menu, menu);
+        // The menu must be stored before updateMenuTitles, which reads this field.
+        this.menu = menu; 
+        updateMenuTitles();
+        return true;
+    }    
+	
+	/**
+	 * Sets the favorite item's title from isFavorite. Only the value 1 shows the remove wording.
+	 */
+	private void updateMenuTitles() {
+		MenuItem menuFavorite = menu.findItem(R.id.menu_copy);
+
+		menuFavorite = menu.findItem(R.id.menu_fav);
+		if (isFavorite == 1) {
+			menuFavorite.setTitle("Remove from favorites");
+		} else {
+			menuFavorite.setTitle("Add to favorites");
+		}
+	}
+	
+	private void showFormula() {
+	    AlertDialog.Builder alert = new AlertDialog.Builder(this);  
+	    alert.setTitle("Formula");  
+	  
+	    
+	      final TextView formula = new TextView(this); 
+	      formula.setPadding(14, 14, 14, 14);
+	      formula.setTextSize(16);
+	      formula.setText("Total assets/Sales revenue");
+	      alert.setView(formula);
+	      
+	    // Copy puts the formula text on the clipboard under the label "Asset to sales ratio".
+	    alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {  
+	        public void onClick(DialogInterface dialog, int whichButton) {  	        	
+	        	ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+				ClipData clip = ClipData.newPlainText("Asset to sales ratio", formula.getText().toString());
+				clipboard.setPrimaryClip(clip);
+				Toast.makeText(asset_to_sales.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+	        	
+	        }  
+	    });  
+	  
+	    // An empty handler still closes the dialog, since AlertDialog buttons dismiss it on click.
+	    alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {  
+	        public void onClick(DialogInterface dialog, int whichButton) {  
+
+	        }  
+	    });  
+	  
+	    alert.show();		
+		
+	}	
+	
+	@Override
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
+        switch (item.getItemId()) {   
+	        case R.id.menu_clear:            	  
+        	  // Restores the blank state and brings back the placeholder so it can be tapped
+        	  // again.
+        	  first_edit.setText("");
+        	  second_edit.setText("");
+        	  third_edit.setText("");
+        	  results.setText("");
+        	  results.setVisibility(View.GONE);
+        	  placeholder.setVisibility(View.VISIBLE);
+        	  return true; 
+	        case R.id.menu_refresh:
+	        	
+	        	// Same calculation and usage update as the placeholder tap.
+	        	if(first_edit.getText().toString().equals("")||second_edit.getText().toString().equals(""))
+	  		     	{
+	  		     	Toast.makeText(asset_to_sales.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
+	  		     	}
+	            else{
+	             
+	            	  double amount = Double.parseDouble(first_edit.getText().toString());
+	            	  double interest = Double.parseDouble(second_edit.getText().toString());
+	            	  
+	            	  double final_value1=0;
+	            	  
+	            	  String selected_used = "times";
+	            	  
+	            	  final_value1 = amount/interest;
+	            	  double period = 365/final_value1;
+	            	  
+	            	  DecimalFormat df = new DecimalFormat("#,##0.00");
+	            	  
+	            	  long curr = System.currentTimeMillis() / 1000L;
+	            	  mDbHelper.updateUsed(mRowId, selected_used, curr, usenum+1); 
+	            	  
+	            	  placeholder.setVisibility(View.GONE);
+	            	  results.setText(df.format(final_value1));
+	            	  results.setVisibility(View.VISIBLE);
+	            	}
+	            	  
+	            	InputMethodManager mgr = (InputMethodManager) asset_to_sales.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+	            	mgr.hideSoftInputFromWindow(first_edit.getWindowToken(), 0); 
+
+	         return true;
+        case R.id.menu_copy:
+        	ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        	
+        	// Clipboard text example: "Total assets: 500\nSales Revenues: 250\nCalculated value:
+        	// 2.00". With no result yet the value part is empty.
+        	String clippy_text_one = first_text.getText().toString()+": ";
+        	String clippy_answer_one = first_edit.getText().toString()+"\n";
+    		String clippy_text_two = second_text.getText().toString()+": ";
+    		String clippy_answer_two = second_edit.getText().toString()+"\n";
+    		String clippy_text_val = "Calculated value: ";
+    		clippy_text_val = clippy_text_val + results.getText().toString();
+        	
+			ClipData clip = ClipData.newPlainText("Asset to sales ratio", clippy_text_one+clippy_answer_one+clippy_text_two+clippy_answer_two+clippy_text_val);
+			clipboard.setPrimaryClip(clip);
+			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();    
+            return true;
+        case R.id.menu_fav:
+        	long curr = System.currentTimeMillis() / 1000L;
+			// The database is written first, then the field, then the menu title, so all three
+			// agree.
+			if (isFavorite==0) {
+				mDbHelper.updateFav(mRowId, 1);
+				isFavorite=1;
+				Toast.makeText(this, "Added to favorites", Toast.LENGTH_SHORT).show();
+			} else {
+				mDbHelper.updateFav(mRowId, 0);
+				isFavorite=0;
+				Toast.makeText(this, "Removed from favorites", Toast.LENGTH_SHORT).show();
+			}
+			updateMenuTitles();
+			return true;
+        case R.id.menu_formula:
+        	showFormula();
+        	return true;
+        case R.id.menu_share:
+    		// Shares the same text as the copy item through the system chooser.
+    		final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+    		shareIntent.setType("text/plain");
+    		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Asset to sales ratio");
+    		String text_one = first_text.getText().toString()+": ";
+        	String answer_one = first_edit.getText().toString()+"\n";
+    		String text_two = second_text.getText().toString()+": ";
+    		String answer_two = second_edit.getText().toString()+"\n";
+    		String text_val = "Calculated value: ";
+    		text_val = text_val + results.getText().toString();
+    		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text_one+answer_one+text_two+answer_two+text_val);
+			startActivity(Intent.createChooser(shareIntent, "Share..."));
+            return true;
+        default:
+            // Unhandled items fall through to the platform's default handling.
+            return super.onMenuItemSelected(featureId, item);
+        }
+    }	
+	
+	
+}

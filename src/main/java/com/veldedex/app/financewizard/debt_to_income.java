@@ -1,0 +1,299 @@
+package com.veldedex.app.financewizard;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Calculator screen for the debt to income ratio: monthly debt divided by gross monthly income,
+ * shown as a percentage. The row ID passed in the intent picks the database row that holds this
+ * screen's favorite flag and usage count.
+ */
+public class debt_to_income extends Activity {
+	
+	static final int DATE_DIALOG_ID = 0;
+	static final int TIME_DIALOG_ID = 1;
+	private TextView date_view;
+	private long mRowId;
+	private Menu menu;
+	String curr;
+	private EditText first_edit;
+	private EditText second_edit;
+	private EditText third_edit;
+	private EditText results;
+	private TextView first_text;
+	private TextView second_text;
+	private TextView third_text;
+	private TextView value_text;
+	private TextView placeholder;
+	private TextView undo_button;
+	private listDB mDbHelper;
+	private String use_name;
+	private TableLayout tlayout;
+	private int mYear;
+	private int mMonth;
+	private int mDay;
+	private int mHour;
+	private int mMinute;
+	/**
+	 * Loads the layout for the chosen theme, labels the shared input fields, reads this row's
+	 * favorite and usage info and wires the calculate tap.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SharedPreferences global_pref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
+		Boolean dark_theme= global_pref.getBoolean("dark_theme", false);
+		// Both layouts are searched with the same view IDs below, so any ID added to one layout
+		// has to be added to the other.
+		if (dark_theme) {
+			setContentView(R.layout.two_dark);
+		} else {
+			setContentView(R.layout.two);
+		}
+		//Set custom font for action bar
+        SpannableString s = new SpannableString("Finance Wizard");
+        s.setSpan(new TypefaceSpan(this, "BebasNeue"), 0, s.length(),
+        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getActionBar().setTitle(s);
+        curr = global_pref.getString("currency_pref", "$");
+        //Declare edit texts and text views
+        first_text = (TextView) findViewById(R.id.Question_text);
+    	second_text = (TextView) findViewById(R.id.Answer_text);
+    	third_text = (TextView) findViewById(R.id.upcoming);
+    	value_text = (TextView) findViewById(R.id.image_text);
+    	
+    	//declare textviews of formulas
+    	first_text.setText("Monthly debt");
+    	second_text.setText("Gross monthly income");
+    	third_text.setText("Number of periods");
+    	value_text.setText("Debt to income ratio");
+    	
+    //User interface code
+    	//Set up placeholder view
+        placeholder = (TextView) findViewById(R.id.image_placeholder);
+        //declare edit texts
+        third_edit = (EditText) findViewById(R.id.date_text);
+        first_edit = (EditText) findViewById(R.id.question);
+        results = (EditText) findViewById(R.id.results);
+        second_edit = (EditText) findViewById(R.id.answer_edit);
+        tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+        //Open the database
+        mDbHelper = new listDB(this);
+        mDbHelper.open();
+//      Get the row ID from passed intent
+        Bundle extras = getIntent().getExtras();
+        // The intent has to carry an "id" extra, because this row ID is used for every favorite
+        // and usage update.
+        mRowId = extras.getLong("id");
+//      Get the favorite and usage info from the database
+        Cursor used_c = mDbHelper.fetchDeck(mRowId);
+        // Reads the "fav", "used_num" and "used" columns; getColumnIndexOrThrow throws if any
+        // column is missing.
+        isFavorite = used_c.getLong(used_c.getColumnIndexOrThrow("fav"));
+        usenum = used_c.getLong(used_c.getColumnIndexOrThrow("used_num"));
+        startManagingCursor(used_c);
+        usenum = used_c.getLong(
+        		used_c.getColumnIndexOrThrow("used_num"));
+        use_name = used_c.getString(
+        		used_c.getColumnIndexOrThrow("used"));
+        //listener for clicking the placeholder: calculates the result
+        placeholder.setOnClickListener(new View.OnClickListener() {
+			
+			// Tapping the placeholder runs the calculation. The refresh menu item repeats this
+			// logic, so any change here must also be made there.
+			@Override
+			public void onClick(View arg0) {
+				// Only fully empty fields are caught here; text with just spaces gets past this
+				// check.
+				if ((first_edit.getText().toString()).equals("")
+				  || (second_edit.getText().toString()).equals(""))
+					{
+						Toast.makeText(debt_to_income.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+					} else {
+					double value1 = Double.parseDouble(first_edit.getText().toString());
+					double value2 = Double.parseDouble(second_edit.getText().toString());
+					
+					// Multiplies by 100 to get a percentage. For example, 1500 / 6000 * 100 = 25.
+					// This is double division, so zero income gives an infinite or NaN result
+					// instead of an exception.
+					double result = value1 / value2 *100;
+			    	// Adds grouping and two decimals; the "%" is appended afterwards, so 25 shows
+			    	// as "25.00%".
+			    	DecimalFormat formatter = new DecimalFormat("#,##0.00");
+			    	// Unix time in seconds, stored as the last-used time.
+			    	long date = (System.currentTimeMillis()/1000);
+			    	mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+			    	// The placeholder and the result field swap visibility; menu_clear swaps them
+			    	// back.
+			    	placeholder.setVisibility(View.GONE);
+			    	results.setText(formatter.format(result) + "%");
+			    	results.setVisibility(View.VISIBLE);
+				}
+			     // The keyboard is hidden in both branches, including after the blank-field toast.
+			     InputMethodManager imm = (InputMethodManager)getSystemService(
+			    		     Context.INPUT_METHOD_SERVICE);
+			     imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+			    }
+			});
+	}
+	//onCreateOptionsMenu, updatemenutitles, and others for menu
+		public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.card_menu, menu);
+        this.menu = menu;
+        updateMenuTitles();
+        return true;
+		}
+		//Set up menu item titles
+		private void updateMenuTitles() {
+			// Depends on onCreateOptionsMenu having stored the menu first.
+			MenuItem copyId = menu.findItem(R.id.menu_copy);
+			MenuItem favoriteId = menu.findItem(R.id.menu_fav);
+			if (isFavorite == 1) {
+				favoriteId.setTitle("Remove from favorites");
+			} else {
+				favoriteId.setTitle("Add to favorites");
+			}
+			}
+	
+		private void showFormula() {
+	        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+			alert.setTitle("Formula");
+			final TextView formula = new TextView(this);
+			formula.setPadding(14, 14, 14, 14);
+			formula.setTextSize(16);
+			// This text is fixed and does not follow the field labels, so it must be edited by
+			// hand if the labels change.
+			formula.setText("Monthly debt payments/Gross monthly income");
+			alert.setView(formula);
+			alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				ClipboardManager clipboard = (ClipboardManager)
+				         getSystemService(Context.CLIPBOARD_SERVICE); 
+				            ClipData clip = ClipData.newPlainText( 
+				            		"Debt to income ratio", formula.getText().toString()); 
+				            clipboard.setPrimaryClip(clip); 
+				            Toast.makeText(debt_to_income.this, "Copied to clipboard", Toast.LENGTH_SHORT).show(); 
+			}
+			});
+
+			alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+			  // Canceled.
+			  }
+			});
+	        alert.show();
+			
+		}
+		public boolean onMenuItemSelected(int featureId, MenuItem item) {
+			long startDate = (System.currentTimeMillis()/1000);
+			switch (item.getItemId()) { /* To access item properties */
+			// Switches the stored flag between 0 and 1, then retitles the menu item to match.
+			case R.id.menu_fav:
+				startDate = (System.currentTimeMillis()/1000);
+		        if (isFavorite == 0) {
+					mDbHelper.updateFav(mRowId, 1L);
+					isFavorite = 1;
+					Toast.makeText(this, "Added to favorites", Toast.LENGTH_SHORT).show();
+				} else {
+					mDbHelper.updateFav(mRowId, 0L);
+					isFavorite = 0;
+					Toast.makeText(this, "Removed from favorites", Toast.LENGTH_SHORT).show();
+				}
+				updateMenuTitles();
+					return true;
+			case R.id.menu_clear:
+				first_edit.setText("");
+				second_edit.setText("");
+				third_edit.setText("");
+				results.setText("");
+				results.setVisibility(View.GONE);
+				placeholder.setVisibility(View.VISIBLE);
+				return true;
+			case R.id.menu_formula:
+				showFormula();
+			    return true;
+			// Same calculation as the placeholder tap, reached from the menu. It must keep the "*
+			// 100" and the "%" suffix.
+			case R.id.menu_refresh:
+				if ((first_edit.getText().toString()).equals("")
+						  || (second_edit.getText().toString()).equals(""))
+						{
+							Toast.makeText(debt_to_income.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+						} else {
+						double value1 = Double.parseDouble(first_edit.getText().toString());
+						double value2 = Double.parseDouble(second_edit.getText().toString());
+						
+						double result = value1 / value2 * 100;
+				    	DecimalFormat formatter = new DecimalFormat("#,##0.00");
+				    	long date = (System.currentTimeMillis()/1000);
+				    	mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+				    	placeholder.setVisibility(View.GONE);
+				    	results.setText(formatter.format(result) + "%");
+				    	results.setVisibility(View.VISIBLE);
+					}
+				     InputMethodManager imm = (InputMethodManager)getSystemService(
+				    		     Context.INPUT_METHOD_SERVICE);
+				     imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+					return true;
+			case R.id.menu_share:
+				Intent sendIntent = new Intent();
+			    sendIntent.setAction(Intent.ACTION_SEND);
+			    sendIntent.setType("text/plain");
+			    sendIntent.putExtra(Intent.EXTRA_SUBJECT, 
+			    		"Debt to income ratio");
+			    // This uses whatever is in the result field, including its "%" suffix. Example:
+			    // "Monthly debt: 1500\nGross monthly income: 6000\nCalculated value: 25.00%".
+			    String shareText = first_text.getText().toString() + ": ";
+				shareText += first_edit.getText().toString() + "\n";
+				shareText += second_text.getText().toString() + ": ";
+				shareText += second_edit.getText().toString() + "\n";
+				shareText += "Calculated value: " + results.getText().toString();
+			    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+			    startActivity(Intent.createChooser(sendIntent, "Share..."));
+					return true;
+			case R.id.menu_copy:
+				ClipboardManager clipboard = (ClipboardManager)
+				         getSystemService(Context.CLIPBOARD_SERVICE); 
+				            String copyText = first_text.getText().toString() + ": ";
+							copyText += first_edit.getText().toString() + "\n";
+							copyText += second_text.getText().toString() + ": ";
+							copyText += second_edit.getText().toString() + "\n";
+							copyText += "Calculated value: " + results.getText().toString();
+				            ClipData clip = ClipData.newPlainText( 
+				            		"Debt to income ratio", copyText); 
+				            clipboard.setPrimaryClip(clip); 
+				            Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show(); 
+					return true;
+			default:
+				return super.onMenuItemSelected(featureId, item);
+			}
+			}
+	
+private long usenum;
+ArrayList<Long> myArr = new ArrayList<Long>();
+private long isFavorite = 0;
+private String PREF_FILE_NAME = "PrefFile";
+}

@@ -1,0 +1,368 @@
+package com.veldedex.app.financewizard;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Screen that computes dividend yield as dividends per share divided by share price, times 100,
+ * and shows it as a percentage. It shares its layouts and menu with the other calculators.
+ */
+public class dividend_yield extends Activity {
+
+    private TextView placeholder;
+
+    private EditText results;
+    private TextView third_text;
+    private String use_name;
+
+    private TextView date_view;
+    private EditText first_edit;
+
+    private EditText second_edit;
+    private TextView first_text;
+    private TextView second_text;
+    private TableLayout tlayout;
+    private TextView undo_button;
+    private EditText third_edit;
+    String curr;
+    private TextView value_text;
+    static final int DATE_DIALOG_ID = 0;
+    static final int TIME_DIALOG_ID = 1;
+    private int mMonth;
+    private int mDay;
+    private int mYear;
+    private int mHour;
+    private int mMinute;
+    ArrayList<Long> myArr = new ArrayList<Long>();
+
+    private String PREF_FILE_NAME = "PrefFile";
+    private long isFavorite = 0;
+    private long usenum;
+    private listDB mDbHelper;
+    private long mRowId;
+    private Menu menu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        //Load preferences
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        // The theme has to be picked before setContentView, because every findViewById below looks
+        // in whichever layout was loaded.
+        Boolean theme_pref = settings.getBoolean("dark_theme", false);
+
+        //Apply dark theme
+        if(theme_pref) {
+            setContentView(R.layout.two_dark);
+        } else {
+            setContentView(R.layout.two);
+        }
+
+        SpannableString s = new SpannableString("Finance Wizard");
+        s.setSpan(new TypefaceSpan(this, "BebasNeue"), 0, s.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ActionBar ab = getActionBar();
+        ab.setTitle(s);
+
+        curr = settings.getString("currency_pref", "$");
+
+        first_text = (TextView)findViewById(R.id.Question_text);
+        second_text = (TextView)findViewById(R.id.Answer_text);
+        third_text = (TextView)findViewById(R.id.upcoming);
+        value_text = (TextView)findViewById(R.id.image_text);
+
+        first_text.setText("Dividends per share");
+        second_text.setText("Initial share price");
+        third_text.setText("Number of periods");
+        value_text.setText("Dividend yield");
+
+        placeholder = (TextView)findViewById(R.id.image_placeholder);
+
+        third_edit = (EditText)findViewById(R.id.date_text);
+        first_edit = (EditText)findViewById(R.id.question);
+        results = (EditText)findViewById(R.id.results);
+        second_edit = (EditText)findViewById(R.id.answer_edit);
+        tlayout = (TableLayout)findViewById(R.id.TableLayout05);
+
+        mDbHelper = new listDB(this);
+        mDbHelper.open();
+
+        //Load the calculator's row
+        mRowId = getIntent().getExtras().getLong("id");
+        Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+
+        // These columns are read straight away, so the cursor from fetchDeck must already sit on
+        // the row for mRowId.
+        isFavorite = nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+
+
+
+        // Ties the cursor's lifecycle to this activity, so it is not closed here.
+        startManagingCursor(nCursor);
+
+        //Setup times used
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+        use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
+
+        placeholder.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Both inputs must be non-empty before parsing. The third field is not needed for
+                // the result.
+                if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
+
+                    //Collect data
+                    double amount = Double.parseDouble(first_edit.getText().toString());
+                    double interest = Double.parseDouble(second_edit.getText().toString());
+                    //Do the math
+                    double monthlyPayment = (amount/interest)*100;
+
+                    // Groups thousands and always shows two decimals, e.g. 1234.5 becomes
+                    // "1,234.50".
+                    DecimalFormat df = new DecimalFormat("#,##0.00");
+
+
+                    // Unix time in seconds, not milliseconds.
+                    long unixTime = System.currentTimeMillis() / 1000L;
+
+                    // Stores this use with its timestamp and the count loaded in onCreate plus
+                    // one.
+                    mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+
+                    // Swaps the tap-to-calculate placeholder for the result; menu_clear swaps them
+                    // back.
+                    placeholder.setVisibility(View.GONE);
+                    results.setText(df.format(monthlyPayment) + "%");
+                    results.setVisibility(View.VISIBLE);
+                } else {
+                    //Show toast to notify user
+                    Toast.makeText(dividend_yield.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+                }
+
+                // Hides the keyboard in both branches, including after the blank-field toast.
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+
+            }
+        });
+    }
+
+    /**
+     * Keeps the menu so updateMenuTitles can relabel the favorite item later.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.card_menu, menu);
+        this.menu = menu;
+        updateMenuTitles();
+        return true;
+    }
+
+    /**
+     * Needs this.menu to be set, so it may only run after onCreateOptionsMenu. Any isFavorite
+     * other than 1 shows the "Add" title.
+     */
+    private void updateMenuTitles() {
+        MenuItem copy = menu.findItem(R.id.menu_copy);
+
+        MenuItem item = menu.findItem(R.id.menu_fav);
+        if (isFavorite == 1)
+            item.setTitle("Remove from favorites");
+        else
+            item.setTitle("Add to favorites");
+    }
+
+    /**
+     * Shows the formula text in a dialog. Copy puts that exact text on the clipboard.
+     */
+    private void showFormula() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Formula");
+
+        // Final so the Copy listener can read its text.
+        final TextView formula = new TextView(this);
+
+        formula.setPadding(14, 14, 14, 14);
+        formula.setTextSize(16);
+        formula.setText("Dividends for the period/Initial share price");
+
+        alert.setView(formula);
+
+        alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                android.content.ClipData clip = android.content.ClipData.newPlainText("Dividend yield", formula.getText().toString());
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(dividend_yield.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                // Canceled.
+            }
+        });
+
+        alert.show();
+    }
+
+    /**
+     * Ids not handled below are passed to super, and its answer is returned.
+     */
+    @Override
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
+        boolean handled = false;
+
+        switch (item.getItemId()) {
+            case R.id.menu_formula:
+                showFormula();
+                handled = true;
+                break;
+
+            // Same calculation as the placeholder click in onCreate. The two copies must be kept
+            // in step.
+            case R.id.menu_refresh:
+
+                if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
+
+                    //Collect data
+                    double amount = Double.parseDouble(first_edit.getText().toString());
+                    double interest = Double.parseDouble(second_edit.getText().toString());
+                    //Do the math
+                    double monthlyPayment = (amount/interest)*100;
+
+                    DecimalFormat df = new DecimalFormat("#,##0.00");
+
+
+                    long unixTime = System.currentTimeMillis() / 1000L;
+
+                    mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+
+                    placeholder.setVisibility(View.GONE);
+                    results.setText(df.format(monthlyPayment) + "%");
+                    results.setVisibility(View.VISIBLE);
+                } else {
+                    //Show toast to notify user
+                    Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+                }
+
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+
+                handled = true;
+                break;
+
+            // Returns the screen to its starting state: empty fields and the placeholder showing
+            // instead of the result.
+            case R.id.menu_clear:
+
+                first_edit.setText("");
+                second_edit.setText("");
+                third_edit.setText("");
+                results.setText("");
+                results.setVisibility(View.GONE);
+                placeholder.setVisibility(View.VISIBLE);
+                handled = true;
+                break;
+
+            case R.id.menu_copy:
+
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                // Builds "label: value" lines from the on-screen labels. The result part is empty
+                // if nothing has been calculated yet.
+                String question = first_text.getText().toString() + ": ";
+                String first_value = first_edit.getText().toString() + "\n";
+                String two = second_text.getText().toString() + ": ";
+                String two_value = second_edit.getText().toString() + "\n";
+                String main_value = "Calculated value: " + results.getText().toString();
+
+                String message = question + first_value + two + two_value + main_value;
+
+                android.content.ClipData clip = android.content.ClipData.newPlainText("Dividend yield", message);
+                clipboard.setPrimaryClip(clip);
+
+                Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+
+                handled = true;
+
+                break;
+
+            // Sends the same text as menu_copy through the system chooser.
+            case R.id.menu_share:
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("text/plain");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Dividend yield");
+                String one = first_text.getText().toString() + ": ";
+
+                String one_value = first_edit.getText().toString() + "\n";
+                String second_two = second_text.getText().toString() + ": ";
+                String two_two_value = second_edit.getText().toString() + "\n";
+                String main_value_two = "Calculated value: " + results.getText().toString();
+
+                String message_one = one + one_value + second_two + two_two_value + main_value_two;
+
+
+                emailIntent.putExtra(Intent.EXTRA_TEXT, message_one);
+
+                startActivity(Intent.createChooser(emailIntent, "Share..."));
+
+                handled = true;
+                break;
+
+            case R.id.menu_fav:
+
+                long unixTime = System.currentTimeMillis() / 1000L;
+
+
+                // Writes the new flag to the database first, then mirrors it in isFavorite, and
+                // only then relabels the menu item.
+                if (isFavorite == 0) {
+                    mDbHelper.updateFav(mRowId, 1L);
+                    isFavorite = 1;
+
+                    Toast.makeText(this, "Added to favorites", Toast.LENGTH_SHORT).show();
+                } else {
+                    mDbHelper.updateFav(mRowId, 0L);
+                    isFavorite = 0;
+
+                    Toast.makeText(this, "Removed from favorites", Toast.LENGTH_SHORT).show();
+                }
+
+                updateMenuTitles();
+
+                handled = true;
+                break;
+        }
+
+        if (!handled) {
+            handled = super.onMenuItemSelected(featureId, item);
+        }
+
+        return handled;
+    }
+}

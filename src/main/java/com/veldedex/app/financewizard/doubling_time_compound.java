@@ -1,0 +1,419 @@
+package com.veldedex.app.financewizard;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+public class doubling_time_compound extends Activity {
+
+	/*
+	 * Values for use in this activity
+	 */
+	
+	ArrayList<Long> myArr = new ArrayList<Long>();
+	
+	private long isFavorite = 0,usenum; 
+	
+	/*
+	 * Defining database and shared prefs
+	 */
+	
+	private listDB mDbHelper;
+	
+	private String PREF_FILE_NAME="PrefFile",use_name,curr;
+	
+	private long mRowId;
+	
+	/*
+	 * Define all of our view components for use in the activity
+	 */
+
+	private TextView date_view,undo_button,first_text,second_text,third_text,value_text,placeholder;
+	
+	private Menu menu;
+	
+	private TableLayout tlayout;
+	
+	private EditText first_edit,second_edit,results,third_edit;
+	
+	/*
+	 * Variables for handling our dates
+	 */
+	
+	static final int TIME_DIALOG_ID=1,DATE_DIALOG_ID = 0;
+
+	private int mYear,mMonth,mDay,mHour,mMinute;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		/*
+		 * Grab our preferences for setting the theme of the application
+		 */
+		
+		SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+		
+		Boolean theme_pref = prefs.getBoolean("dark_theme", false);
+		
+		/*
+		 * depending on the value of theme_pref, toggle between the dark and light variants of our layout
+		 */
+		
+		if(theme_pref){
+			// The content view has to be set before the findViewById lookups below, or they return
+			// null.
+			setContentView(R.layout.one_dark);
+		} else {
+			setContentView(R.layout.one);
+		}
+		
+		SpannableString s = new SpannableString("Finance Wizard");
+		s.setSpan(new TypefaceSpan(this, "BebasNeue"), 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		
+		
+		ActionBar ab  = getActionBar();
+        ab.setTitle(s);
+		
+		curr = prefs.getString("currency_pref", "$");
+		
+		first_text=(TextView)findViewById(R.id.Question_text);
+		second_text=(TextView)findViewById(R.id.Answer_text);
+		third_text=(TextView)findViewById(R.id.upcoming);
+		value_text=(TextView)findViewById(R.id.image_text);
+		
+		// The shared layout ids are relabelled for this calculator. Only the rate field is used;
+		// the other two inputs are ignored by the formula.
+		first_text.setText("Rate per period");
+		second_text.setText("Number of shares");
+		third_text.setText("Number of periods");
+		value_text.setText("Doubling time - continuous compounding");
+		
+		placeholder = (TextView)findViewById(R.id.image_placeholder);
+		third_edit=(EditText)findViewById(R.id.date_text);
+		first_edit=(EditText)findViewById(R.id.question);
+		results=(EditText)findViewById(R.id.results);
+		second_edit=(EditText)findViewById(R.id.answer_edit);
+
+		tlayout=(TableLayout)findViewById(R.id.TableLayout05);
+
+		mDbHelper = new listDB(this);
+		mDbHelper.open();
+		// A missing "id" extra makes Bundle.getLong return 0.
+		mRowId = getIntent().getExtras().getLong("id");
+
+		// Columns are read immediately without moving the cursor, so fetchDeck must hand it back
+		// already on the row for mRowId. A missing column makes getColumnIndexOrThrow throw.
+		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+		
+		isFavorite=nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
+		
+		usenum=nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+
+		// This ties the cursor to the activity lifecycle so the activity deactivates and requeries
+		// it.
+		startManagingCursor(nCursor);
+
+		usenum=nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+		use_name=nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
+
+		placeholder.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				/*
+				 * Handle our editText fields when our placeholder is clicked on,
+				 * the rate is required
+				 */
+				
+				if(!first_edit.getText().toString().equals("")){
+					
+					/*
+					 * Calculate the value based on given input
+					 */
+					
+					double valuer = ((Double.parseDouble(first_edit.getText().toString()))/100);
+					
+					// Continuous growth solves e^(r·t) = 2, so t = ln(2)/r. For example, 8 gives r
+					// = 0.08 and 0.693147/0.08 ≈ 8.664, shown as "8.66 years", slightly below the
+					// 9.01 of discrete compounding at the same rate. A rate of 0 yields Infinity
+					// and a negative rate a negative time; double division throws no exception.
+					double answer = (Math.log(2))/(valuer);
+					
+					// This always prints two decimals with locale grouping, so 12345.678 becomes
+					// "12,345.68" in an English locale.
+					DecimalFormat df = new DecimalFormat("#,##0.00");
+
+					long currentTime = System.currentTimeMillis()/1000;
+
+					// The timestamp is in seconds. The in-memory usenum is not advanced, so
+					// repeated calculations in one visit all store the count read at creation plus
+					// one.
+					mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+
+					
+					/*
+					 * Make the results view visible and hide our placeholder
+					 */
+					
+					placeholder.setVisibility(View.GONE);
+
+					results.setText(df.format(answer)+" years");
+					
+					results.setVisibility(View.VISIBLE);
+					
+				} else {
+					
+					Toast.makeText(doubling_time_compound.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+
+				}
+				
+				/*
+				 * Hide the soft keyboard just in case it's still showing
+				 */
+				
+				InputMethodManager imm = (InputMethodManager)getSystemService(
+					      Context.INPUT_METHOD_SERVICE);
+					// This runs on both branches, so the keyboard is dismissed even when the rate
+					// is blank.
+					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+
+
+			}
+		});
+
+
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu){
+
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.card_menu, menu);
+
+		// The menu has to be stored before updateMenuTitles, which reads this field rather than
+		// the parameter.
+		this.menu=menu;
+
+		updateMenuTitles();
+
+		return true;
+
+	}
+	private void updateMenuTitles() {
+		MenuItem item = menu.findItem(R.id.menu_copy);
+
+		item = menu.findItem(R.id.menu_fav);
+		// Only a stored value of exactly 1 selects the remove wording.
+		if (isFavorite == 1) {
+			item.setTitle("Remove from favorites");
+		} else {
+			item.setTitle("Add to favorites");
+		}
+
+	}
+	private void showFormula(){
+		AlertDialog.Builder alert = new AlertDialog.Builder(doubling_time_compound.this);
+
+		alert.setTitle("Formula");
+		
+		// This is final because the Copy handler reads this view's text, so what is copied matches
+		// what is shown.
+		final TextView formula = new TextView(doubling_time_compound.this);
+		formula.setPadding(14, 14, 14, 14);
+		formula.setTextSize(16);
+		// Here r is a decimal fraction, while the input field takes a percent that is divided by
+		// 100 before use.
+		formula.setText("r = Rate"+"\n"+"------------------------------"+"\n"+"ln(2)/r");
+		alert.setView(formula);
+
+		alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+
+				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+				ClipData clip = ClipData
+						.newPlainText("Doubling time - continuous compounding", formula.getText().toString());
+				clipboard.setPrimaryClip(clip);
+
+				Toast.makeText(doubling_time_compound.this, "Copied to clipboard",
+						Toast.LENGTH_SHORT).show();
+
+			}
+		});
+
+		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton) {
+				// Canceled.
+			}
+		});
+
+		alert.show();
+	}
+	
+	@Override
+	public boolean onMenuItemSelected(int level,MenuItem item){
+		switch(item.getItemId()){
+
+		case R.id.menu_share:
+
+			Intent sendIntent = new Intent();
+
+			sendIntent.setAction(Intent.ACTION_SEND);
+			sendIntent.setType("text/plain");
+			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Doubling time - continuous compounding");
+			// The shared text lists the first two fields plus the result; the third field is not
+			// included. Before any calculation, the result part is empty.
+			String sub_one = first_text.getText().toString()+": ";
+			String one = first_edit.getText().toString()+"\n";
+			String sub_two = second_text.getText().toString()+": ";
+			String two = second_edit.getText().toString()+"\n";
+			String answer = "Calculated value: "+results.getText().toString();
+			String combo = sub_one+one+sub_two+two+answer;
+			sendIntent.putExtra(Intent.EXTRA_TEXT, combo);
+			startActivity(Intent.createChooser(sendIntent, "Share..."));
+
+
+			return true;
+
+		case R.id.menu_copy:
+
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			String sub_onec = first_text.getText().toString()+": ";
+			String onec = first_edit.getText().toString()+"\n";
+			String sub_twoc = second_text.getText().toString()+": ";
+			String twoc = second_edit.getText().toString()+"\n";
+			String answerc = "Calculated value: "+results.getText().toString();
+			String cadena = sub_onec+onec+sub_twoc+twoc+answerc;		
+			ClipData clip = ClipData
+					.newPlainText("Doubling time - continuous compounding", cadena);
+			clipboard.setPrimaryClip(clip);
+
+			Toast.makeText(doubling_time_compound.this, "Copied to clipboard",
+					Toast.LENGTH_SHORT).show();
+			
+			return true; 
+			
+		// This duplicates the placeholder click handler, so changes to the formula or formatting
+		// belong in both.
+		case R.id.menu_refresh:
+
+			/*
+			 * Handle our editText fields when our refresh button is clicked on,
+			 * the rate is required
+			 */
+			
+			if(!first_edit.getText().toString().equals("")){
+				
+				/*
+				 * Calculate the value based on given input
+				 */
+				
+				double valuer = ((Double.parseDouble(first_edit.getText().toString()))/100);
+				
+				double doublingTime = (Math.log(2))/(valuer);
+				
+				DecimalFormat df = new DecimalFormat("#,##0.00");
+
+				long currentTime = System.currentTimeMillis()/1000;
+
+				mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+
+				
+				/*
+				 * Make the results view visible and hide our placeholder
+				 */
+				
+				placeholder.setVisibility(View.GONE);
+
+				results.setText(df.format(doublingTime)+" years");
+				
+				results.setVisibility(View.VISIBLE);
+				
+			} else {
+				
+				Toast.makeText(doubling_time_compound.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+
+			}
+			
+			/*
+			 * Hide the soft keyboard just in case it's still showing
+			 */
+			
+			InputMethodManager imm = (InputMethodManager)getSystemService(
+				      Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+
+
+			return true;
+		// The placeholder comes back as the tap target for a new calculation, and the result view
+		// is hidden.
+		case R.id.menu_clear:
+			first_edit.setText("");
+			second_edit.setText("");
+			third_edit.setText("");
+			results.setText("");
+			results.setVisibility(View.GONE);
+			
+			placeholder.setVisibility(View.VISIBLE);
+			
+			return true;
+		case R.id.menu_fav:
+			
+			long currentTime = System.currentTimeMillis()/1000;
+
+			// The database is updated before the local flag flips, and the menu title is refreshed
+			// afterwards to match.
+			if (isFavorite == 0) {
+
+				mDbHelper.updateFav(mRowId,1);
+				isFavorite = 1;
+				Toast.makeText(doubling_time_compound.this,
+						"Added to favorites",
+						Toast.LENGTH_SHORT).show();
+
+			} else {
+
+				mDbHelper.updateFav(mRowId,0);
+				isFavorite = 0;
+				Toast.makeText(doubling_time_compound.this,
+						"Removed from favorites",
+						Toast.LENGTH_SHORT).show();
+
+			}
+			updateMenuTitles();
+
+			return true;
+			
+		case R.id.menu_formula:
+			showFormula();
+			
+			return true;
+
+		}
+		return super.onMenuItemSelected(level, item);
+	}
+}

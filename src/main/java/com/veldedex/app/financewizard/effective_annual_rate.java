@@ -1,0 +1,307 @@
+package com.veldedex.app.financewizard;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Screen that turns a stated annual interest rate and a compounding frequency into an effective
+ * annual rate, for the tool row named by the "id" extra.
+ */
+public class effective_annual_rate extends Activity{
+	
+	private TextView first_text;
+	private TextView second_text;
+	private TextView third_text;
+	private TextView undo_button;
+	private TextView value_text;
+	private TextView placeholder;
+	private EditText second_edit;
+	private EditText third_edit;
+	private EditText first_edit;
+	private EditText results;
+	private TextView date_view;
+	private TableLayout tlayout;
+	private String use_name;
+	private listDB mDbHelper;
+	private long mRowId;
+	static final int DATE_DIALOG_ID = 0;
+	static final int TIME_DIALOG_ID = 1;
+	private int mYear;
+	private int mMonth;
+	private int mDay;   
+	private int mHour;   
+	private int mMinute;
+	private long usenum;
+	String curr;
+	ArrayList<Long> myArr = new ArrayList<Long>();
+	private Menu menu;
+	private long isFavorite = 0;
+	private String PREF_FILE_NAME = "PrefFile";
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		
+		// Mode 0 is MODE_PRIVATE. The dark and light layouts must expose the same view ids,
+		// because every findViewById below relies on them.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);	
+		Boolean theme_pref = settings.getBoolean("dark_theme", false); 
+		if(theme_pref == true){
+		setContentView(R.layout.two_dark);
+		}
+		else{
+		setContentView(R.layout.two);}
+		SpannableString s = new SpannableString("Finance Wizard");
+		s.setSpan(new TypefaceSpan(this, "BebasNeue"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
+		ActionBar actionBar = getActionBar();
+		actionBar.setTitle(s);
+		curr = settings.getString("currency_pref", "$");
+		first_text = (TextView)findViewById(R.id.Question_text);
+		second_text = (TextView)findViewById(R.id.Answer_text);
+		third_text = (TextView)findViewById(R.id.upcoming);
+		value_text = (TextView)findViewById(R.id.image_text);
+		first_text.setText("Annual Interest Rate (%)");
+		second_text.setText("Compounding Frequency");
+		third_text.setText("Number of periods");
+		value_text.setText("Effective annual rate");
+		placeholder = (TextView)findViewById(R.id.image_placeholder);
+		third_edit = (EditText)findViewById(R.id.date_text);
+		first_edit = (EditText)findViewById(R.id.question);
+		results = (EditText)findViewById(R.id.results);
+		second_edit = (EditText) findViewById(R.id.answer_edit);
+		tlayout = (TableLayout)findViewById(R.id.TableLayout05);
+		mDbHelper = new listDB(this);
+        mDbHelper.open();
+        // getExtras() returns null when the starting intent has no extras, and this line then
+        // throws. A missing "id" key gives row 0.
+        mRowId = getIntent().getExtras().getLong("id");
+        // The getLong and getString reads need the cursor to sit on a row. In "fav", 1 means
+        // favorite.
+        Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+        isFavorite = nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+        // Hands the cursor to the activity, so its lifecycle follows this screen.
+        startManagingCursor(nCursor);
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+        use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
+        // Tapping the placeholder runs the calculation and then hides the placeholder. After that,
+        // recalculating goes through the refresh item until Clear shows the placeholder again.
+        placeholder.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Only the rate and the frequency are checked, and only for blank. Text such as
+				// "." or "-" still reaches parseDouble, which throws NumberFormatException.
+				if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")){
+					Toast.makeText(effective_annual_rate.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+				}
+				else{
+				// Percent to fraction: 12 becomes 0.12.
+				final double num1 = (Double.parseDouble(first_edit.getText().toString()))/100;
+				final double num2 = (Double.parseDouble(second_edit.getText().toString()))/1;
+				
+				// (1 + i/n)^n - 1 as a percent. At 12% compounded 12 times, 1.01^12 - 1 =
+				// 0.126825, shown as "12.68%". A frequency of 0 gives pow(x, 0) = 1, so the result
+				// is 0.00%.
+				double days_ret = ((Math.pow(1 + (num1 / num2), (num2))) - 1)*100d;
+				
+				
+				// Grouping plus exactly two decimals, with default-locale separators: 1234.5
+				// becomes "1,234.50".
+				DecimalFormat df = new DecimalFormat("#,##0.00");
+	    		
+	    		long now = System.currentTimeMillis() / 1000;
+	    		// Stores the use time in epoch seconds and a count one above the value read in
+	    		// onCreate.
+	    		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+	    				
+				placeholder.setVisibility(View.GONE);
+    			results.setText((df.format(days_ret)) + "%");
+    			results.setVisibility(View.VISIBLE);
+				}
+    			// Runs whether or not validation passed, so the keyboard also closes after the
+    			// blank-field toast.
+    			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+    			imm.hideSoftInputFromWindow(first_edit.getWindowToken(),0);
+			}
+        	
+        });
+       
+		
+		
+	}
+	@Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.card_menu, menu);
+        this.menu = menu;
+        updateMenuTitles();
+        return true;
+    }
+	
+	/**
+	 * menu is assigned in onCreateOptionsMenu before the first call. Only isFavorite == 1 gets the
+	 * "Remove" title.
+	 */
+	private void updateMenuTitles() {
+        menu.findItem(R.id.menu_copy);
+        MenuItem fav = menu.findItem(R.id.menu_fav);
+
+        if(isFavorite == 1){
+            fav.setTitle("Remove from favorites");
+        }
+        else{
+            fav.setTitle("Add to favorites");
+        }
+    }
+	
+	private void showFormula(){
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Formula" );
+      
+        final TextView formula = new TextView(this);
+        formula.setPadding(14, 14, 14, 14);
+        formula.setTextSize(16);
+        formula.setText("i = Stated annual interest rate" + "\n" + "n = Number of compounding periods"
+        		+ "\n" + "------------------------------" + "\n" + "(1 + i/n)^n - 1");
+        alert.setView(formula);
+
+        alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
+        public void onClick(DialogInterface dialog, int whichButton) {
+        	ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+    		// Copies exactly the text shown in the dialog.
+    		ClipData clip = ClipData.newPlainText("Effective annual rate",formula.getText().toString());
+    		clipboard.setPrimaryClip(clip);
+    		Toast.makeText(effective_annual_rate.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+        }
+        });
+
+        alert.setNegativeButton("Cancel",
+        new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface dialog, int whichButton) {
+          }
+        });
+            alert.show();	
+	}
+	
+	@Override
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
+        boolean handled = false;
+        switch (item.getItemId()) {
+        case R.id.menu_copy:
+        	ClipboardManager clipboard1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+    		// Copies the labels, the entered values and whatever the result field holds. Before
+    		// any calculation the result part is empty.
+    		String first_text2 = first_text.getText().toString() + ": ";
+    		String first_edit2 = first_edit.getText().toString() + "\n";
+    		String second_text2 = second_text.getText().toString() + ": ";
+    		String second_edit2 = second_edit.getText().toString() + "\n";
+    		String results_text = "Calculated value: " + results.getText().toString();
+    		ClipData clip1 = ClipData.newPlainText("Effective annual rate",first_text2 + first_edit2 + second_text2 + second_edit2 + results_text);
+    		clipboard1.setPrimaryClip(clip1);
+    		Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+    		handled = true;
+			break;
+        case R.id.menu_share:
+        	Intent intent = new Intent(Intent.ACTION_SEND);
+        	intent.setType("text/plain");
+        	intent.putExtra(Intent.EXTRA_SUBJECT, "Effective annual rate");
+        	String first_text1 = first_text.getText().toString() + ": ";
+    		String first_edit1 = first_edit.getText().toString() + "\n";
+    		String second_text1 = second_text.getText().toString() + ": ";
+    		String second_edit1 = second_edit.getText().toString() + "\n";
+    		String results_text1 = "Calculated value: " + results.getText().toString();
+        	intent.putExtra(Intent.EXTRA_TEXT, first_text1 + first_edit1 + second_text1 + second_edit1 + results_text1);
+        	startActivity(Intent.createChooser(intent, "Share..."));
+        	handled = true;
+			break;
+        case R.id.menu_fav:
+        	long now1 = System.currentTimeMillis() / 1000;
+        	// Only 0 counts as not favorite here; any other stored value toggles to 0.
+        	if(isFavorite == 0){
+        		
+        		mDbHelper.updateFav(mRowId, 1);
+        		isFavorite = 1;
+        		Toast.makeText(this, "Added to favorites", Toast.LENGTH_SHORT).show();
+        		
+        	}
+        	else{
+        		
+        		mDbHelper.updateFav(mRowId, 0);
+        		isFavorite = 0;
+        		Toast.makeText(this, "Removed from favorites", Toast.LENGTH_SHORT).show();
+        	}
+        	updateMenuTitles();
+        	handled = true;
+   			break;
+        // Same steps as the placeholder click. Keep the two in step when changing the formula or
+        // the validation.
+        case R.id.menu_refresh:
+        	
+        	if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")){
+    			Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+    		}
+    		else{
+    			final double num1 = (Double.parseDouble(first_edit.getText().toString()))/100;
+    			final double num2 = (Double.parseDouble(second_edit.getText().toString())) / 1;
+    			
+    			double days_ret = ((Math.pow(1 + (num1 / num2), (num2))) - 1)*100;
+    			
+    			
+    			DecimalFormat df = new DecimalFormat("#,##0.00");
+        		
+        		long now = System.currentTimeMillis() / 1000;
+        		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+        				
+    			placeholder.setVisibility(View.GONE);
+    			results.setText((df.format(days_ret)) + "%");
+    			results.setVisibility(View.VISIBLE);
+        		
+    		}
+    		InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+    		imm1.hideSoftInputFromWindow(first_edit.getWindowToken(),0);
+   			handled = true;
+   			break;
+        // Showing the placeholder again lets a tap start a fresh calculation.
+        case R.id.menu_clear:
+        	first_edit.setText("");
+        	second_edit.setText("");
+        	third_edit.setText("");
+        	results.setText("");
+        	results.setVisibility(View.GONE);
+        	placeholder.setVisibility(View.VISIBLE);
+   			handled = true;
+   			break;
+        case R.id.menu_formula:
+        	showFormula();
+   			handled = true;
+   			break;
+        default:
+            handled = super.onMenuItemSelected(featureId, item);
+            break;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,340 @@
+package com.veldedex.app.financewizard;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Calculator for the present value of a stock whose dividend grows at a constant rate. It reuses
+ * the shared three-field layout and relabels the fields here. The row id from the launching intent
+ * links it to the database entry that holds its favorite flag and usage count.
+ */
+public class stock_pv extends Activity {
+
+    private EditText first_edit, second_edit, results, third_edit;
+	private TextView date_view, undo_button, first_text, second_text, third_text, value_text, placeholder;
+	private listDB mDbHelper;
+	private Menu menu;
+	
+	private int mYear;
+    private int mMonth;
+    private int mDay;
+    private int mHour;
+    private int mMinute;
+	private TableLayout tlayout;
+    String curr;
+    static final int DATE_DIALOG_ID = 0;
+    static final int TIME_DIALOG_ID = 1;
+	private long mRowId, usenum;
+	private long isFavorite = 0;
+    private String use_name;
+	private String PREF_FILE_NAME = "PrefFile";
+	ArrayList<Long> myArr = new ArrayList<Long>();
+		
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Boolean theme_pref;
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		theme_pref = settings.getBoolean("dark_theme", false);
+        // The layout is chosen before any findViewById call, so both layouts must define the same
+        // view ids or the lookups below return null.
+        if(theme_pref)
+        {
+        	setContentView(R.layout.three_dark);
+        }
+        else
+        {
+        	setContentView(R.layout.three);
+        }
+
+        SpannableString s = new SpannableString("Finance Wizard");
+        s.setSpan(new TypefaceSpan(this, "BebasNeue"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        final ActionBar actionBar = getActionBar();
+        actionBar.setTitle(s);
+		
+		// This text is put verbatim in front of the formatted result. It is "$" when the
+		// preference has never been set.
+		curr = settings.getString("currency_pref", "$");
+		
+    	first_text = (TextView) findViewById(R.id.Question_text);
+        second_text = (TextView) findViewById(R.id.Answer_text);
+        third_text = (TextView) findViewById(R.id.upcoming);
+        value_text = (TextView) findViewById(R.id.image_text);
+        
+        first_text.setText("Dividend - Period 1");
+        second_text.setText("Discount rate (%)");
+        third_text.setText("Growth rate (%)");
+        value_text.setText("Stock - PV with constant growth");
+        
+        placeholder = (TextView) findViewById(R.id.image_placeholder);
+        
+        third_edit = (EditText) findViewById(R.id.date_text);
+		first_edit = (EditText) findViewById(R.id.question);
+		results = (EditText) findViewById(R.id.results);
+		second_edit = (EditText) findViewById(R.id.answer_edit);
+        tlayout = (TableLayout) findViewById(R.id.TableLayout05);
+        
+        mDbHelper = new listDB(this);
+        mDbHelper.open();
+        
+        
+        // The launching intent must carry extras, because getExtras() returns null when there are
+        // none. A missing "id" key yields 0.
+        mRowId = (getIntent().getExtras()).getLong("id");
+        Cursor nCursor = mDbHelper.fetchDeck(mRowId);
+        isFavorite = nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num")); 
+        
+        // The activity takes over the cursor's lifecycle, so the cursor is deactivated and closed
+        // along with the activity.
+        startManagingCursor(nCursor);
+        
+        usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
+        use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
+        
+  	  placeholder.setOnClickListener(new OnClickListener() {
+		  public void onClick(View v) {
+				// All three fields must be non-empty before anything is parsed; otherwise only a
+				// toast is shown.
+				if( !(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals("")))
+				{
+					double p0, kvalue, g, pvalue_constant_growth;
+					p0 = Double.parseDouble(first_edit.getText().toString());
+			        // Both rates are entered as percentages and divided by 100, so 10 becomes
+			        // 0.10.
+			        kvalue = (Double.parseDouble(second_edit.getText().toString()) / 100);
+			        g = (Double.parseDouble(third_edit.getText().toString()) / 100);
+			        
+			        //Stock - Present value with constant growth
+			        pvalue_constant_growth = p0 / (kvalue - g);
+
+			        // The result gets two decimals and thousands grouping, so 33.333… shows as
+			        // 33.33.
+			        DecimalFormat df = new DecimalFormat("#,##0.00");
+			        long mtimel;
+	            	mtimel = System.currentTimeMillis() / 1000L;
+			        // The use is recorded with a timestamp in whole seconds since the epoch,
+			        // together with the count read in onCreate plus one.
+			        mDbHelper.updateUsed(mRowId, "times", mtimel, usenum + 1);
+					placeholder.setVisibility(View.GONE);
+					results.setText(curr + df.format(pvalue_constant_growth));
+					results.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					Toast.makeText(stock_pv.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+
+				}
+		     // The keyboard is dismissed whether or not the calculation ran.
+		     InputMethodManager imm = (InputMethodManager)getSystemService(
+				      Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+
+		  }
+	  });
+		        
+	}
+	
+
+	
+	@Override
+    public boolean onCreateOptionsMenu(Menu menu1) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.card_menu, menu1);
+        // The menu is kept so the favorite item can be retitled later. It must be assigned before
+        // updateMenuTitles runs.
+        menu = menu1;
+        updateMenuTitles();
+        return true;
+    }
+
+    /**
+     * The favorite item's title follows isFavorite: 1 offers removal, and any other value offers
+     * adding.
+     */
+    private void updateMenuTitles() {
+        MenuItem undoItem = menu.findItem(R.id.menu_copy);
+        MenuItem favouriteItem = menu.findItem(R.id.menu_fav);
+        if (isFavorite == 1) {
+            favouriteItem.setTitle("Remove from favorites");
+        } else {
+            favouriteItem.setTitle("Add to favorites");
+        }
+    }
+	
+	private void showFormula( )
+	{
+		  AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		  
+		  alert.setTitle("Formula");
+
+		  final TextView formula = new TextView(this);
+		  formula.setPadding(14, 14, 14, 14);
+		  formula.setTextSize(16);
+		  
+		  StringBuilder sb = new StringBuilder();
+		  
+		  sb.append("P0 = Price of stock" ); sb.append ("\n" );
+		  sb.append("Div1 = Estimated Dividends for next period" ); sb.append ("\n" );
+		  sb.append("r = Required rate of return" ); sb.append ("\n" );
+		  sb.append("g = Growth rate" ); sb.append ("\n" );
+		  sb.append("------------------------------"); sb.append ("\n" );
+		  // Div1 is the first input field and r is the discount rate field, both as used in the
+		  // click handler.
+		  sb.append("P0 = Div1/(r - g)");
+		  
+		  formula.setText(sb.toString());
+		  
+		  
+		  alert.setView(formula);
+
+		  alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
+		  public void onClick(DialogInterface dialog, int whichButton ) {
+																						  ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+																				          ClipData clip = ClipData.newPlainText("Stock - PV with constant growth",formula.getText().toString());
+																						  clipboard.setPrimaryClip(clip);
+																						  Toast.makeText(stock_pv.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+																	      }
+																    });
+
+		  alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+		  public void onClick( DialogInterface dialog, int whichButton ) {
+		  }
+		  });
+
+		  alert.show();
+		
+	}
+	
+	@Override
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
+	        // Handle item selection.
+	     switch (item.getItemId()) {
+	            // Returns the screen to its starting state, with empty fields and the placeholder
+	            // shown in place of the result.
+	            case R.id.menu_clear:
+	            	first_edit.setText("");
+	            	second_edit.setText("");
+	            	third_edit.setText("");
+	            	results.setText("");
+	            	results.setVisibility(View.GONE);
+	            	placeholder.setVisibility(View.VISIBLE);
+	            	return true;
+	            case R.id.menu_formula:
+	            	showFormula();
+	                return true;
+	            case R.id.menu_fav:
+					long mtime;
+	            	mtime = System.currentTimeMillis() / 1000L;
+	            	// The new flag is written to the database first and then mirrored in
+	            	// isFavorite, so the menu title matches the stored value.
+	            	if( isFavorite == 0 )
+	            	{
+	            		mDbHelper.updateFav(mRowId, 1);
+	            		isFavorite = 1;
+	            		Toast.makeText(stock_pv.this, "Added to favorites", Toast.LENGTH_SHORT).show();
+	            	}
+	            	else
+	            	{
+	            		mDbHelper.updateFav(mRowId, 0);
+	            		isFavorite = 0;
+	            		Toast.makeText(stock_pv.this, "Removed from favorites", Toast.LENGTH_SHORT).show();
+	            	}
+	            	updateMenuTitles();
+	            	return true;
+	            case R.id.menu_share:
+	            	// create the send intent
+					Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					
+					// set the type
+					shareIntent.setType("text/plain");
+					
+					// add a subject
+					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Stock - PV with constant growth");
+					// add the message
+					StringBuilder stb = new StringBuilder();
+					// If nothing has been calculated yet, the result field is empty and the
+					// message ends with a bare "Calculated value: ".
+					stb.append( first_text.getText().toString() + ": " );
+					stb.append( first_edit.getText().toString() + "\n" );
+					stb.append( second_text.getText().toString() + ": " );
+					stb.append( second_edit.getText().toString() + "\n" );
+					stb.append( third_text.getText().toString() + ": " );
+					stb.append( third_edit.getText().toString() + "\n" );
+					stb.append( "Calculated value: " + results.getText().toString());
+					shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, stb.toString());
+					
+									
+					// start the chooser for sharing
+					startActivity(Intent.createChooser(shareIntent,
+							"Share..."));
+					
+	                return true;
+	            case R.id.menu_copy:
+	            	ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+			          ClipData clip = ClipData.newPlainText("Stock - PV with constant growth",
+					  (first_text.getText().toString() + ": " + first_edit.getText().toString() + "\n" + 
+					   second_text.getText().toString() + ": " + second_edit.getText().toString() + "\n" + 
+					   third_text.getText().toString() + ": " + third_edit.getText().toString() + "\n" + 
+					   "Calculated value: " + results.getText().toString()));
+					  clipboard.setPrimaryClip(clip);
+					  Toast.makeText(stock_pv.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+	                return true;
+	            case R.id.menu_refresh:
+					// This is the same calculation as the placeholder click handler, and the two
+					// copies must be changed together.
+					if( !(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals("")))
+					{
+						double p0, kvalue, g, pvalue_constant_growth;
+						p0 = Double.parseDouble(first_edit.getText().toString());
+				        kvalue = (Double.parseDouble(second_edit.getText().toString()) / 100);
+				        g = (Double.parseDouble(third_edit.getText().toString()) / 100);
+				        
+				        //Stock - Present value with constant growth
+				        pvalue_constant_growth = p0 / (kvalue - g);
+				        DecimalFormat df = new DecimalFormat("#,##0.00");
+				        long mtimel;
+		            	mtimel = System.currentTimeMillis() / 1000L;
+				        mDbHelper.updateUsed(mRowId, "times", mtimel, usenum + 1);
+						placeholder.setVisibility(View.GONE);
+						results.setText(curr + df.format(pvalue_constant_growth));
+						results.setVisibility(View.VISIBLE);
+					}
+					else
+					{
+						Toast.makeText(stock_pv.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+	
+					}
+			     InputMethodManager imm = (InputMethodManager)getSystemService(
+					      Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+	                return true;
+	        }
+	        return super.onMenuItemSelected(featureId, item);
+	  }
+	
+}

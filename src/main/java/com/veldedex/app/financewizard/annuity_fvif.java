@@ -221,7 +221,7 @@ public class annuity_fvif extends Activity {
 		st.append("\n");
 		st.append("------------------------------");
 		st.append("\n");
-		st.append("((1+r)^-n)-1/r");
+		st.append("((1+r)^n - 1)/r");
 		
 		
 		formula.setText(st.toString());

@@ -230,7 +230,7 @@ public class break_even extends Activity {
     	formula.setPadding(14, 14, 14, 14);
     	formula.setTextSize(16);
     	StringBuilder sDesc = new StringBuilder();
-    	sDesc.append("Fixed costs / (Average price per unit x average cost per unit)");
+    	sDesc.append("Fixed costs / (Average price per unit - average cost per unit)");
 			
     	
     	formula.setText(sDesc.toString());

@@ -206,7 +206,7 @@ public class dividend_discount extends Activity {
 		formula.setPadding(14, 14, 14, 14);
 		formula.setTextSize(16);
 		StringBuilder str = new StringBuilder();
-		str.append("Stock Value = Dividends per Share / (Discount Rate x Dividend Growth Rate)");
+		str.append("Stock Value = Dividends per Share / (Discount Rate - Dividend Growth Rate)");
 		
 		formula.setText(str.toString());
 		alert.setView(formula);

@@ -2,9 +2,11 @@ package com.veldedex.app.financewizard;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -182,12 +184,52 @@ public class dividends_per_share extends Activity {
             item.setTitle("Add to favorites");
     }
 
+    /**
+     * Shows the formula in a dialog whose Copy button puts that same text on the clipboard.
+     */
+    private void showFormula() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Formula");
+        final TextView formula = new TextView(this);
+        formula.setPadding(14, 14, 14, 14);
+        formula.setTextSize(16);
+        formula.setText("Dividends per share = Dividends / Number of shares");
+        alert.setView(formula);
+
+        alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("Dividends per share", formula.getText().toString());
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(dividends_per_share.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+                // Canceled.
+            }
+        });
+
+        alert.show();
+    }
+
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         boolean handled = false;
 
-        // There are no menu_formula or menu_refresh cases here, so those ids go to super.
         switch (item.getItemId()) {
+
+            case R.id.menu_refresh:
+                // The same calculation as a tap on the placeholder.
+                placeholder.performClick();
+                handled = true;
+                break;
+
+            case R.id.menu_formula:
+                showFormula();
+                handled = true;
+                break;
 
             case R.id.menu_clear:
 

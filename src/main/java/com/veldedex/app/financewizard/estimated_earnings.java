@@ -194,7 +194,7 @@ public class estimated_earnings extends Activity{
 	  	formula.setTextSize(16);
 	  	StringBuilder s2 = new StringBuilder();
 		// The dialog text and the copied text both come from this one string.
-		s2.append("Forecasted sales x Forecasted expenses");
+		s2.append("Projected sales x Projected profit margin");
 		formula.setText(s2.toString());
 		alert.setView(formula);
 		

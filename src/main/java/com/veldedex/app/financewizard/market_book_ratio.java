@@ -190,7 +190,7 @@ public class market_book_ratio extends Activity {
     	formula.setPadding(14, 14, 14, 14);
     	formula.setTextSize(16);
     	StringBuilder formulaStr = new StringBuilder();
-    	formulaStr.append("Book value of firm/Market value of firm");
+    	formulaStr.append("Market value of firm/Book value of firm");
     	formula.setText(formulaStr.toString());
     	alert.setView(formula);
 

@@ -132,9 +132,9 @@ public class percent_change extends Activity {
 						double i = svalue - evalue;
 						double increase = roundTwoDecimals(((i/evalue)*100));
 						double decrease = roundTwoDecimals(((i/svalue)*100));
-						builder.append(Double.toString(svalue) + " to " + Double.toString(evalue) + " is a " +
-												Double.toString(increase) + "% increase\n");
 						builder.append(Double.toString(evalue) + " to " + Double.toString(svalue) + " is a " +
+												Double.toString(increase) + "% increase\n");
+						builder.append(Double.toString(svalue) + " to " + Double.toString(evalue) + " is a " +
 												Double.toString(decrease) + "% decrease");
 					}else{
 						double i = evalue - svalue;
@@ -275,9 +275,9 @@ public class percent_change extends Activity {
 					double i = svalue - evalue;
 					double increase = roundTwoDecimals(((i/evalue)*100));
 					double decrease = roundTwoDecimals(((i/svalue)*100));
-					builder.append(Double.toString(svalue) + " to " + Double.toString(evalue) + " is a " +
-											Double.toString(increase) + "% increase\n");
 					builder.append(Double.toString(evalue) + " to " + Double.toString(svalue) + " is a " +
+											Double.toString(increase) + "% increase\n");
+					builder.append(Double.toString(svalue) + " to " + Double.toString(evalue) + " is a " +
 											Double.toString(decrease) + "% decrease");
 				}else{
 					double i = evalue - svalue;

@@ -207,7 +207,7 @@ public class risk_premium extends Activity {
         formula.setPadding(14, 14, 14, 14);
         formula.setTextSize(16);
         StringBuilder sb4 = new StringBuilder();
-        sb4.append("Beta x (Risk free return - Market return)");
+        sb4.append("Beta x (Market return - Risk free return)");
         formula.setText(sb4.toString());
         alert.setView(formula);
         // Copy places the exact text shown in the dialog on the clipboard.

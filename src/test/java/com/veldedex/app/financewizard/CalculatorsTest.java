@@ -2,13 +2,27 @@ package com.veldedex.app.financewizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -18,6 +32,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
+
+	private static final String BLANK = "One or more required fields is blank";
 
 	/** Rows of calculators.tsv: title, typed inputs, result shown. */
 	private static List<String[]> table() throws Exception {
@@ -32,6 +48,26 @@ public class CalculatorsTest {
 		return rows;
 	}
 
+	private static boolean same(String expected, String shown) {
+		return expected.startsWith("~")
+				? Math.abs(Double.parseDouble(shown) - Double.parseDouble(expected.substring(1))) < 5e-5
+				: shown.equals(expected);
+	}
+
+	private static String clipboard(Activity screen) {
+		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+		return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Each calculator, opened from its row: a blank first field is refused with the toast; the
+	 * typed example gives its result, from Refresh and from a tap on the placeholder. The main
+	 * screen then shows each one's use.
+	 */
 	@Test
 	public void everyCalculatorComputesFromItsRowAndRecordsTheUse() throws Exception {
 		MainActivity start = Screens.main().get();
@@ -39,12 +75,21 @@ public class CalculatorsTest {
 		List<String[]> table = table();
 		for (String[] row : table) {
 			Activity screen = Screens.open(start, row[0]);
-			Screens.type(screen, row[1]);
+			String first = row[1].split(";", 2)[0];
+			if (row[1].contains(";")) {
+				Screens.type(screen, row[1].substring(first.length() + 1));
+			}
+			ShadowToast.reset();
+			if (!Screens.calculate(screen).isEmpty() || !BLANK.equals(ShadowToast.getTextOfLatestToast())) {
+				wrong.add(row[0] + ": no blank-field toast");
+			}
+			Screens.type(screen, first);
+			shadowOf(screen).clickMenuItem(R.id.menu_refresh);
+			if (!same(row[2], Screens.result(screen))) {
+				wrong.add(row[0] + ": Refresh shows <" + Screens.result(screen) + ">");
+			}
 			String shown = Screens.calculate(screen);
-			boolean right = row[2].startsWith("~")
-					? Math.abs(Double.parseDouble(shown) - Double.parseDouble(row[2].substring(1))) < 5e-5
-					: shown.equals(row[2]);
-			if (!right) {
+			if (!same(row[2], shown)) {
 				wrong.add(row[0] + ": expected <" + row[2] + "> but was <" + shown + ">");
 			}
 		}
@@ -55,9 +100,154 @@ public class CalculatorsTest {
 		MainActivity main = Screens.main().get();
 		ListView list = Screens.list(main);
 		for (String[] row : table) {
-			int position = Screens.position(main, row[0]);
-			assertEquals(row[0], "1 times", Screens.text(Screens.row(list, position), R.id.TextView01));
-			assertEquals(row[0], "just now", Screens.text(Screens.row(list, position), R.id.upcoming));
+			View shown = Screens.row(list, Screens.position(main, row[0]));
+			assertEquals(row[0], "1 times", Screens.text(shown, R.id.TextView01));
+			assertEquals(row[0], "just now", Screens.text(shown, R.id.upcoming));
 		}
+	}
+
+	/**
+	 * The card menu of each calculator: Copy and Share carry the result, Formula shows a dialog
+	 * whose Copy copies its own text, Clear empties the fields and shows the placeholder again.
+	 */
+	@Test
+	public void everyCalculatorCopiesSharesShowsItsFormulaAndClears() throws Exception {
+		MainActivity start = Screens.main().get();
+		List<String> wrong = new ArrayList<String>();
+		for (String[] row : table()) {
+			Activity screen = Screens.open(start, row[0]);
+			Screens.type(screen, row[1]);
+			String shown = Screens.calculate(screen);
+			shadowOf(screen).clickMenuItem(R.id.menu_copy);
+			if (!clipboard(screen).contains(shown)) {
+				wrong.add(row[0] + ": Copy gives <" + clipboard(screen) + ">");
+			}
+			shadowOf(screen).clickMenuItem(R.id.menu_share);
+			Intent chooser = shadowOf(screen).getNextStartedActivity();
+			Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			if (!Intent.ACTION_SEND.equals(share.getAction()) || !share.getStringExtra(Intent.EXTRA_TEXT).contains(shown)) {
+				wrong.add(row[0] + ": Share gives <" + share.getStringExtra(Intent.EXTRA_TEXT) + ">");
+			}
+			ShadowAlertDialog.reset();
+			shadowOf(screen).clickMenuItem(R.id.menu_formula);
+			AlertDialog formula = ShadowAlertDialog.getLatestAlertDialog();
+			if (formula == null || !formula.isShowing()) {
+				wrong.add(row[0] + ": no Formula dialog");
+			} else {
+				formula.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				idle();
+				if (clipboard(screen).isEmpty() || clipboard(screen).contains(shown)) {
+					wrong.add(row[0] + ": Formula copies <" + clipboard(screen) + ">");
+				}
+			}
+			shadowOf(screen).clickMenuItem(R.id.menu_clear);
+			if (!Screens.result(screen).isEmpty() || !Screens.text(screen.getWindow().getDecorView(), R.id.question).isEmpty()) {
+				wrong.add(row[0] + ": Clear leaves the result or a field");
+			}
+		}
+		assertEquals(String.join("\n", wrong), 0, wrong.size());
+	}
+
+	@Test
+	public void favouriteFromTheMenuShowsOnTheSecondTabWithItsMarker() throws Exception {
+		Activity screen = Screens.open(Screens.main().get(), "Future Value");
+		Menu menu = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(menu);
+		assertEquals("Add to favorites", menu.findItem(R.id.menu_fav).getTitle());
+		shadowOf(screen).clickMenuItem(R.id.menu_fav);
+		assertEquals("Remove from favorites", menu.findItem(R.id.menu_fav).getTitle());
+
+		MainActivity main = Screens.main().get();
+		assertEquals(View.VISIBLE, Screens.row(Screens.list(main), Screens.position(main, "Future Value"))
+				.findViewById(R.id.history).getVisibility());
+		main.getActionBar().setSelectedNavigationItem(1);
+		ListView favourites = Screens.list(main);
+		assertEquals(1, favourites.getAdapter().getCount());
+		assertEquals("Future Value", Screens.text(Screens.row(favourites, 0), R.id.TextView012));
+
+		// Removing it again takes it off the second tab.
+		screen = Screens.open(main, "Future Value");
+		screen.onCreateOptionsMenu(menu = new RoboMenu(screen));
+		assertEquals("Remove from favorites", menu.findItem(R.id.menu_fav).getTitle());
+		shadowOf(screen).clickMenuItem(R.id.menu_fav);
+		assertEquals("Add to favorites", menu.findItem(R.id.menu_fav).getTitle());
+		main = Screens.main().get();
+		main.getActionBar().setSelectedNavigationItem(1);
+		assertEquals(0, Screens.list(main).getAdapter().getCount());
+	}
+
+	@Test
+	public void compoundingFrequencyChoiceChangesTheResult() throws Exception {
+		Activity screen = Screens.open(Screens.main().get(), "Compound Interest");
+		Screens.type(screen, "question=1000;answer_edit=5;date_text=10");
+		assertEquals("$1,628.89", Screens.calculate(screen));
+		screen.findViewById(R.id.TextView02).performClick();
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Choose...", shadowOf(choice).getTitle().toString());
+		shadowOf(choice).clickOnItem(3);
+		idle();
+		assertEquals("Monthly (click to change)", Screens.text(screen.getWindow().getDecorView(), R.id.TextView02));
+		shadowOf(screen).clickMenuItem(R.id.menu_refresh);
+		assertEquals("$1,647.01", Screens.result(screen));
+	}
+
+	@Test
+	public void darkThemeCalculatorOpensItsDarkLayoutAndComputes() throws Exception {
+		MainActivity start = Screens.main().get();
+		start.getSharedPreferences("PrefFile", 0).edit().putBoolean("dark_theme", true).commit();
+		Activity screen = Screens.open(start, "Future Value");
+		View root = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(screen.getResources().getColor(R.color.dark_background, null),
+				((ColorDrawable) root.getBackground()).getColor());
+		Screens.type(screen, "question=1000;answer_edit=5;date_text=10");
+		assertEquals("$1,628.89", Screens.calculate(screen));
+	}
+
+	@Test
+	public void currencyConverterConvertsToTheChosenCurrency() throws Exception {
+		Activity screen = Screens.open(Screens.main().get(), "Currency Converter");
+		Spinner from = (Spinner) screen.findViewById(R.id.from_currency);
+		Spinner to = (Spinner) screen.findViewById(R.id.to_currency);
+		assertEquals("USD", from.getSelectedItem());
+		to.setSelection(1);
+		Screens.type(screen, "question=250");
+		ShadowToast.reset();
+		assertEquals("", Screens.calculate(screen));
+		assertEquals(BLANK, ShadowToast.getTextOfLatestToast());
+		Screens.type(screen, "answer_edit=0.9");
+		assertEquals("225.00 EUR", Screens.calculate(screen));
+		shadowOf(screen).clickMenuItem(R.id.menu_copy);
+		assertEquals("Amount: 250\nExchange rate: 0.9\nFrom: USD\nTo: EUR\nCalculated value: 225.00 EUR",
+				clipboard(screen));
+	}
+
+	/** Black-Scholes away from the money too, where d1 and d2 are negative. */
+	@Test
+	public void blackScholesPricesCallsOutOfTheMoney() {
+		BlackScholes bs = new BlackScholes();
+		assertEquals(1.8594195728, bs.callPrice(80, 100, 0.05, 0.2, 1), 1e-5);
+		assertEquals(0.3120674161, bs.callPrice(100, 150, 0.02, 0.3, 0.5), 1e-5);
+	}
+
+	@Test
+	public void percentChangeFromLargerToSmallerNamesEachDirectionRightly() throws Exception {
+		Activity screen = Screens.open(Screens.main().get(), "Percent change");
+		Screens.type(screen, "question=50;answer_edit=40");
+		String expected = "40.0 to 50.0 is a 25.0% increase\n50.0 to 40.0 is a 20.0% decrease";
+		assertEquals(expected, Screens.calculate(screen));
+		shadowOf(screen).clickMenuItem(R.id.menu_clear);
+		Screens.type(screen, "question=50;answer_edit=40");
+		shadowOf(screen).clickMenuItem(R.id.menu_refresh);
+		assertEquals(expected, Screens.result(screen));
+	}
+
+	@Test
+	public void dividendsPerShareRefreshesAfterAChangedInput() throws Exception {
+		Activity screen = Screens.open(Screens.main().get(), "Dividends Per Share");
+		Screens.type(screen, "question=150000;answer_edit=60000");
+		assertEquals("$2.50", Screens.calculate(screen));
+		Screens.type(screen, "answer_edit=30000");
+		shadowOf(screen).clickMenuItem(R.id.menu_refresh);
+		assertEquals("$5.00", Screens.result(screen));
 	}
 }

@@ -48,6 +48,7 @@ public class MainActivityTest {
 		assertEquals("Finance Wizard", main.getActionBar().getTitle().toString());
 		ListView list = Screens.list(main);
 		assertEquals(152, list.getAdapter().getCount());
+		assertTrue("rows on screen", list.getHeight() > 0 && list.getChildCount() > 0);
 		String previous = "";
 		for (int i = 0; i < 152; i++) {
 			View row = Screens.row(list, i);

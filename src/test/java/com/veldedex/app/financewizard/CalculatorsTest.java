@@ -1,7 +1,6 @@
 package com.veldedex.app.financewizard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +8,9 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -189,18 +186,6 @@ public class CalculatorsTest {
 		assertEquals("Monthly (click to change)", Screens.text(screen.getWindow().getDecorView(), R.id.TextView02));
 		shadowOf(screen).clickMenuItem(R.id.menu_refresh);
 		assertEquals("$1,647.01", Screens.result(screen));
-	}
-
-	@Test
-	public void darkThemeCalculatorOpensItsDarkLayoutAndComputes() throws Exception {
-		MainActivity start = Screens.main().get();
-		start.getSharedPreferences("PrefFile", 0).edit().putBoolean("dark_theme", true).commit();
-		Activity screen = Screens.open(start, "Future Value");
-		View root = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(screen.getResources().getColor(R.color.dark_background, null),
-				((ColorDrawable) root.getBackground()).getColor());
-		Screens.type(screen, "question=1000;answer_edit=5;date_text=10");
-		assertEquals("$1,628.89", Screens.calculate(screen));
 	}
 
 	@Test

@@ -203,8 +203,8 @@ public class annuity_compounding extends Activity {
 	}
 	
 	/**
-	 * Shows the formula in a dialog; "Copy" puts that same text on the clipboard. Its "^rt" and
-	 * "^r" correspond to the Math.exp terms used in the calculation.
+	 * Shows the formula in a dialog; "Copy" puts that same text on the clipboard. Its "e^rt" and
+	 * "e^r" correspond to the Math.exp terms used in the calculation.
 	 */
 	private void showFormula() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -215,7 +215,7 @@ public class annuity_compounding extends Activity {
 		formula.setText(
 				"r = Rate" 
 						+ "\n" +  "t = Time" + "\n" + "CF = Cash flow" + "\n" +
-				"------------------------------" + "\n" + "FVA = CF((^rt - 1)/(^r - 1))");
+				"------------------------------" + "\n" + "FVA = CF((e^rt - 1)/(e^r - 1))");
 		alert.setView(formula);
 		alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {

@@ -179,7 +179,7 @@ public class break_even extends Activity {
 
         		// 8 is View.GONE, so the result replaces the placeholder.
         		placeholder.setVisibility(8);
-        		results.setText(curr + df.format(calc));
+        		results.setText(df.format(calc));
         		results.setVisibility(View.VISIBLE);
         	}
         	
@@ -263,8 +263,7 @@ public class break_even extends Activity {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         // Handle all of the possible menu actions.
         switch (item.getItemId()) {
-        // Builds one "label: value" line per input, then the result as displayed, including its
-        // currency prefix.
+        // Builds one "label: value" line per input, then the result as displayed.
         case R.id.menu_copy:
      	  {
      	      android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);    	    
@@ -345,7 +344,7 @@ public class break_even extends Activity {
     		    	long rounded2 = date2/1000;
     		    	mDbHelper.updateUsed(mRowId, "times", rounded2, usenum+1 );
             		placeholder.setVisibility(8);
-            		results.setText(curr + df.format(calc));
+            		results.setText(df.format(calc));
             		results.setVisibility(View.VISIBLE);
             	}
             	

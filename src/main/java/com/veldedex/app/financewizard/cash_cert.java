@@ -207,7 +207,7 @@ public class cash_cert extends Activity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-				ClipData clip = ClipData.newPlainText("Annuity - present value",
+				ClipData clip = ClipData.newPlainText("Cash certificate issue price",
 						editText.getText().toString());
 				clipboard.setPrimaryClip(clip);
 
@@ -262,7 +262,7 @@ public class cash_cert extends Activity {
 		case R.id.menu_share:
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
-			share.putExtra(Intent.EXTRA_SUBJECT, "Annuity - present value");
+			share.putExtra(Intent.EXTRA_SUBJECT, "Cash certificate issue price");
 			{
 				String concat = "";
 				// all three label and value pairs, then the result as displayed, which is empty if
@@ -290,7 +290,7 @@ public class cash_cert extends Activity {
 					+ third_edit.getText().toString() + "\n"
 					+ "Calculated value: " + results.getText().toString();
 			ClipData clip = ClipData
-					.newPlainText("Annuity - present value", concat);
+					.newPlainText("Cash certificate issue price", concat);
 			clipboard.setPrimaryClip(clip);
 
 			Toast toast = Toast.makeText(cash_cert.this,

@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Calculator screen for the compounded balance at a chosen frequency. Favorite and usage handling
+ * Calculator screen for the compound interest at a chosen frequency. Favorite and usage handling
  * go through the listDB row mRowId.
  */
 public class compound_interest extends Activity {
@@ -189,8 +189,8 @@ public class compound_interest extends Activity {
 					double principal;					
 					// When repeating is 1, per equals num2 and yearper equals num3, so both
 					// branches give the same value. Continuing the example, 1.005^24 is about
-					// 1.12716, which gives 1127.16. The result is num1 times the growth factor, so
-					// it includes the starting balance.
+					// 1.12716, which gives 127.16. The result is num1 times the growth factor less
+					// one, so it leaves out the starting balance.
 					if(repeating==1){
 						double apr = (1 + num2);
 						double payment = Math.pow(apr, num3);
@@ -214,8 +214,8 @@ public class compound_interest extends Activity {
 					// Change display from image to results.
 					placeholder.setVisibility(View.GONE);
 					// curr is the currency prefix from preferences, "$" by default. An amount
-					// shows as "$1,127.16".
-					results.setText(curr + df.format(principal));
+					// shows as "$127.16".
+					results.setText(curr + df.format(principal - num1));
 					results.setVisibility(View.VISIBLE);
 				}
 				// This runs on both paths, so the keyboard also closes when the blank-field toast
@@ -356,7 +356,7 @@ public class compound_interest extends Activity {
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
 				// The shared text is three "label: value" lines and then the result, e.g.
-				// "Original balance: 1000" through "Calculated value: $1,127.16". Before any
+				// "Original balance: 1000" through "Calculated value: $127.16". Before any
 				// calculation, the last line has an empty value.
 				String line1 = first_text.getText().toString()
 						+ ": ";
@@ -494,7 +494,7 @@ public class compound_interest extends Activity {
 					
 					// Change display from image to results.
 					placeholder.setVisibility(View.GONE);
-					results.setText(curr + df.format(principal));
+					results.setText(curr + df.format(principal - num1));
 					results.setVisibility(View.VISIBLE);
 				}
 

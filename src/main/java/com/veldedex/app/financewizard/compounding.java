@@ -205,7 +205,7 @@ public class compounding extends Activity {
         sb.append("r = Rate").append("\n");
         sb.append("t = Time").append("\n");
         sb.append("------------------------------").append("\n");
-        sb.append("P x ^rt");
+        sb.append("P x e^rt");
 
         formula.setText(sb.toString());
         alert.setView(formula);

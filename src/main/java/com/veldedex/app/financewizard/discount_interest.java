@@ -221,7 +221,7 @@ public class discount_interest extends Activity {
 	    alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int whichButton) {
 	    	ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData clip = ClipData.newPlainText("Annual salary to hourly wage", formula.getText().toString());
+			ClipData clip = ClipData.newPlainText("Discounted interest", formula.getText().toString());
 			clipboard.setPrimaryClip(clip);
 			Toast.makeText(discount_interest.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 	    }
@@ -274,7 +274,7 @@ public class discount_interest extends Activity {
 	    	  builder.append(first_edit.getText().toString()+"\n");
 	    	  builder.append("Calculated value: " + results.getText().toString());
 	    	  
-	    	  ClipData clip = ClipData.newPlainText("Annual salary to hourly wage", builder.toString());
+	    	  ClipData clip = ClipData.newPlainText("Discounted interest", builder.toString());
 	    	  clipboard.setPrimaryClip(clip);
     	
 	    	  Toast.makeText(this, "Copied to clipboard",Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class discount_interest extends Activity {
 	    	  Intent sendIntent = new Intent();
     		  sendIntent.setAction(Intent.ACTION_SEND);
     		  sendIntent.setType("text/plain");
-    		  sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Annual salary to hourly wage");
+    		  sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Discounted interest");
     		  StringBuilder builder2 = new StringBuilder();
     		  builder2.append(first_text.getText().toString() + ": ");
     		  builder2.append(first_edit.getText().toString()+"\n");

@@ -247,7 +247,7 @@ public class dividends_per_share extends Activity {
                 // Copies only the result text, including its currency prefix, not the inputs.
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-                android.content.ClipData clip = android.content.ClipData.newPlainText("Clipboard Admin", results.getText().toString());
+                android.content.ClipData clip = android.content.ClipData.newPlainText("Dividends per share", results.getText().toString());
                 clipboard.setPrimaryClip(clip);
 
                 Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class dividends_per_share extends Activity {
                 // Shares only the result text.
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("text/plain");
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Clipboard Admin");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Dividends per share");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, results.getText().toString());
 
                 startActivity(Intent.createChooser(emailIntent, "Share..."));

@@ -203,7 +203,7 @@ public class fcnr extends Activity {
 					public void onClick(DialogInterface dialog,
 							int whichButton) {
 						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-						ClipData clip = ClipData.newPlainText("Annuity - present value",
+						ClipData clip = ClipData.newPlainText("FCNR cash certificates issue price",
 								formula.getText().toString());
 						clipboard.setPrimaryClip(clip);
 						Toast toast = Toast.makeText(fcnr.this,
@@ -237,7 +237,7 @@ public class fcnr extends Activity {
 					+ results.getText().toString();
 			// The labels come from the texts set in onCreate. A blank result copies "Calculated
 			// value: " alone.
-			ClipData clip = ClipData.newPlainText("Annuity - present value", text1 + text2
+			ClipData clip = ClipData.newPlainText("FCNR cash certificates issue price", text1 + text2
 					+ text3 + text4 + text5 + text6 + text8);
 			clipboard.setPrimaryClip(clip);
 			Toast toast_copy = Toast.makeText(this, "Copied to clipboard",
@@ -311,7 +311,7 @@ public class fcnr extends Activity {
 		case R.id.menu_share:
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			String shareBody = "Annuity - present value";
+			String shareBody = "FCNR cash certificates issue price";
 			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					shareBody);
 			String text31 = first_text.getText().toString() + ": ";

@@ -220,7 +220,7 @@ public class fcnr_monthly extends Activity {
 		  public void onClick(DialogInterface dialog, int whichButton) {
 			 ClipboardManager clipboard = (ClipboardManager) getSystemService(Activity.CLIPBOARD_SERVICE);
 			 
-		     ClipData clip = ClipData.newPlainText("APY", formula.getText().toString());
+		     ClipData clip = ClipData.newPlainText("FCNR monthly income deposits", formula.getText().toString());
 		     clipboard.setPrimaryClip(clip);
 		 	 Toast.makeText(fcnr_monthly.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 		  }
@@ -323,7 +323,7 @@ public class fcnr_monthly extends Activity {
             	builder.append(second_text.getText().toString()+": ");
             	builder.append(second_edit.getText().toString()+"\n");
             	builder.append("Calculated value: " + results.getText().toString());
-            	ClipData clip = ClipData.newPlainText("APY", builder.toString());
+            	ClipData clip = ClipData.newPlainText("FCNR monthly income deposits", builder.toString());
      		    clipboard.setPrimaryClip(clip);
      		 	Toast.makeText(fcnr_monthly.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
             	return true;
@@ -332,7 +332,7 @@ public class fcnr_monthly extends Activity {
 
             	Intent intent = new Intent(android.content.Intent.ACTION_SEND);
     		    intent.setType("text/plain");
-    		    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "APY");
+    		    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "FCNR monthly income deposits");
     		    
             	StringBuilder builder2 = new StringBuilder();
             	builder2.append(first_text.getText().toString()+": ");

@@ -189,7 +189,7 @@ public class future_value_compound extends Activity {
 			builder.append("\n");
 			builder.append("------------------------------");
 			builder.append("\n");
-			builder.append("FV w/ CC = PV x ^rt");
+			builder.append("FV w/ CC = PV x e^rt");
 			formula.setText(builder.toString());
 			alert.setView(formula);
 	

@@ -230,7 +230,7 @@ public class gdp extends Activity {
 			int whichButton) {
 				
 				android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
-				android.content.ClipData clip = android.content.ClipData.newPlainText("Bond value", formula.getText().toString());
+				android.content.ClipData clip = android.content.ClipData.newPlainText("Gross domestic product", formula.getText().toString());
 				clipboard.setPrimaryClip(clip);
 				Toast.makeText(gdp.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			}
@@ -271,7 +271,7 @@ public class gdp extends Activity {
 			String txt15 = five_edit.getText().toString() + "\n";
 			String txt8 = "Calculated value: " + results.getText().toString();
 			
-			android.content.ClipData clip = android.content.ClipData.newPlainText("Bond value", txt1 + txt2 + txt5 + txt6 + txt7 + txt9 + txt10 + txt12 + txt13 + txt15 + txt8);
+			android.content.ClipData clip = android.content.ClipData.newPlainText("Gross domestic product", txt1 + txt2 + txt5 + txt6 + txt7 + txt9 + txt10 + txt12 + txt13 + txt15 + txt8);
 			clipboard.setPrimaryClip(clip);
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			return true;
@@ -345,7 +345,7 @@ public class gdp extends Activity {
 			// the user picks.
 			Intent intent = new Intent(Intent.ACTION_SEND); 
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_SUBJECT, "Bond value");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "Gross domestic product");
 			String firstText = first_text.getText().toString() + ": ";
 			String firstEdit = first_edit.getText().toString() + "\n";
 			String secondText = second_text.getText().toString() + ": ";

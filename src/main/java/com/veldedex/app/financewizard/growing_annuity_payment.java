@@ -88,7 +88,7 @@ public class growing_annuity_payment extends Activity
 		value_text = (TextView) findViewById(R.id.image_text);
 		four_text = (TextView)findViewById(R.id.TextView01);
 		
-		first_text.setText("Initial payment");
+		first_text.setText("Present value");
 		second_text.setText("Rate per period (%)");
 		third_text.setText("Growth rate (%)");
 		four_text.setText("Number of periods (years)");
@@ -136,8 +136,7 @@ public class growing_annuity_payment extends Activity
 				{
 					// Perform action on click
 					double value;
-					// The first field is read as the present value even though its label says
-					// initial payment.
+					// The first field is the present value.
 					double p = Double.parseDouble(first_edit.getText().toString());
 					// Rates are entered as percentages, so an entry of 5 becomes 0.05.
 					double r = Double.parseDouble(second_edit.getText().toString())/100;

@@ -258,11 +258,11 @@ public class irr extends Activity {
 	    double epsilon = 0.0;
 
 	    // Newton-Raphson iteration on the NPV; without convergence the
-	    // last rate is returned unscaled
+	    // last rate is returned in percent
 	    int iterations = 0;
 	    while (true) {
 	        if (iterations++ >= 20) {
-	            return r;
+	            return r * 100;
 	        }
 	        x1 = 1+r;  	// fx1 = NPV(cashFlow, x1);
 	        fx1 = 0.0;

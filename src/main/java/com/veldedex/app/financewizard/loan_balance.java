@@ -142,11 +142,10 @@ public class loan_balance extends Activity {
 					
 		        	double original = Double.parseDouble(first_edit.getText().toString());
 		        	double payment = Double.parseDouble(second_edit.getText().toString());
-		        	// The entered percent is divided by 1200, so it is treated as a yearly rate
-		        	// spread over twelve periods: 6 becomes 0.005.
-		        	double interest = Double.parseDouble(third_edit.getText().toString()) / (12 * 100);
+		        	// The entered percent is divided by 100, so it is the rate per period: 1 becomes 0.01.
+		        	double interest = Double.parseDouble(third_edit.getText().toString()) / 100;
 		        	double payments_made = Double.parseDouble(four_edit.getText().toString());
-		        	// FV = PV(1+r)^n - P((1+r)^n - 1)/r. For example, 1000 owed, 100 paid, 12
+		        	// FV = PV(1+r)^n - P((1+r)^n - 1)/r. For example, 1000 owed, 100 paid, 1
 		        	// entered (r = 0.01) and 1 payment give 1010 - 100 = 910. A rate of 0 makes
 		        	// the last term 0/0, so the balance is NaN. n may be fractional.
 		        	double balance = original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
@@ -298,7 +297,7 @@ public class loan_balance extends Activity {
 					
 		        	double original = Double.parseDouble(first_edit.getText().toString());
 		        	double payment = Double.parseDouble(second_edit.getText().toString());
-		        	double interest = Double.parseDouble(third_edit.getText().toString()) / (12 * 100);
+		        	double interest = Double.parseDouble(third_edit.getText().toString()) / 100;
 		        	double payments_made = Double.parseDouble(four_edit.getText().toString());
 		        	double balance = original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
 		        	DecimalFormat cur_format = new DecimalFormat("#,##0.00");

@@ -95,7 +95,7 @@ public class loan_payment extends Activity {
 		 value_text = (TextView)findViewById(R.id.image_text);	 
 	    	
 		 first_text.setText("Present value");
-		 second_text.setText("Rate per period (%)");
+		 second_text.setText("Annual interest rate (%)");
 		 third_text.setText("Number of periods (months)");
 	     value_text.setText("Loan payment");
 	     placeholder = (TextView) findViewById(R.id.image_placeholder);

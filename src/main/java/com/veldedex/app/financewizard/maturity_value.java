@@ -229,7 +229,7 @@ public class maturity_value extends Activity {
                     getSystemService(Context.CLIPBOARD_SERVICE);
             
             // Creates a new text clip to put on the clipboard
-            ClipData clip = ClipData.newPlainText("Annuity - present value", formula.getText().toString());
+            ClipData clip = ClipData.newPlainText("Maturity value", formula.getText().toString());
             
             // Set the clipboard's primary clip.
             clipboard.setPrimaryClip(clip);
@@ -293,7 +293,7 @@ public class maturity_value extends Activity {
 	            sBuilder.append(q2);
 	            String a2 = results.getText().toString();
 	            sBuilder.append(a2);
-	            ClipData clip = ClipData.newPlainText("Annuity - present value", sBuilder.toString());
+	            ClipData clip = ClipData.newPlainText("Maturity value", sBuilder.toString());
 	            
 	            // Set the clipboard's primary clip.
 	            clipboard.setPrimaryClip(clip);
@@ -313,7 +313,7 @@ public class maturity_value extends Activity {
 		  case R.id.menu_share:
 		   intent = new Intent(android.content.Intent.ACTION_SEND);
 		   intent.setType("text/plain");
-		   intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Annuity - present value");
+		   intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Maturity value");
 		   StringBuilder sBuilder1 = new StringBuilder();
            // These variables were declared in the menu_copy case. A switch shares one scope, so
            // they are reused here and assigned before each use. The text must stay identical to

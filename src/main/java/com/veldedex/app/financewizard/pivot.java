@@ -250,7 +250,7 @@ public class pivot extends Activity {
 		alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-				ClipData clip = ClipData.newPlainText("Annuity - present value",
+				ClipData clip = ClipData.newPlainText("Pivot points trading",
 						formula.getText().toString());
 				clipboard.setPrimaryClip(clip);
 				Context context = pivot.this;
@@ -290,7 +290,7 @@ public class pivot extends Activity {
 			resultStr.append("Calculated value: "
 					+ results.getText().toString());
 			result = resultStr.toString();
-			ClipData clip2 = ClipData.newPlainText("Annuity - present value",
+			ClipData clip2 = ClipData.newPlainText("Pivot points trading",
 					result);
 			clipboard2.setPrimaryClip(clip2);
 			Context context = pivot.this;
@@ -334,7 +334,7 @@ public class pivot extends Activity {
 		case R.id.menu_share:
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
-			share.putExtra(Intent.EXTRA_SUBJECT, "Annuity - present value");
+			share.putExtra(Intent.EXTRA_SUBJECT, "Pivot points trading");
 			StringBuilder resultStr2 = new StringBuilder();
 			resultStr2.append(first_text.getText().toString() + ": ");
 			resultStr2.append(first_edit.getText().toString() + "\n");

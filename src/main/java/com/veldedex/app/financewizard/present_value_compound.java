@@ -225,7 +225,7 @@ public class present_value_compound extends Activity {
 		sb.append("r = Rate" + '\n');
 		sb.append("t = time" + '\n');
 		sb.append("------------------------------" + '\n');
-		sb.append("PV w/ CC = C/^rt");
+		sb.append("PV w/ CC = C/e^rt");
 		
 		formula_disp.setText(sb.toString());
 

@@ -195,7 +195,7 @@ public class price_to_sale extends Activity{
 		TextView formula = new TextView(this);
 		formula.setPadding(14, 14, 14, 14);
 		formula.setTextSize(16);
-		formula.setText("Sale price/Sales per share");
+		formula.setText("Share price/Sales per share");
 		alert.setView(formula);
 		// The formula view is read inside the listener, so the copy always holds the text shown in
 		// the dialog.

@@ -74,7 +74,7 @@ public class risk_premium extends Activity {
 		 actionBar.setTitle(s);
 		
 		
-        // With no saved preference the symbol is "$", and it prefixes the result text.
+        // With no saved preference the symbol is "$".
         curr = settings.getString("currency_pref", "$");
 		
 		
@@ -158,9 +158,8 @@ public class risk_premium extends Activity {
 		  		
 		  		
                             placeholder.setVisibility(View.GONE);
-			        		// The text is the currency symbol, then the number, then "%". With the
-			        		// default symbol, 7.2 shows as "$7.20%".
-			        		results.setText( curr + (twoDForm.format(finalAnswer)) + "%");
+			        		// The text is the number, then "%": 7.2 shows as "7.20%".
+			        		results.setText( (twoDForm.format(finalAnswer)) + "%");
 			        		results.setVisibility(View.VISIBLE);
             	} else {
 		        		Toast.makeText(risk_premium.this,
@@ -262,7 +261,7 @@ public class risk_premium extends Activity {
 		  		
 		  		
                             placeholder.setVisibility(View.GONE);
-			        		results.setText( curr + (twoDForm.format(finalAnswer)) + "%");
+			        		results.setText( (twoDForm.format(finalAnswer)) + "%");
 			        		results.setVisibility(View.VISIBLE);
             	} else {
 		        		Toast.makeText(risk_premium.this,
@@ -275,7 +274,7 @@ public class risk_premium extends Activity {
     		return true;
         // Exports the three labelled inputs and the current result text without recalculating.
         // Example: "Beta: 1.2\nRisk free return (%): 2\nMarket return (%): 8\nCalculated value:
-        // $7.20%".
+        // 7.20%".
         case R.id.menu_copy:
         	 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         	 StringBuilder sb = new StringBuilder();

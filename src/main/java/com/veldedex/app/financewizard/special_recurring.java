@@ -213,7 +213,7 @@ public class special_recurring extends Activity {
 		  alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
 		  public void onClick(DialogInterface dialog, int whichButton ) {
 																						  ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-																				          ClipData clip = ClipData.newPlainText("Annuity - present value",formula.getText().toString());
+																				          ClipData clip = ClipData.newPlainText("Special recurring deposits",formula.getText().toString());
 																						  clipboard.setPrimaryClip(clip);
 																						  Toast.makeText(special_recurring.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 																	      }
@@ -272,7 +272,7 @@ public class special_recurring extends Activity {
 					shareIntent.setType("text/plain");
 					
 					// add a subject
-					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Annuity - present value");
+					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Special recurring deposits");
 					// add the message
 					StringBuilder stb = new StringBuilder();
 					// If nothing has been calculated yet, the result field is empty and the
@@ -293,7 +293,7 @@ public class special_recurring extends Activity {
 	                return true;
 	            case R.id.menu_copy:
 	            	ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			          ClipData clip = ClipData.newPlainText("Annuity - present value",
+			          ClipData clip = ClipData.newPlainText("Special recurring deposits",
 					  (first_text.getText().toString() + ": " + first_edit.getText().toString() + "\n" + 
 					   second_text.getText().toString() + ": " + second_edit.getText().toString() + "\n" + 
 					   third_text.getText().toString() + ": " + third_edit.getText().toString() + "\n" + 

@@ -207,7 +207,7 @@ public class straight_line extends Activity {
 			 	ClipboardManager clipboard = (ClipboardManager)
 			 	getSystemService(Context.CLIPBOARD_SERVICE);
 			 	// Copies the formula text shown in the dialog as a plain text clip.
-			 	ClipData clip = ClipData.newPlainText("Annuity - present value",formula.getText().toString());// create a new text clip to put on the clipboard
+			 	ClipData clip = ClipData.newPlainText("Asset depreciation - straight line",formula.getText().toString());// create a new text clip to put on the clipboard
 			 	clipboard.setPrimaryClip(clip);
 			 	Toast.makeText(straight_line.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			  }
@@ -272,7 +272,7 @@ public class straight_line extends Activity {
          	// asset: 10000" through "Calculated value: $1,000.00". A blank field shows nothing
          	// after its colon.
          	String put_clipboard = first_text.getText().toString()+": "+first_edit.getText().toString()+"\n"+second_text.getText().toString()+": "+second_edit.getText().toString()+"\n"+third_text.getText().toString()+": "+third_edit.getText().toString()+"\n"+"Calculated value: "+results.getText().toString();
-         	ClipData clip = ClipData.newPlainText("Annuity - present value",put_clipboard);// create a new text clip to put on the clipboard
+         	ClipData clip = ClipData.newPlainText("Asset depreciation - straight line",put_clipboard);// create a new text clip to put on the clipboard
          	clipboard.setPrimaryClip(clip);
          	Toast.makeText(straight_line.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
         	return true;
@@ -286,7 +286,7 @@ public class straight_line extends Activity {
         	//starts a new intent that will share the value
         	Intent intent = new Intent(Intent.ACTION_SEND);
         	intent.setType("text/plain");
-        	String subject = "Annuity - present value";
+        	String subject = "Asset depreciation - straight line";
         	intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         	String put_share = first_text.getText().toString()+": "+first_edit.getText().toString()+"\n"+second_text.getText().toString()+": "+second_edit.getText().toString()+"\n"+third_text.getText().toString()+": "+third_edit.getText().toString()+"\n"+"Calculated value: "+results.getText().toString();
         	intent.putExtra(Intent.EXTRA_TEXT, put_share);

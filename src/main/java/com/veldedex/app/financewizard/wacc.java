@@ -347,6 +347,7 @@ public class wacc extends Activity {
 			second_edit.setText("");
 			third_edit.setText("");
 			four_edit.setText("");
+			five_edit.setText("");
 			results.setText("");
 			results.setVisibility(View.GONE);
 			placeholder.setVisibility(View.VISIBLE);

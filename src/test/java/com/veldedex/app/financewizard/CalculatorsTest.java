@@ -138,8 +138,15 @@ public class CalculatorsTest {
 				}
 			}
 			shadowOf(screen).clickMenuItem(R.id.menu_clear);
-			if (!Screens.result(screen).isEmpty() || !Screens.text(screen.getWindow().getDecorView(), R.id.question).isEmpty()) {
-				wrong.add(row[0] + ": Clear leaves the result or a field");
+			if (!Screens.result(screen).isEmpty()) {
+				wrong.add(row[0] + ": Clear leaves the result");
+			}
+			for (String input : row[1].split(";")) {
+				String id = input.split("=")[0];
+				if (!Screens.text(screen.getWindow().getDecorView(),
+						screen.getResources().getIdentifier(id, "id", screen.getPackageName())).isEmpty()) {
+					wrong.add(row[0] + ": Clear leaves " + id);
+				}
 			}
 		}
 		assertEquals(String.join("\n", wrong), 0, wrong.size());
@@ -177,7 +184,7 @@ public class CalculatorsTest {
 	public void compoundingFrequencyChoiceChangesTheResult() throws Exception {
 		Activity screen = Screens.open(Screens.main().get(), "Compound Interest");
 		Screens.type(screen, "question=1000;answer_edit=5;date_text=10");
-		assertEquals("$1,628.89", Screens.calculate(screen));
+		assertEquals("$628.89", Screens.calculate(screen));
 		screen.findViewById(R.id.TextView02).performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Choose...", shadowOf(choice).getTitle().toString());
@@ -185,7 +192,7 @@ public class CalculatorsTest {
 		idle();
 		assertEquals("Monthly (click to change)", Screens.text(screen.getWindow().getDecorView(), R.id.TextView02));
 		shadowOf(screen).clickMenuItem(R.id.menu_refresh);
-		assertEquals("$1,647.01", Screens.result(screen));
+		assertEquals("$647.01", Screens.result(screen));
 	}
 
 	@Test
@@ -204,6 +211,14 @@ public class CalculatorsTest {
 		shadowOf(screen).clickMenuItem(R.id.menu_copy);
 		assertEquals("Amount: 250\nExchange rate: 0.9\nFrom: USD\nTo: EUR\nCalculated value: 225.00 EUR",
 				clipboard(screen));
+	}
+
+	/** A double root keeps Newton's method from converging; the rate it stops at is still in percent. */
+	@Test
+	public void irrOfADoubleRootIsShownInPercent() throws Exception {
+		Activity screen = Screens.open(Screens.main().get(), "Internal Rate of Return (IRR)");
+		Screens.type(screen, "question=-100;answer_edit=220;date_text=-121");
+		assertEquals("10.00%", Screens.calculate(screen));
 	}
 
 	/** Black-Scholes away from the money too, where d1 and d2 are negative. */

@@ -35,7 +35,6 @@ public class break_even extends Activity {
 	
 	private EditText results;
 	private TextView value_text;
-	String curr;
 	private TextView first_text;
 	private TextView second_text;
 	private TextView third_text;
@@ -88,8 +87,6 @@ public class break_even extends Activity {
         s.setSpan(new TypefaceSpan(this, "BebasNeue"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         final ActionBar actionBar = getActionBar();
         actionBar.setTitle(s);
-        // retrieve currency preference
-        curr = settings.getString("currency_pref", "$");
         first_text = (TextView) findViewById(R.id.Question_text);
         second_text = (TextView) findViewById(R.id.Answer_text);
         third_text = (TextView) findViewById(R.id.upcoming);

@@ -38,7 +38,6 @@ public class risk_premium extends Activity {
     private listDB mDbHelper;
     private long mRowId;
     private Menu menu;
-    String curr;
     private long usenum;
     ArrayList<Long> myArr = new ArrayList<Long>();
     private TableLayout tlayout;
@@ -74,8 +73,6 @@ public class risk_premium extends Activity {
 		 actionBar.setTitle(s);
 		
 		
-        // With no saved preference the symbol is "$".
-        curr = settings.getString("currency_pref", "$");
 		
 		
 		first_text = (TextView) findViewById(R.id.Question_text);

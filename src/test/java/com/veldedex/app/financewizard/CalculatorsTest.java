@@ -143,8 +143,7 @@ public class CalculatorsTest {
 			}
 			for (String input : row[1].split(";")) {
 				String id = input.split("=")[0];
-				if (!Screens.text(screen.getWindow().getDecorView(),
-						screen.getResources().getIdentifier(id, "id", screen.getPackageName())).isEmpty()) {
+				if (Screens.field(screen, id).getText().length() > 0) {
 					wrong.add(row[0] + ": Clear leaves " + id);
 				}
 			}

@@ -70,9 +70,13 @@ final class Screens {
 	static void type(Activity screen, String inputs) {
 		for (String input : inputs.split(";")) {
 			String[] field = input.split("=", 2);
-			int id = screen.getResources().getIdentifier(field[0], "id", screen.getPackageName());
-			((EditText) screen.findViewById(id)).setText(field[1]);
+			field(screen, field[0]).setText(field[1]);
 		}
+	}
+
+	/** The field of this id name. */
+	static EditText field(Activity screen, String id) {
+		return (EditText) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
 	}
 
 	/** Taps the placeholder and returns the result shown. */

@@ -347,8 +347,6 @@ public class MainActivity extends FragmentActivity implements
 						// id is the adapter's row id, taken from the "_id" column of the list
 						// cursor, and it selects the row to look up.
 						Cursor note = mDbHelper.fetchDeck(id);
-						// Every click hands another lookup cursor to the activity. They are all
-						// released only when the activity goes away.
 						getActivity().startManagingCursor(note);
 						// The lookup cursor is read without being moved, so fetchDeck has to
 						// return it already on its row. getColumnIndexOrThrow throws
@@ -358,6 +356,8 @@ public class MainActivity extends FragmentActivity implements
 						// This "_id" value goes to every calculator as the long extra "id". Each
 						// target activity reads it under that key.
 						long mRowId = note.getLong(note.getColumnIndexOrThrow("_id"));
+						getActivity().stopManagingCursor(note);
+						note.close();
 						// Each calculator is chosen by exact, case-sensitive equality with the
 						// stored "name". A row whose name matches no literal here starts nothing.
 						// Renaming a row, or one of these literals, breaks that entry without any
@@ -1289,6 +1289,15 @@ public class MainActivity extends FragmentActivity implements
 			return v;
 		}
 
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			if (mDbHelper != null) {
+				mDbHelper.close();
+				mDbHelper = null;
+			}
+		}
+
 		/**
 		 * List clicks go to the anonymous listener set in onCreateView. This method is never
 		 * registered on the list.
@@ -1417,6 +1426,8 @@ public class MainActivity extends FragmentActivity implements
 						String title = note.getString(note
 								.getColumnIndexOrThrow("name"));
 						long mRowId = note.getLong(note.getColumnIndexOrThrow("_id"));
+						getActivity().stopManagingCursor(note);
+						note.close();
 
 						// This dispatch list must stay identical to the one in
 						// DummySectionFragment. A calculator added to only one of them opens from
@@ -2338,6 +2349,15 @@ public class MainActivity extends FragmentActivity implements
 
 			}
 			return v;
+		}
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			if (mDbHelper != null) {
+				mDbHelper.close();
+				mDbHelper = null;
+			}
 		}
 
 		@Override

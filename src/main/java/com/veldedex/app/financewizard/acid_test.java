@@ -109,12 +109,13 @@ public class acid_test extends Activity{
 			 	placeholder.setOnClickListener(new View.OnClickListener() {
 				  
 	         		public void onClick(View v) {
-	         			// Only empty fields are rejected. Any other non-numeric text goes on to
-	         			// Double.parseDouble, which throws NumberFormatException.
+	         			// Empty fields are rejected here. Any other non-numeric text makes
+	         			// Double.parseDouble throw NumberFormatException, which is caught below.
 	         			if(first_edit.getText().toString().equals("")||second_edit.getText().toString().equals("")||third_edit.getText().toString().equals("")||four_edit.getText().toString().equals("")){
 	         				Toast.makeText(acid_test.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 	         			}else{
 	         				
+	         			try {
 	         			String one = first_edit.getText().toString();
 	         			String two = second_edit.getText().toString();
 	         			String three = third_edit.getText().toString();
@@ -136,8 +137,8 @@ public class acid_test extends Activity{
 		         		// The time is stored in whole seconds since the epoch, truncated. For
 		         		// example, 1700000000999 ms becomes 1700000000.
 		         		long unix_time = mtime / 1000;
-		         		// The count written is the one read when the screen opened, plus one.
-		         		mDbHelper.updateUsed(mRowId, "times",  unix_time, usenum + 1);
+		         		// The count is raised by one at each calculation.
+		         		mDbHelper.updateUsed(mRowId, "times",  unix_time, ++usenum);
 		         		
 		         		
 		         		// The result replaces the placeholder. menu_clear reverses both visibility
@@ -147,6 +148,9 @@ public class acid_test extends Activity{
 		         		results.setText(df.format(total));
 		         		
 		         		results.setVisibility(View.VISIBLE); 
+		         		} catch (NumberFormatException e) {
+		         			Toast.makeText(acid_test.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		         		}
 		         		}
 	         			// The keyboard is hidden on both branches, including after the blank-field
 	         			// toast.
@@ -158,6 +162,11 @@ public class acid_test extends Activity{
 					
 	         	});
 
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -239,6 +248,7 @@ public class acid_test extends Activity{
              				Toast.makeText(acid_test.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
              			}else{
              				
+             			try {
              			String one = first_edit.getText().toString();
              			String two = second_edit.getText().toString();
              			String three = third_edit.getText().toString();
@@ -253,7 +263,7 @@ public class acid_test extends Activity{
              			
     		         		long mtime2 = System.currentTimeMillis();
     		         		long unix_time2 = mtime2 / 1000;
-    		         		mDbHelper.updateUsed(mRowId, "times",  unix_time2, usenum + 1);
+    		         		mDbHelper.updateUsed(mRowId, "times",  unix_time2, ++usenum);
     		         		
     		         		
     		         		placeholder.setVisibility(View.GONE); 
@@ -261,6 +271,9 @@ public class acid_test extends Activity{
     		         		results.setText(df.format(total));
     		         		
     		         		results.setVisibility(View.VISIBLE); 
+             			} catch (NumberFormatException e) {
+             				Toast.makeText(acid_test.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+             			}
              			}
 					   	InputMethodManager imm = (InputMethodManager)getSystemService(
          				      Context.INPUT_METHOD_SERVICE);

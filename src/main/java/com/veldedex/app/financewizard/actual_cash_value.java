@@ -127,15 +127,15 @@ public class actual_cash_value extends Activity {
                      @Override
                      public void onClick(View v)
                      {
-                    	 // Only fully empty fields are rejected. Any other text goes to
-                    	 // parseDouble, which throws NumberFormatException when it is not a
-                    	 // number.
+                    	 // Only fully empty fields are rejected here. Any other text that is not
+                    	 // a number makes parseDouble throw NumberFormatException, caught below.
                     	 if (first_edit.getText().toString().equals("")||
                     			 second_edit.getText().toString().equals("")||
                     			 third_edit.getText().toString().equals("")
                     			 ){
                    		  Toast.makeText(actual_cash_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                     	 }else{
+                    	 try {
                     		 double amount =Double.parseDouble(first_edit.getText().toString());
                     		 double interest =Double.parseDouble(second_edit.getText().toString());
                     		 double term =Double.parseDouble(third_edit.getText().toString());
@@ -150,12 +150,15 @@ public class actual_cash_value extends Activity {
                     			DecimalFormat df = new DecimalFormat("#,##0.00");
 
                       	   // Seconds since the epoch, stored as the last-used time together with
-                      	   // the use count loaded in onCreate plus one.
+                      	   // the use count, raised by one.
                       	   long now = System.currentTimeMillis() / 1000L;
-                      		mDbHelper.updateUsed(mRowId, "times" , now , usenum+1);
+                      		mDbHelper.updateUsed(mRowId, "times" , now , ++usenum);
                              placeholder.setVisibility(View.GONE);
                              results.setText(curr+df.format(monthpay));
                              results.setVisibility(View.VISIBLE);
+                    	 } catch (NumberFormatException e) {
+                    		 Toast.makeText(actual_cash_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    	 }
                     	 }
                     	 
                 		// Runs on both branches, so the keyboard closes even when the blank-field
@@ -165,6 +168,12 @@ public class actual_cash_value extends Activity {
 
                      }
         });
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -245,6 +254,7 @@ public class actual_cash_value extends Activity {
                     			 ){
                    		  Toast.makeText(actual_cash_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                     	 }else{
+                    	 try {
                     		 double amount =Double.parseDouble(first_edit.getText().toString());
                     		 double interest =Double.parseDouble(second_edit.getText().toString());
                     		 double term =Double.parseDouble(third_edit.getText().toString());
@@ -253,10 +263,13 @@ public class actual_cash_value extends Activity {
                     			DecimalFormat df = new DecimalFormat("#,##0.00");
 
                       	   long now = System.currentTimeMillis() / 1000L;
-                      		mDbHelper.updateUsed(mRowId, "times" , now , usenum+1);
+                      		mDbHelper.updateUsed(mRowId, "times" , now , ++usenum);
                              placeholder.setVisibility(View.GONE);
                              results.setText(curr+df.format(monthpay));
                              results.setVisibility(View.VISIBLE);
+                    	 } catch (NumberFormatException e) {
+                    		 Toast.makeText(actual_cash_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    	 }
                     	 }
                     	 
                 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

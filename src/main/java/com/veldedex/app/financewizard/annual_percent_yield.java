@@ -129,8 +129,8 @@ public class annual_percent_yield extends Activity {
                      @Override
                      public void onClick(View v)
                      {
-                    	 // All four fields are required. Any non-empty text goes to parseDouble,
-                    	 // which throws NumberFormatException when it is not a number.
+                    	 // All four fields are required. Non-empty text that is not a number makes
+                    	 // parseDouble throw NumberFormatException, caught below.
                     	 if (		 first_edit.getText().toString().equals("")||
                     			 second_edit.getText().toString().equals("")||
                     			 third_edit.getText().toString().equals("")||
@@ -138,6 +138,7 @@ public class annual_percent_yield extends Activity {
                     			 ){
                    		  Toast.makeText(annual_percent_yield.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                     	 }else{
+                    		 try{
                     		 double init_investment =Double.parseDouble(first_edit.getText().toString());
                     		 double t1 =Double.parseDouble(second_edit.getText().toString());
                     		 // The rate is entered as a percentage, so 5 becomes 0.05.
@@ -161,14 +162,17 @@ public class annual_percent_yield extends Activity {
                     			DecimalFormat df = new DecimalFormat("#,##0.00");
 
 		                      	   // Seconds since the epoch, stored as the last-used time
-		                      	   // together with the use count loaded in onCreate plus one.
+		                      	   // together with the use count, raised by one.
 		                      	   long now = System.currentTimeMillis() / 1000L;
-		                      		mDbHelper.updateUsed(mRowId, "times" , now , usenum+1);
+		                      		mDbHelper.updateUsed(mRowId, "times" , now , ++usenum);
 		                             placeholder.setVisibility(View.GONE);
 		                             // Two lines: the APY as a percentage, then the ending balance
 		                             // with the currency symbol.
 		                             results.setText("APY: "+df.format(interm_rate*100)+"%\nEnding balance: "+curr+df.format(end_bal));
 		                             results.setVisibility(View.VISIBLE);
+                    		 } catch (NumberFormatException e) {
+                    			 Toast.makeText(annual_percent_yield.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    		 }
                     	 }
                     	 
                 		// Runs on both branches, so the keyboard closes even when the blank-field
@@ -178,6 +182,12 @@ public class annual_percent_yield extends Activity {
 
                      }
         });
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -259,6 +269,7 @@ public class annual_percent_yield extends Activity {
                     			 ){
                    		  Toast.makeText(annual_percent_yield.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                     	 }else{
+                    		 try{
                     		 double init_investment =Double.parseDouble(first_edit.getText().toString());
                     		 double t1 =Double.parseDouble(second_edit.getText().toString());
                     		 t1=t1/100;
@@ -272,10 +283,13 @@ public class annual_percent_yield extends Activity {
                     			DecimalFormat df = new DecimalFormat("#,##0.00");
 
 		                      	   long now = System.currentTimeMillis() / 1000L;
-		                      		mDbHelper.updateUsed(mRowId, "times" , now , usenum+1);
+		                      		mDbHelper.updateUsed(mRowId, "times" , now , ++usenum);
 		                             placeholder.setVisibility(View.GONE);
 		                             results.setText("APY: "+df.format(interm_rate*100)+"%\nEnding balance: "+curr+df.format(end_bal));
 		                             results.setVisibility(View.VISIBLE);
+                    		 } catch (NumberFormatException e) {
+                    			 Toast.makeText(annual_percent_yield.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    		 }
                     	 }
                     	 
                 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -120,6 +120,7 @@ public class annual_salary extends Activity {
 				// Only the salary field is required here; the second and third fields are cleared
 				// and shown but never read by this calculation.
 				if(!first_edit.getText().toString().equals("")){
+					try {
 					// parseDouble throws NumberFormatException on text it cannot parse, including
 					// grouped input such as "52,000".
 					double salary = Double.parseDouble(first_edit.getText().toString());
@@ -133,10 +134,13 @@ public class annual_salary extends Activity {
 					// Seconds since the epoch. The usage record is written only after a successful
 					// parse, so a blank field leaves it untouched.
 					long current_time = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", current_time, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", current_time, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(tot));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annual_salary.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(annual_salary.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -169,6 +173,12 @@ public class annual_salary extends Activity {
 	    use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
 
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -248,16 +258,20 @@ public class annual_salary extends Activity {
 	    		// Same calculation as the placeholder tap, so both entry points give the same
 	    		// result and record usage the same way.
 	    		if(!first_edit.getText().toString().equals("")){
+					try {
 					double salary = Double.parseDouble(first_edit.getText().toString());
 										
 					double tot = salary/(2080); 										
 
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					long timestamp = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", timestamp, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(tot));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annual_salary.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(annual_salary.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -116,9 +116,10 @@ public class annuity_compounding extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// All three fields must be non-empty. parseDouble still throws
-				// NumberFormatException on text it cannot parse.
+				// All three fields must be non-empty. Text that parseDouble cannot parse is
+				// reported with a message.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")){
+					try {
 					double cashFlow = Double.parseDouble(first_edit.getText().toString());
 					// The rate is entered as a percentage, so 5 becomes 0.05.
 					double rate = (Double.parseDouble(second_edit.getText().toString()))/100;
@@ -130,21 +131,27 @@ public class annuity_compounding extends Activity {
 					double top = exp1-1;
 					double exp2 = Math.exp(rate);
 					// With rate 0.05, e^0.05 = 1.051271, so bot = 0.051271. At a 0% rate both
-					// exponentials equal 1, top and bot are 0, and the result is NaN.
+					// exponentials equal 1, top and bot are 0, and the limit CF * periods is used.
 					double bot = exp2-1;
 					
 					// Continuing the example with a cash flow of 100: 100 * (0.648721/0.051271) ≈
 					// 1265.28, shown as "$1,265.28".
 					double tot = cashFlow*(top/bot); 										
 
+					if (rate == 0) {
+						tot = cashFlow*periods;
+					}
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					// Seconds since the epoch. Usage is recorded only after all three fields
 					// parsed.
 					long current_time = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", current_time, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", current_time, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(tot));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annuity_compounding.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(annuity_compounding.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -177,6 +184,12 @@ public class annuity_compounding extends Activity {
 	    use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
 
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -258,6 +271,7 @@ public class annuity_compounding extends Activity {
 	    		// Same calculation as the placeholder tap, so both entry points give the same
 	    		// result and record usage the same way.
 	    		if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")){
+					try {
 					double cashFlow = Double.parseDouble(first_edit.getText().toString());
 					double rate = (Double.parseDouble(second_edit.getText().toString()))/100;
 					double periods = Double.parseDouble(third_edit.getText().toString());
@@ -269,12 +283,18 @@ public class annuity_compounding extends Activity {
 					
 					double tot = cashFlow*(top/bot); 										
 
+					if (rate == 0) {
+						tot = cashFlow*periods;
+					}
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					long timestamp = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", timestamp, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(tot));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annuity_compounding.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(annuity_compounding.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

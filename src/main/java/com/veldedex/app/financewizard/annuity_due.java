@@ -124,6 +124,7 @@ public class annuity_due extends Activity {
                 // All three fields must hold text before any parsing starts.
                 if ((! first_edit.getText().toString().equals("")) && (! second_edit.getText().toString().equals("")) && (! third_edit.getText().toString().equals(""))
                         ) {
+                    try {
                     double present = Double.parseDouble(first_edit.getText()
                             .toString());
                     // The rate is typed as a percentage, so 5 becomes 0.05.
@@ -135,6 +136,7 @@ public class annuity_due extends Activity {
                     // Future-value factor ((1 + r)^n - 1) / r. With r = 0.05 and n = 3 it is
                     // (1.157625 - 1) / 0.05 = 3.1525.
                     double tmp = ((Math.pow((interest + 1), time) - 1)) / interest;
+                    if (interest == 0) tmp = time;
                     // The extra (1 + r) moves every payment one period earlier. Continuing the
                     // example with a cash flow of 100: 1.05 × 100 × 3.1525 = 331.0125.
                     double future = (1 + interest) * present * tmp;
@@ -148,12 +150,17 @@ public class annuity_due extends Activity {
 
                     // The last-used time is passed in seconds since the epoch, not milliseconds.
                     long timeStamp =  System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum + 1);
+                    usenum++;
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum);
                     // The placeholder and the result swap visibility, and clearing swaps them
                     // back.
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(future));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(annuity_due.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+                                .show();
+                    }
                 } else {
                     Toast.makeText(annuity_due.this, "One or more required fields is blank", Toast.LENGTH_SHORT)
                             .show();
@@ -165,6 +172,12 @@ public class annuity_due extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -251,6 +264,7 @@ public class annuity_due extends Activity {
             case R.id.menu_refresh:
                 if ((! first_edit.getText().toString().equals("")) && (! second_edit.getText().toString().equals("")) && (! third_edit.getText().toString().equals(""))
                         ) {
+                    try {
                     double present = Double.parseDouble(first_edit.getText()
                             .toString());
                     double interest = Double.parseDouble(second_edit.getText()
@@ -259,6 +273,7 @@ public class annuity_due extends Activity {
                             .toString());
 
                     double tmp = ((Math.pow((interest + 1), time) - 1)) / interest;
+                    if (interest == 0) tmp = time;
                     double future = (1 + interest) * present * tmp;
 
                     DecimalFormat df = new DecimalFormat("#,##0.00");
@@ -266,10 +281,15 @@ public class annuity_due extends Activity {
 
 
                     long timeStamp =  System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum + 1);
+                    usenum++;
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum);
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(future));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(annuity_due.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+                                .show();
+                    }
                 } else {
                     Toast.makeText(annuity_due.this, "One or more required fields is blank", Toast.LENGTH_SHORT)
                             .show();

@@ -121,6 +121,7 @@ public class annuity_due_payment extends Activity {
             public void onClick(View v) {
                 if ((! first_edit.getText().toString().equals("")) && (! second_edit.getText().toString().equals("")) && (! third_edit.getText().toString().equals(""))
                         ) {
+                    try {
                     double future = Double.parseDouble(first_edit.getText()
                             .toString());
                     // The rate is typed as a percentage, so 5 becomes 0.05.
@@ -133,7 +134,7 @@ public class annuity_due_payment extends Activity {
                     // evaluated left to right. With FV = 1000, r = 0.05 and n = 3: 0.05 / 0.157625
                     // = 0.31721, and dividing by 1.05 gives 0.30210, so the payment is 302.10. The
                     // variable is named present but holds this payment.
-                    double present = future * (interest / (Math.pow((interest + 1), time) - 1) * 1 / (1 + interest));
+                    double present = interest == 0 ? future / time : future * (interest / (Math.pow((interest + 1), time) - 1) * 1 / (1 + interest));
 
 
 
@@ -144,10 +145,14 @@ public class annuity_due_payment extends Activity {
 
                     // The last-used time is passed in seconds since the epoch.
                     long timeStamp =  System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, ++usenum);
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(present));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(annuity_due_payment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+                                .show();
+                    }
                 } else {
                     Toast.makeText(annuity_due_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT)
                             .show();
@@ -159,6 +164,12 @@ public class annuity_due_payment extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -243,6 +254,7 @@ public class annuity_due_payment extends Activity {
             case R.id.menu_refresh:
                 if ((! first_edit.getText().toString().equals("")) && (! second_edit.getText().toString().equals("")) && (! third_edit.getText().toString().equals(""))
                         ) {
+                    try {
                     double future = Double.parseDouble(first_edit.getText()
                             .toString());
                     double interest = Double.parseDouble(second_edit.getText()
@@ -250,17 +262,21 @@ public class annuity_due_payment extends Activity {
                     double time = Double.parseDouble(third_edit.getText()
                             .toString());
 
-                    double present = future * (interest / (Math.pow((interest + 1), time) - 1) * 1 / (1 + interest));
+                    double present = interest == 0 ? future / time : future * (interest / (Math.pow((interest + 1), time) - 1) * 1 / (1 + interest));
 
 
 
                     DecimalFormat df = new DecimalFormat("#,##0.00");
 
                     long timeStamp =  System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, ++usenum);
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(present));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(annuity_due_payment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+                                .show();
+                    }
                 } else {
                     Toast.makeText(annuity_due_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT)
                             .show();

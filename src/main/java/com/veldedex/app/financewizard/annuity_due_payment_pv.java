@@ -121,7 +121,7 @@ public class annuity_due_payment_pv extends Activity {
 
 
 				// Only empty fields are screened here. Any other text goes straight to
-				// parseDouble.
+				// parseDouble, whose NumberFormatException is caught below.
 				if (first_edit.getText().toString().equals(""))
     			{
     	    		Toast.makeText(annuity_due_payment_pv.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -136,23 +136,27 @@ public class annuity_due_payment_pv extends Activity {
     			}
     			else
     			{
+                    try {
                     double pve = Double.parseDouble(first_edit.getText().toString());
                     // The rate is entered as a percent, so 10 becomes 0.1.
                     double rateb = Double.parseDouble(second_edit.getText().toString())/100;
                     double numb = Double.parseDouble(third_edit.getText().toString());
                     // Pmt = PV * (r / (1 - (1 + r)^-n)) * 1/(1 + r)
-                    double ans = pve * (rateb/(1 - (Math.pow((1 + rateb), (-numb))))*(1/(1+rateb)));
+                    double ans = rateb == 0 ? pve / numb : pve * (rateb/(1 - (Math.pow((1 + rateb), (-numb))))*(1/(1+rateb)));
                     // Thousands are grouped and two decimals are kept, using the default locale's
                     // symbols; 1234567.891 shows as "1,234,567.89".
                     DecimalFormat df = new DecimalFormat("#,##0.00");
        				// The timestamp is in whole seconds.
        				long DateCard = System.currentTimeMillis() / 1000;
-       				mDbHelper.updateUsed(mRowId, "times", DateCard, usenum + 1);
+       				mDbHelper.updateUsed(mRowId, "times", DateCard, ++usenum);
    					placeholder.setVisibility(View.GONE);
                     // The payment is shown as a bare number with no currency prefix.
                     String ansString = (df.format(ans));
                     results.setText(ansString);
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(annuity_due_payment_pv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
 
     			}
     			// This runs whether or not validation passed, so the keyboard closes in both
@@ -165,6 +169,12 @@ public class annuity_due_payment_pv extends Activity {
        });       
 	}
 	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.card_menu, menu);
@@ -254,17 +264,21 @@ public class annuity_due_payment_pv extends Activity {
 			}
 			else
 			{
+                try {
                 double pve = Double.parseDouble(first_edit.getText().toString());
                 double rateb = Double.parseDouble(second_edit.getText().toString())/100;
                 double numb = Double.parseDouble(third_edit.getText().toString());
-                double ans = pve * (rateb/(1 - (Math.pow((1 + rateb), (-numb))))*(1/(1+rateb)));
+                double ans = rateb == 0 ? pve / numb : pve * (rateb/(1 - (Math.pow((1 + rateb), (-numb))))*(1/(1+rateb)));
                 DecimalFormat df = new DecimalFormat("#,##0.00");
    				long DateCard = System.currentTimeMillis() / 1000;
-   				mDbHelper.updateUsed(mRowId, "times", DateCard, usenum + 1);
+   				mDbHelper.updateUsed(mRowId, "times", DateCard, ++usenum);
 					placeholder.setVisibility(View.GONE);
                 String ansString = (df.format(ans));
                 results.setText(ansString);
                 results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(annuity_due_payment_pv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                }
 
 			}
 			InputMethodManager imm = (InputMethodManager)getSystemService(

@@ -120,7 +120,7 @@ public class annuity_future_value extends Activity {
 
 
 				// Only empty fields are screened here. Any other text goes straight to
-				// parseDouble.
+				// parseDouble, whose NumberFormatException is caught below.
 				if (first_edit.getText().toString().equals(""))
     			{
     	    		Toast.makeText(annuity_future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -133,20 +133,20 @@ public class annuity_future_value extends Activity {
     			{
     	    		Toast.makeText(annuity_future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
     			}
-    			else
+    			else try
     			{
                     double pmta = Double.parseDouble(first_edit.getText().toString());
                     // The rate is entered as a percent, so 5 becomes 0.05.
                     double rate = Double.parseDouble(second_edit.getText().toString())/100;
                     double num = Double.parseDouble(third_edit.getText().toString());
-                    // FV = P * ((1 + r)^n - 1) / r
-                    double ans = ((Math.pow((1+rate),num))-1) * pmta / rate;
+                    // FV = P * ((1 + r)^n - 1) / r, or P * n when the rate is zero
+                    double ans = rate == 0 ? pmta * num : ((Math.pow((1+rate),num))-1) * pmta / rate;
                     // Thousands are grouped and two decimals are kept, using the default locale's
                     // symbols.
                     DecimalFormat df = new DecimalFormat("#,##0.00");
        				// The timestamp is in whole seconds.
        				long DateCard = System.currentTimeMillis() / 1000;
-       				mDbHelper.updateUsed(mRowId, "times", DateCard, usenum + 1);
+       				mDbHelper.updateUsed(mRowId, "times", DateCard, ++usenum);
    					placeholder.setVisibility(View.GONE);
                     // The currency symbol from preferences is prefixed, "$" by default, as in
                     // "$315.25". Shared and copied text therefore carries it too.
@@ -154,6 +154,8 @@ public class annuity_future_value extends Activity {
                     results.setText(ansString);
                     results.setVisibility(View.VISIBLE);
 
+    			} catch (NumberFormatException e) {
+    	    		Toast.makeText(annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
     			}
     			// This runs whether or not validation passed, so the keyboard closes in both
     			// cases.
@@ -165,6 +167,12 @@ public class annuity_future_value extends Activity {
        });       
 	}
 	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.card_menu, menu);
@@ -253,20 +261,22 @@ public class annuity_future_value extends Activity {
 			{
 				Toast.makeText(annuity_future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}
-			else
+			else try
 			{
                 double pmta = Double.parseDouble(first_edit.getText().toString());
                 double rate = Double.parseDouble(second_edit.getText().toString())/100;
                 double num = Double.parseDouble(third_edit.getText().toString());
-                double ans = ((Math.pow((1+rate),num))-1) * pmta / rate;
+                double ans = rate == 0 ? pmta * num : ((Math.pow((1+rate),num))-1) * pmta / rate;
                 DecimalFormat df = new DecimalFormat("#,##0.00");
    				long DateCard = System.currentTimeMillis() / 1000;
-   				mDbHelper.updateUsed(mRowId, "times", DateCard, usenum + 1);
+   				mDbHelper.updateUsed(mRowId, "times", DateCard, ++usenum);
 					placeholder.setVisibility(View.GONE);
                 String ansString = (curr + df.format(ans));
                 results.setText(ansString);
                 results.setVisibility(View.VISIBLE);
 
+			} catch (NumberFormatException e) {
+				Toast.makeText(annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager)getSystemService(
                     Context.INPUT_METHOD_SERVICE);

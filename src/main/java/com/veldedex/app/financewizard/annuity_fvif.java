@@ -138,13 +138,14 @@ public class annuity_fvif extends Activity {
 		    public void onClick(View arg0)
 		    {
 		    	if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
+		    		try {
 		    		// The rate is typed as a percentage. For example, 5 becomes 0.05.
 		    		double num1 = Double.parseDouble(first_edit.getText().toString());
 		    		num1 = num1/100;		    		
 		    		double num2 = Double.parseDouble(second_edit.getText().toString());
 		    		// With r = 0.05 and n = 10: (1.62889 - 1) / 0.05 = 12.5779, which is shown as
 		    		// "12.58".
-		    		double num3 = ((Math.pow(1 + num1, num2) -1)/num1);
+		    		double num3 = (num1 == 0) ? num2 : ((Math.pow(1 + num1, num2) -1)/num1);
 		    		
 		    		DecimalFormat df = new DecimalFormat("#,##0.00");
 	        		
@@ -152,11 +153,14 @@ public class annuity_fvif extends Activity {
 	        		long millis = System.currentTimeMillis() / 1000;
 	        		
 	        		// Every successful calculation records a use for this row.
-	        		mDbHelper.updateUsed(mRowId, "times", millis, usenum + 1);
+	        		mDbHelper.updateUsed(mRowId, "times", millis, ++usenum);
 	        		
 	            	placeholder.setVisibility(View.GONE);
 	            	results.setText(df.format(num3));
 	            	results.setVisibility(View.VISIBLE);
+		    		} catch (NumberFormatException e) {
+		    			Toast.makeText(annuity_fvif.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		    		}
 		    	} else {
 		    		Toast.makeText(annuity_fvif.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 		    	}
@@ -175,6 +179,12 @@ public class annuity_fvif extends Activity {
     public double roundTwoDecimals(double d) {
     	DecimalFormat twoDForm = new DecimalFormat("#.###");
     	return Double.valueOf(twoDForm.format(d));
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     //Menu methods
@@ -302,21 +312,25 @@ public class annuity_fvif extends Activity {
         	// This repeats the placeholder's calculation. Change both together so the menu and the
         	// button give the same result.
         	if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
+        		try {
         		double num1 = Double.parseDouble(first_edit.getText().toString());
 	    		num1 = num1/100;		    		
 	    		double num2 = Double.parseDouble(second_edit.getText().toString());
-	    		double num3 = ((Math.pow(1 + num1, num2) -1)/num1);
+	    		double num3 = (num1 == 0) ? num2 : ((Math.pow(1 + num1, num2) -1)/num1);
 	    		
         		
         		DecimalFormat df = new DecimalFormat("#,##0.00");
         		
         		long millis = System.currentTimeMillis() / 1000;
         		
-        		mDbHelper.updateUsed(mRowId, "times", millis, usenum + 1);
+        		mDbHelper.updateUsed(mRowId, "times", millis, ++usenum);
         		
             	placeholder.setVisibility(View.GONE);
             	results.setText(df.format(num3));
             	results.setVisibility(View.VISIBLE);
+        		} catch (NumberFormatException e) {
+        			Toast.makeText(annuity_fvif.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+        		}
         	} else {
         		Toast.makeText(annuity_fvif.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
         	}

@@ -138,6 +138,7 @@ public class annuity_payment extends Activity {
 		    public void onClick(View arg0)
 		    {
 		    	if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) {
+		    		try {
 		    		double num1 = Double.parseDouble(first_edit.getText().toString());
 		    		double num2 = Double.parseDouble(second_edit.getText().toString());
 		    		// The rate is typed as a percentage. For example, 5 becomes 0.05.
@@ -145,7 +146,7 @@ public class annuity_payment extends Activity {
 		    		double num3 = Double.parseDouble(third_edit.getText().toString());
 		    		// With FV = 10000, r = 0.05 and n = 10: 10000 × 0.05 / (1.62889 - 1) = 795.05,
 		    		// which is shown as "$795.05".
-		    		double num4 = (num1 * num2)/(Math.pow(1 + num2, num3) -1);
+		    		double num4 = num2 == 0 ? num1 / num3 : (num1 * num2)/(Math.pow(1 + num2, num3) -1);
 		    		
 		    		DecimalFormat df = new DecimalFormat("#,##0.00");
 	        		
@@ -153,11 +154,14 @@ public class annuity_payment extends Activity {
 	        		long millis = System.currentTimeMillis() / 1000;
 	        		
 	        		// Every successful calculation records a use for this row.
-	        		mDbHelper.updateUsed(mRowId, "times", millis, usenum + 1);
+	        		mDbHelper.updateUsed(mRowId, "times", millis, ++usenum);
 	        		
 	            	placeholder.setVisibility(View.GONE);
 	            	results.setText(curr + df.format(num4));
 	            	results.setVisibility(View.VISIBLE);
+		    		} catch (NumberFormatException e) {
+		    			Toast.makeText(annuity_payment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		    		}
 		    	} else {
 		    		Toast.makeText(annuity_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 		    	}
@@ -169,6 +173,12 @@ public class annuity_payment extends Activity {
 		});  
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+    
     //Menu methods
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -215,7 +225,7 @@ public class annuity_payment extends Activity {
 		st.append("\n");
 		st.append("------------------------------");
 		st.append("\n");
-		st.append("P = FV(r)/(1 + r)^n - 1");
+		st.append("P = FV(r)/((1 + r)^n - 1)");
 		
 		
 		formula.setText(st.toString());
@@ -300,21 +310,25 @@ public class annuity_payment extends Activity {
         	// This repeats the placeholder's calculation. Change both together so the menu and the
         	// button give the same result.
         	if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) {
+        		try {
         		double num1 = Double.parseDouble(first_edit.getText().toString());
 	    		double num2 = Double.parseDouble(second_edit.getText().toString());
 	    		num2 = num2/100;
 	    		double num3 = Double.parseDouble(third_edit.getText().toString());
-	    		double num4 = (num1 * num2)/(Math.pow(1 + num2, num3) -1);
+	    		double num4 = num2 == 0 ? num1 / num3 : (num1 * num2)/(Math.pow(1 + num2, num3) -1);
         		
         		DecimalFormat df = new DecimalFormat("#,##0.00");
         		
         		long millis = System.currentTimeMillis() / 1000;
         		
-        		mDbHelper.updateUsed(mRowId, "times", millis, usenum + 1);
+        		mDbHelper.updateUsed(mRowId, "times", millis, ++usenum);
         		
             	placeholder.setVisibility(View.GONE);
             	results.setText(curr + df.format(num4));
             	results.setVisibility(View.VISIBLE);
+        		} catch (NumberFormatException ex) {
+        			Toast.makeText(annuity_payment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+        		}
         	} else {
         		Toast.makeText(annuity_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
         	}

@@ -137,19 +137,19 @@ public class annuity_payment_factor extends Activity
 
 				// Only an exactly empty string counts as blank. Whitespace or other non-numeric
 				// text passes this check and makes parseDouble throw NumberFormatException, which
-				// nothing here catches. The third field is neither checked nor read.
+				// is caught below. The third field is neither checked nor read.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals(""))
 				{
 
+					try {
 					double r = Double.parseDouble(first_edit.getText().toString()) / 100;
 					double n = Double.parseDouble(second_edit.getText().toString());
 					double m = r / n;
 					double final1 = 365 / m;
 
 					// Example: rate 5 and 10 periods give r = 0.05, 1.05^-10 ≈ 0.6139, and 0.05 /
-					// 0.3861 ≈ 0.1295, shown as "0.13". A rate of 0 makes this 0/0, so NaN is
-					// formatted instead of a number.
-					double value = r / (1-Math.pow(1 + r, -n));
+					// 0.3861 ≈ 0.1295, shown as "0.13". A rate of 0 uses the limit 1 / n.
+					double value = (r == 0) ? 1 / n : r / (1-Math.pow(1 + r, -n));
 
 					// Groups thousands and shows exactly two decimals, e.g. 1234.5 becomes
 					// "1,234.50".
@@ -157,13 +157,16 @@ public class annuity_payment_factor extends Activity
 
 					long time_stamp = System.currentTimeMillis() / 1000;
 
-					// Stores the time of this use in seconds since the epoch, with usenum + 1 as
-					// the count.
-					mDbHelper.updateUsed(mRowId, "times", time_stamp, usenum + 1);
+					// Stores the time of this use in seconds since the epoch, with the incremented
+					// usenum as the count.
+					mDbHelper.updateUsed(mRowId, "times", time_stamp, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(value));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annuity_payment_factor.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -183,6 +186,12 @@ public class annuity_payment_factor extends Activity
 		});			
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -226,7 +235,7 @@ public class annuity_payment_factor extends Activity
 		sb.append('\n');
 		sb.append("------------------------------");
 		sb.append('\n');
-		sb.append("r/1 - (1 + r)^-n");
+		sb.append("r/(1 - (1 + r)^-n)");
 		formula.setText(sb.toString());
 		alert.setView(formula);
 
@@ -262,21 +271,25 @@ public class annuity_payment_factor extends Activity
 			// one belongs in both.
 			if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals(""))
 			{
+				try {
 				double r = Double.parseDouble(first_edit.getText().toString()) / 100;
 				double n = Double.parseDouble(second_edit.getText().toString());
 				double m = r / n;
 				double final1 = 365 / m;
-				double value = r / (1-Math.pow(1 + r, -n));
+				double value = (r == 0) ? 1 / n : r / (1-Math.pow(1 + r, -n));
 
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 
 				long time_stamp = System.currentTimeMillis() / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", time_stamp, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", time_stamp, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(value));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(annuity_payment_factor.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			else
 			{

@@ -137,18 +137,19 @@ public class annuity_payment_pv extends Activity
 
 				// All three fields are required. Only an exactly empty string counts as blank, so
 				// whitespace or other non-numeric text passes and makes parseDouble throw
-				// NumberFormatException, which nothing here catches.
+				// NumberFormatException, which is caught below and reported in a toast.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 				{
+					try {
 
 					double PV = Double.parseDouble(first_edit.getText().toString());
 					// The rate is entered as a percentage, so 5 becomes 0.05.
 					double r = Double.parseDouble(second_edit.getText().toString()) / 100;
 					double n = Double.parseDouble(third_edit.getText().toString());
 					// Example: PV 1000, rate 5 and 10 periods give 1.05^-10 ≈ 0.6139 and 1000 *
-					// 0.05 / 0.3861 ≈ 129.50 per period. A rate of 0 makes this 0/0, so NaN is
-					// formatted instead of a number.
-					double final1 = (PV * r) / (1 - Math.pow((1 + r), -n));
+					// 0.05 / 0.3861 ≈ 129.50 per period. A rate of 0 would make this 0/0, so the
+					// payment is then PV divided by the number of periods.
+					double final1 = r == 0 ? PV / n : (PV * r) / (1 - Math.pow((1 + r), -n));
 
 					// Groups thousands and shows exactly two decimals, e.g. 1234.5 becomes
 					// "1,234.50".
@@ -156,13 +157,16 @@ public class annuity_payment_pv extends Activity
 
 					long time_stamp = System.currentTimeMillis() / 1000;
 
-					// Stores the time of this use in seconds since the epoch, with usenum + 1 as
-					// the count.
-					mDbHelper.updateUsed(mRowId, "times", time_stamp, usenum + 1);
+					// Stores the time of this use in seconds since the epoch, with usenum advanced
+					// by one as the count.
+					mDbHelper.updateUsed(mRowId, "times", time_stamp, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(final1));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annuity_payment_pv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -182,6 +186,12 @@ public class annuity_payment_pv extends Activity
 		});			
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -227,7 +237,7 @@ public class annuity_payment_pv extends Activity
 		sb.append('\n');
 		sb.append("------------------------------");
 		sb.append('\n');
-		sb.append("r(PV)/1 - (1 + r)^-n");
+		sb.append("r(PV)/(1 - (1 + r)^-n)");
 		formula.setText(sb.toString());
 		alert.setView(formula);
 
@@ -263,21 +273,25 @@ public class annuity_payment_pv extends Activity
 			// one belongs in both.
 			if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 			{
+				try {
 				double PV = Double.parseDouble(first_edit.getText().toString());
 				double r = Double.parseDouble(second_edit.getText().toString()) / 100;
 				double n = Double.parseDouble((third_edit).getText().toString());
-				double final1 = (PV * r) / (1 - Math.pow((1 + r), -n));
+				double final1 = r == 0 ? PV / n : (PV * r) / (1 - Math.pow((1 + r), -n));
 
 
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 
 				long time_stamp = System.currentTimeMillis() / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", time_stamp, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", time_stamp, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(final1));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(annuity_payment_pv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			else
 			{

@@ -141,6 +141,7 @@ public class annuity_present_value extends Activity {
 				}
 
 				else {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					// The rate is typed as a percentage, so 5 becomes 0.05.
 					double num2 = Double.parseDouble(second_edit.getText().toString())/100;
@@ -148,19 +149,24 @@ public class annuity_present_value extends Activity {
 					
 					// PV = C x (1 - (1 + i)^-n) / i. Example: C = 100, i = 0.05, n = 10 gives
 					// (1.05)^-10 ≈ 0.613913, so 100 x 0.386087 / 0.05 ≈ 772.17, shown as $772.17.
-					// A rate of 0 makes this 0/0, which is NaN.
-					double result = (num1 * (1 - Math.pow(1 + num2, -num3))) / num2;
+					// A rate of 0 would make this 0/0, so the limit C x n is used instead.
+					double result = num2 == 0 ? num1 * num3 : (num1 * (1 - Math.pow(1 + num2, -num3))) / num2;
 
 					// Always two decimals with grouping, so 1234.5 prints as 1,234.50.
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					
 					long now = System.currentTimeMillis() / 1000;
-					// Stores the use time in epoch seconds together with the count read in
-					// onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					// Stores the use time in epoch seconds together with the use count, raised
+					// by one.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(result));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annuity_present_value.this,
+								 "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+								.show();
+					}
 				}
 				// The keyboard is hidden whether or not the calculation ran. The token of any view
 				// in this window closes it.
@@ -169,6 +175,12 @@ public class annuity_present_value extends Activity {
 
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	// Populate the options menu
@@ -207,7 +219,7 @@ public class annuity_present_value extends Activity {
 				 final TextView formula = new TextView(this);
 				 formula.setPadding(14, 14, 14, 14);
 				 formula.setTextSize(16);
-				formula.setText("C = Cash flow per period"+"\n"+"i = Interest rate"+"\n"+"n = Number of payments"+"\n"+"------------------------------"+"\n"+"C x (1 - (1 + i)^-n/i)");
+				formula.setText("C = Cash flow per period"+"\n"+"i = Interest rate"+"\n"+"n = Number of payments"+"\n"+"------------------------------"+"\n"+"C x ((1 - (1 + i)^-n)/i)");
 				 
 				 alert.setView(formula);
 
@@ -279,19 +291,25 @@ public class annuity_present_value extends Activity {
 					}
 
 					else {
+						try {
 						double num1 = Double.parseDouble(first_edit.getText().toString());
 						double num2 = Double.parseDouble(second_edit.getText().toString())/100;
 						double num3 = Double.parseDouble(third_edit.getText().toString());
 						
-						double result = (num1 * (1 - Math.pow(1 + num2, -num3))) / num2;
+						double result = num2 == 0 ? num1 * num3 : (num1 * (1 - Math.pow(1 + num2, -num3))) / num2;
 
 						DecimalFormat df = new DecimalFormat("#,##0.00");
 						
 						long timestamp = System.currentTimeMillis() / 1000;
-						mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+						mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 						placeholder.setVisibility(View.GONE);
 						results.setText(curr + df.format(result));
 						results.setVisibility(View.VISIBLE);
+						} catch (NumberFormatException e) {
+							Toast.makeText(annuity_present_value.this,
+									 "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+									.show();
+						}
 					}
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

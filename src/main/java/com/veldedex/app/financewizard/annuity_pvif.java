@@ -143,6 +143,7 @@ public class annuity_pvif extends Activity {;
 				}
 
 				else {
+					try {
 					// Percent to fraction, so 5 becomes 0.05.
 					double num1 = Double.parseDouble(first_edit.getText().toString())/100;
 					double num2 = Double.parseDouble(second_edit.getText().toString());
@@ -151,20 +152,25 @@ public class annuity_pvif extends Activity {;
 
 					// PVIFA = (1 - (1 + r)^-n) / r. Example: r = 0.05, n = 10 gives (1 - 0.613913)
 					// / 0.05 ≈ 7.72. Multiplying a periodic cash flow by it gives that flow's
-					// present value. A rate of 0 makes this 0/0, which is NaN.
-					result = (1 - Math.pow(1 + num1, -num2)) / num1;
+					// present value. At a rate of 0 the factor equals n.
+					result = num1 == 0 ? num2 : (1 - Math.pow(1 + num1, -num2)) / num1;
 					
 					
 
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					
 					long now = System.currentTimeMillis() / 1000;
-					// Stores the use time in epoch seconds together with the count read in
-					// onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					// Stores the use time in epoch seconds together with the running use count
+					// raised by one.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(result));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(annuity_pvif.this,
+								 "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+								.show();
+					}
 				}
 				// Runs in both branches. Any view's token in this window closes the keyboard.
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -181,6 +187,12 @@ public class annuity_pvif extends Activity {;
 	public double roundTwoDecimals(double d) {
 		DecimalFormat twoDForm = new DecimalFormat("#.###");
 		return Double.valueOf(twoDForm.format(d));
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	// Populate the options menu
@@ -218,7 +230,7 @@ public class annuity_pvif extends Activity {;
 				 final TextView formula = new TextView(this);
 				 formula.setPadding(14, 14, 14, 14);
 				 formula.setTextSize(16);
-				formula.setText("r = Rate per period"+"\n"+"n = Number of periods"+"\n"+"------------------------------"+"\n"+"1 - (1+r)^-n/r");
+				formula.setText("r = Rate per period"+"\n"+"n = Number of periods"+"\n"+"------------------------------"+"\n"+"(1 - (1+r)^-n)/r");
 				 
 				 alert.setView(formula);
 
@@ -288,22 +300,28 @@ public class annuity_pvif extends Activity {;
 					}
 
 					else {
+						try {
 						double num1 = Double.parseDouble(first_edit.getText().toString())/100;
 						double num2 = Double.parseDouble(second_edit.getText().toString());
 						double result;
 						
 
-						result = (1 - Math.pow(1 + num1, -num2)) / num1;
+						result = num1 == 0 ? num2 : (1 - Math.pow(1 + num1, -num2)) / num1;
 						
 						
 
 						DecimalFormat df = new DecimalFormat("#,##0.00");
 						
 						long timestamp = System.currentTimeMillis() / 1000;
-						mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+						mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 						placeholder.setVisibility(View.GONE);
 						results.setText(df.format(result));
 						results.setVisibility(View.VISIBLE);
+						} catch (NumberFormatException e) {
+							Toast.makeText(annuity_pvif.this,
+									 "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+									.show();
+						}
 					}
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

@@ -144,12 +144,13 @@ public class asset_to_sales extends Activity {
             	  String selected_used = "times";
             	  
             	// Only blank fields are stopped here; the text goes straight to
-            	// Double.parseDouble.
+            	// Double.parseDouble, whose NumberFormatException is caught below.
             	if(first_edit.getText().toString().equals("")||second_edit.getText().toString().equals(""))
   		     	{
   		     	Toast.makeText(asset_to_sales.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
   		     	}
             	else{
+            	  try {
              
             	  double amount = Double.parseDouble(first_edit.getText().toString());
             	  double interest = Double.parseDouble(second_edit.getText().toString());
@@ -167,11 +168,14 @@ public class asset_to_sales extends Activity {
             	  // Seconds since the epoch: 12,345 ms becomes 12.
             	  long curr = System.currentTimeMillis() / 1000L;
             	  // The usage row is written before the result is shown, from the usenum read in
-            	  // onCreate.
-            	  mDbHelper.updateUsed(mRowId, selected_used, curr, usenum+1); 
+            	  // onCreate and raised on each run.
+            	  mDbHelper.updateUsed(mRowId, selected_used, curr, ++usenum); 
             	  placeholder.setVisibility(View.GONE);
             	  results.setText(df.format(final_value1));
             	  results.setVisibility(View.VISIBLE);
+            	  } catch (NumberFormatException e) {
+            	  Toast.makeText(asset_to_sales.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	  }
             	}
             	  
             	// The keyboard is hidden whether or not the fields were blank.
@@ -183,6 +187,12 @@ public class asset_to_sales extends Activity {
 		                    
 	}
 	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {       
         MenuInflater inflater = getMenuInflater();
@@ -261,6 +271,7 @@ public class asset_to_sales extends Activity {
 	  		     	Toast.makeText(asset_to_sales.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
 	  		     	}
 	            else{
+	              try {
 	             
 	            	  double amount = Double.parseDouble(first_edit.getText().toString());
 	            	  double interest = Double.parseDouble(second_edit.getText().toString());
@@ -275,11 +286,14 @@ public class asset_to_sales extends Activity {
 	            	  DecimalFormat df = new DecimalFormat("#,##0.00");
 	            	  
 	            	  long curr = System.currentTimeMillis() / 1000L;
-	            	  mDbHelper.updateUsed(mRowId, selected_used, curr, usenum+1); 
+	            	  mDbHelper.updateUsed(mRowId, selected_used, curr, ++usenum); 
 	            	  
 	            	  placeholder.setVisibility(View.GONE);
 	            	  results.setText(df.format(final_value1));
 	            	  results.setVisibility(View.VISIBLE);
+	            	  } catch (NumberFormatException e) {
+	            	  Toast.makeText(asset_to_sales.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	            	  }
 	            	}
 	            	  
 	            	InputMethodManager mgr = (InputMethodManager) asset_to_sales.this.getSystemService(Context.INPUT_METHOD_SERVICE);

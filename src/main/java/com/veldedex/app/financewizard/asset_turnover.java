@@ -141,12 +141,13 @@ public class asset_turnover extends Activity {
             	 double final_value1;
             	 
             	 // All three fields must be non-blank before parsing. Other text goes straight to
-            	 // Double.parseDouble.
+            	 // Double.parseDouble, whose NumberFormatException is caught below.
             	 if(first_edit.getText().toString().equals("")||second_edit.getText().toString().equals("")||third_edit.getText().toString().equals(""))
    		     	{
    		     	Toast.makeText(asset_turnover.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
    		     	}
             	 else{
+            	  try {
             	  
             	  selected_used = "times";
             	  
@@ -171,11 +172,14 @@ public class asset_turnover extends Activity {
             	  // Seconds since the epoch: 12,345 ms becomes 12.
             	  long curr = System.currentTimeMillis() / 1000L;
             	  // The usage row is written before the result is shown, from the usenum read in
-            	  // onCreate.
-            	  mDbHelper.updateUsed(mRowId, selected_used, curr, usenum+1); 
+            	  // onCreate and counted up on each run.
+            	  mDbHelper.updateUsed(mRowId, selected_used, curr, ++usenum); 
             	  placeholder.setVisibility(View.GONE);
             	  results.setText(df.format(final_value1));
             	  results.setVisibility(View.VISIBLE);
+            	  } catch (NumberFormatException e) {
+            	  	Toast.makeText(asset_turnover.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	  }
             	 } 
             	  
             	// The keyboard is hidden whether or not the fields were blank.
@@ -186,6 +190,12 @@ public class asset_turnover extends Activity {
 			                    
 	}    
 	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {       
         MenuInflater inflater = getMenuInflater();
@@ -264,6 +274,7 @@ public class asset_turnover extends Activity {
 	     		     	Toast.makeText(asset_turnover.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
 	     		     	}
 	                 else{
+	                	  try {
 	                	  
 	                	  double final_value1=0;
 	                	  selected_used = "times";
@@ -281,10 +292,13 @@ public class asset_turnover extends Activity {
 	                	  DecimalFormat df = new DecimalFormat("#,##0.00");
 	                	  
 	                	  long curr = System.currentTimeMillis() / 1000L;
-	                	  mDbHelper.updateUsed(mRowId, selected_used, curr, usenum+1); 
+	                	  mDbHelper.updateUsed(mRowId, selected_used, curr, ++usenum); 
 	                	  placeholder.setVisibility(View.GONE);
 	                	  results.setText(df.format(final_value1));
 	                	  results.setVisibility(View.VISIBLE);
+	                	  } catch (NumberFormatException e) {
+	                	  	Toast.makeText(asset_turnover.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	                	  }
 	                	 }
             
             	InputMethodManager mgr = (InputMethodManager) asset_turnover.this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -143,9 +143,10 @@ public class auto_loan extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Only empty fields are rejected. Text that is not a number makes
-				// Double.parseDouble throw NumberFormatException.
+				// Empty fields are rejected, and text that is not a number is reported
+				// instead of calculated.
 				if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals("")) && (!third_edit.getText().toString().equals(""))) {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					// The annual percentage is divided by 1200 to give a monthly fraction. For
 					// example, 6 becomes 0.005.
@@ -153,22 +154,22 @@ public class auto_loan extends Activity {
 					double num3 = Double.parseDouble(third_edit.getText().toString());
 					// Annuity payment: P = PV·r / (1 − (1 + r)^−n). Example: 20000 at 6% over 60
 					// months gives r = 0.005 and (1.005)^−60 ≈ 0.7414, so P ≈ 100 / 0.2586 ≈
-					// 386.66. A rate of 0 makes both numerator and denominator zero, so the result
-					// is NaN.
-					double calc_thing = (num1*num2/(1-(Math.pow((1+num2), -num3))));
+					// 386.66. A rate of 0 gives the amount divided by the term.
+					double calc_thing = (num2 == 0) ? num1/num3 : (num1*num2/(1-(Math.pow((1+num2), -num3))));
 					// Groups thousands and keeps two decimals, so 1234.5 becomes "1,234.50".
 					// Separators follow the default locale.
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					// Seconds since the epoch.
 					long timecol = System.currentTimeMillis() / 1000;
-					// usenum is read once in onCreate and never changed here. Repeated
-					// calculations during one visit therefore all store the same count, one above
-					// the value read at open.
-					mDbHelper.updateUsed(mRowId, "times", timecol, 1 + usenum);
+					// usenum is raised before it is stored, so each calculation counts once.
+					mDbHelper.updateUsed(mRowId, "times", timecol, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(calc_thing));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(auto_loan.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 
 
@@ -191,6 +192,12 @@ public class auto_loan extends Activity {
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu item) {
@@ -236,7 +243,7 @@ public class auto_loan extends Activity {
 		form.append("\n");
 		form.append("------------------------------");
 		form.append("\n");
-		form.append("P = r(PV)/1 - (1 + r)^-n");
+		form.append("P = r(PV)/(1 - (1 + r)^-n)");
 		formula.setText(form.toString());
 
 		alert.setView(formula);
@@ -306,17 +313,21 @@ public class auto_loan extends Activity {
 
 			// Same validation and formula as the placeholder click handler. Keep the two in step.
 			if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals("")) && (!third_edit.getText().toString().equals(""))) {
+				try {
 				double num1 = Double.parseDouble(first_edit.getText().toString());
 				double num2 = (Double.parseDouble(second_edit.getText().toString())/1200);
 				double num3 = Double.parseDouble(third_edit.getText().toString());
-				double calc_thing = (num1*num2/(1-(Math.pow((1+num2), -num3))));
+				double calc_thing = (num2 == 0) ? num1/num3 : (num1*num2/(1-(Math.pow((1+num2), -num3))));
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long tcol = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", tcol, 1 + usenum);
+				mDbHelper.updateUsed(mRowId, "times", tcol, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr+df.format(calc_thing));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(auto_loan.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				Toast.makeText(auto_loan.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}

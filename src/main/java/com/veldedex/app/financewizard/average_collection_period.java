@@ -143,9 +143,10 @@ public class average_collection_period extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Only empty fields are rejected. Text that is not a number makes
-				// Double.parseDouble throw NumberFormatException.
+				// Empty fields are rejected, and text that is not a number is reported
+				// instead of calculated.
 				if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))) {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					double num2 = Double.parseDouble(second_edit.getText().toString());
 					double num3 = num1/num2;
@@ -162,16 +163,17 @@ public class average_collection_period extends Activity {
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					// Seconds since the epoch.
 					long timecol = System.currentTimeMillis() / 1000;
-					// usenum is read once in onCreate and never changed here. Repeated
-					// calculations during one visit therefore all store the same count, one above
-					// the value read at open.
-					mDbHelper.updateUsed(mRowId, "times", timecol, 1 + usenum);
+					// usenum is raised before it is stored, so each calculation counts once.
+					mDbHelper.updateUsed(mRowId, "times", timecol, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					// No currency prefix is added, because the result is a count of days rather
 					// than an amount.
 					results.setText(df.format(calc_thing));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(average_collection_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 
 
@@ -194,6 +196,12 @@ public class average_collection_period extends Activity {
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu item) {
@@ -295,6 +303,7 @@ public class average_collection_period extends Activity {
 
 			// Same validation and formula as the placeholder click handler. Keep the two in step.
 			if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))) {
+				try {
 				double num1 = Double.parseDouble(first_edit.getText().toString());
 				double num2 = Double.parseDouble(second_edit.getText().toString());
 				double num3 = num1/num2;
@@ -303,11 +312,14 @@ public class average_collection_period extends Activity {
 
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long tcol = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", tcol, 1 + usenum);
+				mDbHelper.updateUsed(mRowId, "times", tcol, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(calc_thing));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(average_collection_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				Toast.makeText(average_collection_period.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}

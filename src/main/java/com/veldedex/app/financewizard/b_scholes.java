@@ -148,7 +148,7 @@ public class b_scholes extends Activity {
                 if ((first_edit.getText().toString().equals("")) || (second_edit.getText().toString().equals("")) || (third_edit.getText().toString().equals("")) || (four_edit.getText().toString().equals("")) || (five_edit.getText().toString().equals(""))) {
                     Toast.makeText(b_scholes.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }
-                else {
+                else try {
                     sprice = Double.parseDouble(first_edit.getText().toString());
                     xprice = Double.parseDouble(second_edit.getText().toString());
                     // Rate and volatility are entered as percentages and divided by 100, so 5
@@ -162,19 +162,26 @@ public class b_scholes extends Activity {
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     // The timestamp is in whole seconds since the epoch.
                     t = System.currentTimeMillis()/1000;
-                    // usenum + 1 is passed as the new count, using the value read in onCreate.
-                    mDbHelper.updateUsed(mRowId, "times", t, (usenum + 1));
+                    // usenum is incremented and passed as the new count.
+                    mDbHelper.updateUsed(mRowId, "times", t, ++usenum);
                     placeholder.setVisibility(View.GONE);
-                    // The raw double is shown without grouping or rounding, for example
-                    // 10.450583572185565.
-                    results.setText(Double.toString(bsanswer));
+                    // Grouped and rounded to two decimals, for example 10.45.
+                    results.setText(df.format(bsanswer));
                     results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(b_scholes.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
                 }
-                // The keyboard is hidden on both paths, including after the blank-field toast.
+                // The keyboard is hidden on every path, including after the blank-field toast.
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
             }
         });
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     /**
@@ -272,7 +279,7 @@ public class b_scholes extends Activity {
             if ((first_edit.getText().toString().equals("")) || (second_edit.getText().toString().equals("")) || (third_edit.getText().toString().equals("")) || (four_edit.getText().toString().equals("")) || (five_edit.getText().toString().equals(""))) {
                 Toast.makeText(b_scholes.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
             }
-            else {
+            else try {
                 sprice = Double.parseDouble(first_edit.getText().toString());
                 xprice = Double.parseDouble(second_edit.getText().toString());
                 rate = Double.parseDouble(third_edit.getText().toString())/100;
@@ -282,10 +289,12 @@ public class b_scholes extends Activity {
                 bsanswer = bScholes.callPrice(sprice, xprice, rate, vol, texp);
                 DecimalFormat df = new DecimalFormat("#,##0.00");
                 t = System.currentTimeMillis()/1000;
-                mDbHelper.updateUsed(mRowId, "times", t, (usenum + 1));
+                mDbHelper.updateUsed(mRowId, "times", t, ++usenum);
                 placeholder.setVisibility(View.GONE);
-                results.setText(Double.toString(bsanswer));
+                results.setText(df.format(bsanswer));
                 results.setVisibility(View.VISIBLE);
+            } catch (NumberFormatException e) {
+                Toast.makeText(b_scholes.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
             }
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

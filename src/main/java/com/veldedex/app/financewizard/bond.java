@@ -129,6 +129,7 @@ public class bond extends Activity {
                     Toast.makeText(bond.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }
                 else {
+                    try {
                     tamnt = Double.parseDouble(first_edit.getText().toString());
                     tpayment = Double.parseDouble(second_edit.getText().toString());
                     tyears = Double.parseDouble(third_edit.getText().toString());
@@ -140,18 +141,27 @@ public class bond extends Activity {
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     // The timestamp is in seconds since the epoch.
                     t = System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", t, (usenum + 1));
+                    mDbHelper.updateUsed(mRowId, "times", t, (++usenum));
                     placeholder.setVisibility(View.GONE);
                     // Formatted with grouping and two decimals plus a percent sign, so 10.673
                     // shows as "10.67%".
                     results.setText(df.format(temp_ans)+"%");
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(bond.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 // The keyboard is hidden whether or not the calculation ran.
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
             }
         });
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     /**
@@ -196,7 +206,7 @@ public class bond extends Activity {
         copy_ans.append("\n");
         copy_ans.append("------------------------------");
         copy_ans.append("\n");
-        copy_ans.append("(Face value - Price/Price)*(365/d)");
+        copy_ans.append("((Face value - Price)/Price)*(365/d)");
         
         formula.setText(copy_ans.toString());
         alert.setView(formula);
@@ -234,6 +244,7 @@ public class bond extends Activity {
                     Toast.makeText(bond.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }
                 else {
+                    try {
                     tamnt = Double.parseDouble(first_edit.getText().toString());
                     tpayment = Double.parseDouble(second_edit.getText().toString());
                     tyears = Double.parseDouble(third_edit.getText().toString());
@@ -241,10 +252,13 @@ public class bond extends Activity {
                     temp_ans = temp_ans * 100;
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     t = System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", t, (usenum + 1));
+                    mDbHelper.updateUsed(mRowId, "times", t, (++usenum));
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(temp_ans)+"%");
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(bond.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

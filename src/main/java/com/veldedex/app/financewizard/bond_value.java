@@ -164,6 +164,7 @@ public class bond_value extends Activity {
         		Toast.makeText(bond_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
         	}
         	else {
+        	  try {
         	    // Inputs map as num1 = N years, num2 = Cr, num3 = m coupons per year, num4 = FV,
         	    // num5 = R. Example: N 10, Cr 5, m 2, FV 1000, R 6 gives a period rate of 0.03
         	    // over 20 periods, 1/1.03^20 = 0.5537, (0.05/0.06)(1 - 0.5537) = 0.3719, price
@@ -189,7 +190,7 @@ public class bond_value extends Activity {
                 // maturity value (face value) of the bond is F
 
                 // the price of the bond is
-                double currentprice = num4 * ((1 / Math.pow((1 + (num5 / num3)), (num3 * num1)))
+                double currentprice = num5 == 0 ? num4 * (1 + num2 * num1) : num4 * ((1 / Math.pow((1 + (num5 / num3)), (num3 * num1)))
                         + ((num2 / num5) * (1 - Math.pow((1 + (num5 / num3)), (-num3 * num1))))) ;
                 
         		// Two fixed decimals with thousands grouping, so 925.6131 shows as "925.61" and
@@ -199,14 +200,16 @@ public class bond_value extends Activity {
         		long date = System.currentTimeMillis();
 		    	// The last-used time is stored in whole seconds since the epoch.
 		    	long rounded = date/1000;
-		    	// usenum is read once in onCreate and is not changed here, so every calculation
-		    	// during one visit stores the same count.
-		    	mDbHelper.updateUsed(mRowId, "times", rounded, usenum+1 );
+		    	// usenum is raised before it is stored, so each calculation counts once.
+		    	mDbHelper.updateUsed(mRowId, "times", rounded, ++usenum );
 
         		// 8 is View.GONE, so the result field takes the placeholder's place.
         		placeholder.setVisibility(8);
         		results.setText(curr + df.format(currentprice));
         		results.setVisibility(View.VISIBLE);
+        	  } catch (NumberFormatException e) {
+        		Toast.makeText(bond_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+        	  }
         	}
         	
         	// The keyboard is hidden on every tap, including when the blank-field toast was shown.
@@ -217,6 +220,12 @@ public class bond_value extends Activity {
         });			
 		
 }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	/**
 	 * Keeps a reference to the menu so updateMenuTitles can reach the favourite item later.
@@ -372,6 +381,7 @@ public class bond_value extends Activity {
             		Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
             	}
             	else {
+            	  try {
             	    one = first_edit.getText().toString();
             	    double num1 = Double.parseDouble(one);
                     two = second_edit.getText().toString();
@@ -391,17 +401,20 @@ public class bond_value extends Activity {
                     // maturity value (face value) of the bond is F
 
                     // the price of the bond is
-                    double currentprice = num4 * ((1 / Math.pow((1 + (num5 / num3)), (num3 * num1)))
+                    double currentprice = num5 == 0 ? num4 * (1 + num2 * num1) : num4 * ((1 / Math.pow((1 + (num5 / num3)), (num3 * num1)))
                             + ((num2 / num5) * (1 - Math.pow((1 + (num5 / num3)), (-num3 * num1))))) ;
                     
             		DecimalFormat df = new DecimalFormat("#,##0.00");
            		
             		long date2 = System.currentTimeMillis();
     		    	long rounded2 = date2/1000;
-    		    	mDbHelper.updateUsed(mRowId, "times", rounded2, usenum+1 );
+    		    	mDbHelper.updateUsed(mRowId, "times", rounded2, ++usenum );
             		placeholder.setVisibility(8);
             		results.setText(curr + df.format(currentprice));
             		results.setVisibility(View.VISIBLE);
+            	  } catch (NumberFormatException e) {
+            		Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	  }
             	}
             	
             	InputMethodManager im = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

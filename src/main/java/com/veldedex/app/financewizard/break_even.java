@@ -147,6 +147,7 @@ public class break_even extends Activity {
         		Toast.makeText(break_even.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
         	}
         	else {
+        	    try {
         	    one = first_edit.getText().toString();
         	    double num1 = Double.parseDouble(one);
                 two = second_edit.getText().toString();
@@ -170,14 +171,16 @@ public class break_even extends Activity {
         		long date = System.currentTimeMillis();
 		    	// The last-used time is stored in whole seconds since the epoch.
 		    	long rounded = date/1000;
-		    	// usenum is not changed after onCreate, so repeated calculations in one visit
-		    	// store the same count.
-		    	mDbHelper.updateUsed(mRowId, "times", rounded, usenum+1 );
+		    	// usenum is raised before it is stored, so each calculation counts once.
+		    	mDbHelper.updateUsed(mRowId, "times", rounded, ++usenum );
 
         		// 8 is View.GONE, so the result replaces the placeholder.
         		placeholder.setVisibility(8);
         		results.setText(df.format(calc));
         		results.setVisibility(View.VISIBLE);
+        	    } catch (NumberFormatException e) {
+        	        Toast.makeText(break_even.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+        	    }
         	}
         	
         	// The keyboard is hidden on every tap, whether or not a result was produced.
@@ -188,6 +191,12 @@ public class break_even extends Activity {
         });			
 		
 }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	@Override
 	  public boolean onCreateOptionsMenu(Menu menu) {
@@ -323,6 +332,7 @@ public class break_even extends Activity {
             		Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
             	}
             	else {
+            	    try {
             	    one = first_edit.getText().toString();
             	    double num1 = Double.parseDouble(one);
                     two = second_edit.getText().toString();
@@ -339,10 +349,13 @@ public class break_even extends Activity {
            		
             		long date2 = System.currentTimeMillis();
     		    	long rounded2 = date2/1000;
-    		    	mDbHelper.updateUsed(mRowId, "times", rounded2, usenum+1 );
+    		    	mDbHelper.updateUsed(mRowId, "times", rounded2, ++usenum );
             		placeholder.setVisibility(8);
             		results.setText(df.format(calc));
             		results.setVisibility(View.VISIBLE);
+            	    } catch (NumberFormatException e) {
+            	        Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	    }
             	}
             	
             	InputMethodManager im = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

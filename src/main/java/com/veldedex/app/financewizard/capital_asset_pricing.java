@@ -114,6 +114,7 @@ public class capital_asset_pricing extends Activity {
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 					Toast.makeText(capital_asset_pricing.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				} else {
+					try {
 					double first = Double.parseDouble(first_edit.getText().toString());
 					double second = Double.parseDouble(second_edit.getText().toString());
 					double third = Double.parseDouble(third_edit.getText().toString());
@@ -127,14 +128,17 @@ public class capital_asset_pricing extends Activity {
 			        // This is seconds since the epoch, not milliseconds.
 			        long unixTime = System.currentTimeMillis() / 1000L;
 
-					// It stores the time and a use count one above the value read in onCreate.
+					// It stores the time and the use count, raised by one for each calculation.
 					// Keep this block in step with menu_refresh, which repeats it.
-					mDbHelper.updateUsed(listID, "times", unixTime, usenum+1);
+					mDbHelper.updateUsed(listID, "times", unixTime, ++usenum);
 
 					// The tap target is replaced by the result field.
 					placeholder.setVisibility(View.GONE);
 			        results.setText(formatter1.format(answer)+"%");
 			        results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(capital_asset_pricing.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 		    	
 				}
 		        // This sits outside the else, so the keyboard is also hidden after the blank-field
@@ -146,6 +150,12 @@ public class capital_asset_pricing extends Activity {
 	    });	
 
 
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -235,6 +245,7 @@ public class capital_asset_pricing extends Activity {
     			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
     				Toast.makeText(capital_asset_pricing.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
     			} else {
+    				try {
     				double first = Double.parseDouble(first_edit.getText().toString());
     				double second = Double.parseDouble(second_edit.getText().toString());
     				double third = Double.parseDouble(third_edit.getText().toString());
@@ -244,11 +255,14 @@ public class capital_asset_pricing extends Activity {
     				
     		        long unixTime = System.currentTimeMillis() / 1000L;
 
-    				mDbHelper.updateUsed(mRowId, "times", unixTime, usenum+1);
+    				mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 
     	    		placeholder.setVisibility(View.GONE);
     		        results.setText(formatter1.format(result)+"%");
     		        results.setVisibility(View.VISIBLE);
+    				} catch (NumberFormatException e) {
+    					Toast.makeText(capital_asset_pricing.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    				}
     	    	}
     		        InputMethodManager imm;
     		        imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);        

@@ -113,8 +113,12 @@ public class capital_gains extends Activity {
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")) {
 					Toast.makeText(capital_gains.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				} else {
+					try {
 					double first = Double.parseDouble(first_edit.getText().toString());
 					double second = Double.parseDouble(second_edit.getText().toString());
+					if (first == 0) {
+						Toast.makeText(capital_gains.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+					} else {
 					// Yield in percent: (P1 - P0) / P0 * 100
 			        double answer = (second-first)/first*100;
 		        
@@ -125,13 +129,17 @@ public class capital_gains extends Activity {
 			        // This is seconds since the epoch, not milliseconds.
 			        long unixTime = System.currentTimeMillis() / 1000L;
 
-					// It stores the time and a use count one above the value read in onCreate.
+					// It stores the time and the use count, raised by one for each calculation.
 					// Keep this block in step with menu_refresh.
-					mDbHelper.updateUsed(listID, "times", unixTime, usenum+1);
+					mDbHelper.updateUsed(listID, "times", unixTime, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 			        results.setText(formatter1.format(answer)+"%");
 			        results.setVisibility(View.VISIBLE);
+					}
+					} catch (NumberFormatException e) {
+						Toast.makeText(capital_gains.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 		    	
 				}
 		        // This sits outside the else, so the keyboard is also hidden after the blank-field
@@ -145,6 +153,12 @@ public class capital_gains extends Activity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
@@ -231,19 +245,27 @@ public class capital_gains extends Activity {
     			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")) {
     				Toast.makeText(capital_gains.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
     			} else {
+    				try {
     				double first = Double.parseDouble(first_edit.getText().toString());
     				double second = Double.parseDouble(second_edit.getText().toString());
+    				if (first == 0) {
+    					Toast.makeText(capital_gains.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+    				} else {
     		        double result = (second-first)/first*100;
     		        
     				DecimalFormat formatter1 = new DecimalFormat("#,##0.00");
     				
     		        long unixTime = System.currentTimeMillis() / 1000L;
 
-    				mDbHelper.updateUsed(mRowId, "times", unixTime, usenum+1);
+    				mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 
     	    		placeholder.setVisibility(View.GONE);
     		        results.setText(formatter1.format(result)+"%");
     		        results.setVisibility(View.VISIBLE);
+    				}
+    				} catch (NumberFormatException e) {
+    					Toast.makeText(capital_gains.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    				}
     	    	}
     		        InputMethodManager imm;
     		        imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);        

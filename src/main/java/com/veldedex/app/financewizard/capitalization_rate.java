@@ -128,6 +128,7 @@ public class capitalization_rate extends Activity {
 					toast.show();
 				} else {
 					// the math
+					try {
 					double num1 = Double.parseDouble(first_edit.getText()
 							.toString());
 					double num2 = Double.parseDouble(second_edit.getText()
@@ -144,12 +145,17 @@ public class capitalization_rate extends Activity {
 					// count plus one.
 					long unixTime = System.currentTimeMillis() / 1000L;
 					// update used row
-					mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 					
 					// the result takes the placeholder's place; menu_clear swaps them back.
 					placeholder.setVisibility(View.GONE);
 					results.setText((df.format(monthly)+"%"));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(capitalization_rate.this,
+								"One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				// runs on both branches, so the keyboard closes even when the toast reports a
@@ -159,6 +165,12 @@ public class capitalization_rate extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	// inflate the menu and set the favorites title
@@ -301,6 +313,7 @@ public class capitalization_rate extends Activity {
 				toast.show();
 			} else {
 				// the math
+				try {
 				double num1 = Double.parseDouble(first_edit.getText()
 						.toString());
 				double num2 = Double.parseDouble(second_edit.getText()
@@ -312,11 +325,16 @@ public class capitalization_rate extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long unixTime = System.currentTimeMillis() / 1000L;
 				// update used row
-				mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText((df.format(monthly)+"%"));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(capitalization_rate.this,
+							"One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

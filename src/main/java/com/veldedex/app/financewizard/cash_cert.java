@@ -129,6 +129,7 @@ public class cash_cert extends Activity {
 					toast.show();
 				} else {
 					// the math
+					try {
 					double num1 = Double.parseDouble(first_edit.getText()
 							.toString());
 					// dividing by 400 turns an annual percentage into a quarterly fraction (100
@@ -149,12 +150,17 @@ public class cash_cert extends Activity {
 					// count plus one.
 					long unixTime = System.currentTimeMillis() / 1000L;
 					// update used row
-					mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 
 					// the result takes the placeholder's place; menu_clear swaps them back.
 					placeholder.setVisibility(View.GONE);
 					results.setText((curr + df.format(monthly)));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(cash_cert.this,
+								"One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				// runs on both branches, so the keyboard closes even when the toast reports a
@@ -164,6 +170,12 @@ public class cash_cert extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	// inflate the menu and set the favorites title
@@ -311,6 +323,7 @@ public class cash_cert extends Activity {
 				toast.show();
 			} else {
 				// the math
+				try {
 				double num1 = Double.parseDouble(first_edit.getText()
 						.toString());
 				double num2 = Double.parseDouble(second_edit.getText()
@@ -324,11 +337,16 @@ public class cash_cert extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long unixTime = System.currentTimeMillis() / 1000L;
 				// update used row
-				mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 				results.setText((curr + df.format(monthly)));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(cash_cert.this,
+							"One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

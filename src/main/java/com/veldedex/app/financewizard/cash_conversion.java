@@ -126,6 +126,7 @@ public class cash_conversion extends Activity {
 				// All three fields must be non-empty before any parsing. Otherwise only a toast is
 				// shown. The keyboard is hidden in both cases.
 				if (!(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals(""))){
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					double num_inst = Double.parseDouble(third_edit.getText().toString());
@@ -141,13 +142,16 @@ public class cash_conversion extends Activity {
 
 					// The usage timestamp is in whole seconds since the epoch.
 					long o_time = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", o_time, (usenum+1));
+					mDbHelper.updateUsed(mRowId, "times", o_time, (++usenum));
 
 					// The result field takes the placeholder's place until the clear action swaps
 					// them back.
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(temp_val) + " days");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(cash_conversion.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 				}else{
 					Toast.makeText(cash_conversion.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -158,6 +162,12 @@ public class cash_conversion extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -253,6 +263,7 @@ public class cash_conversion extends Activity {
 		case R.id.menu_refresh:
 			// Same calculation, usage update and view swap as tapping the placeholder.
 			if (!(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals(""))){
+				try {
 				double amount = Double.parseDouble(first_edit.getText().toString());
 				double interest = Double.parseDouble(second_edit.getText().toString());
 				double num_inst = Double.parseDouble(third_edit.getText().toString());
@@ -263,11 +274,14 @@ public class cash_conversion extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 
 				long o_time = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", o_time, (usenum+1));
+				mDbHelper.updateUsed(mRowId, "times", o_time, (++usenum));
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(temp_val) + " days");
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(cash_conversion.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 
 			}else{
 				Toast.makeText(cash_conversion.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

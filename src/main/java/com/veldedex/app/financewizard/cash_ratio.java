@@ -125,6 +125,7 @@ public class cash_ratio extends Activity {
 				// the others but never read. The keyboard is hidden whether or not the check
 				// passes.
 				if (!(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals(""))){
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 
@@ -136,13 +137,16 @@ public class cash_ratio extends Activity {
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 
 					long o_time = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", o_time, (usenum+1));
+					mDbHelper.updateUsed(mRowId, "times", o_time, (++usenum));
 
 					placeholder.setVisibility(View.GONE);
 					
 					// A ratio has no unit, so unlike the days result nothing is appended.
 					results.setText(df.format(temp_val));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(cash_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 				}else{
 					Toast.makeText(cash_ratio.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -153,6 +157,12 @@ public class cash_ratio extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -188,7 +198,7 @@ public class cash_ratio extends Activity {
 		formula.setPadding(14, 14, 14, 14);
 		formula.setTextSize(16);
 		// Copy in this dialog puts exactly this text on the clipboard.
-		formula.setText("Cash" + " + " + "Cash equivalents" + " + " + "Invested funds" + "/" + "Current liabilities");
+		formula.setText("(Cash" + " + " + "Cash equivalents" + " + " + "Invested funds" + ")/" + "Current liabilities");
 		alert.setView(formula);
 
 		alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
@@ -245,6 +255,7 @@ public class cash_ratio extends Activity {
 		case R.id.menu_refresh:
 			// Same calculation, usage update and view swap as tapping the placeholder.
 			if (!(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals(""))){
+				try {
 				double amount = Double.parseDouble(first_edit.getText().toString());
 				double interest = Double.parseDouble(second_edit.getText().toString());
 
@@ -254,12 +265,15 @@ public class cash_ratio extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 
 				long o_time = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", o_time, (usenum+1));
+				mDbHelper.updateUsed(mRowId, "times", o_time, (++usenum));
 
 				placeholder.setVisibility(View.GONE);
 				
 				results.setText(df.format(temp_val));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(cash_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 
 			}else{
 				Toast.makeText(cash_ratio.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

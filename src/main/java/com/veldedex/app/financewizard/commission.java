@@ -122,6 +122,7 @@ public class commission extends Activity {
 			public void onClick(View v) {
 				if (!(((first_edit.getText().toString()).equals("")))
 						&& !(((second_edit.getText().toString())).equals(""))) {
+					try {
 					double svalue = Double.parseDouble(first_edit.getText()
 							.toString());
 					double evalue = Double.parseDouble(second_edit.getText()
@@ -138,13 +139,17 @@ public class commission extends Activity {
 					  String used_times = "times";
 
 					  
-					  // usenum is read once in onCreate, so repeated calculations store the same
-					  // count.
-					  mDbHelper.updateUsed(mRowId, used_times, tsLong, usenum+1);
+					  // usenum is raised before it is stored, so each calculation counts once.
+					  mDbHelper.updateUsed(mRowId, used_times, tsLong, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(increase));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(commission.this,
+								"One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 
 				} else {
 					Toast.makeText(commission.this,
@@ -169,6 +174,12 @@ public class commission extends Activity {
 		return Double.valueOf(twoDForm.format(d));
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -298,6 +309,7 @@ public class commission extends Activity {
         case R.id.menu_refresh:
         	if (!(((first_edit.getText().toString()).equals("")))
     				&& !(((second_edit.getText().toString())).equals(""))) {
+    			try {
     			double svalue = Double.parseDouble(first_edit.getText()
     					.toString());
     			double evalue = Double.parseDouble(second_edit.getText()
@@ -312,11 +324,16 @@ public class commission extends Activity {
     			  String used_times = "times";
 
     			  
-    			  mDbHelper.updateUsed(mRowId, used_times, tsLong, usenum+1);
+    			  mDbHelper.updateUsed(mRowId, used_times, tsLong, ++usenum);
 
     			placeholder.setVisibility(View.GONE);
     			results.setText(curr+df.format(increase));
     			results.setVisibility(View.VISIBLE);
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(commission.this,
+    						"One or more fields is not a valid number",
+    						Toast.LENGTH_SHORT).show();
+    			}
 
     		} else {
     			Toast.makeText(commission.this,

@@ -158,13 +158,22 @@ public class compound_annual_growth extends Activity {
 					.show();
 					
 				} else {
-					double num1 = Double.parseDouble(first_edit.getText().toString());
-					// beginning value
-					double num2 = Double.parseDouble(second_edit.getText()
-							.toString());
-					// years
-					double num3 = Double.parseDouble(third_edit.getText()
-							.toString());
+					double num1, num2, num3;
+					try {
+						num1 = Double.parseDouble(first_edit.getText().toString());
+						// beginning value
+						num2 = Double.parseDouble(second_edit.getText()
+								.toString());
+						// years
+						num3 = Double.parseDouble(third_edit.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(compound_annual_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+						.show();
+						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+						return;
+					}
 
 					
 					// Example: ending 200, beginning 100 and 5 periods give fraction 2 and
@@ -183,11 +192,10 @@ public class compound_annual_growth extends Activity {
 					// UPDATE LAST-USED CALCULATOR
 					long epoch = System.currentTimeMillis() / 1000;
 					
-					// usenum is loaded once in onCreate and not changed here, so every calculation
-					// in one visit stores the same count, usenum + 1. epoch is whole seconds since
-					// 1970.
+					// usenum is raised before it is stored, so each calculation counts once. epoch
+					// is whole seconds since 1970.
 					mDbHelper.updateUsed(mRowId,
-							"times", epoch, (usenum + 1) );
+							"times", epoch, (++usenum) );
 					
 					// Change display from image to results.
 					placeholder.setVisibility(View.GONE);
@@ -206,6 +214,12 @@ public class compound_annual_growth extends Activity {
 		});
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	// Initialize options menu
@@ -252,7 +266,7 @@ public class compound_annual_growth extends Activity {
 		  b.append("\n");
 		  b.append("------------------------------");
 		  b.append("\n");
-		  b.append("CAGR").append(" = ").append("( EV / BV)").append("1 / n").append(" - 1");
+		  b.append("CAGR").append(" = ").append("( EV / BV)").append("^(1 / n)").append(" - 1");
 
 		formula.setText(b.toString());
 		alert.setView(formula);
@@ -401,13 +415,22 @@ public class compound_annual_growth extends Activity {
 					.show();
 					
 				} else {
-					double num1 = Double.parseDouble(first_edit.getText().toString());
-					// beginning value
-					double num2 = Double.parseDouble(second_edit.getText()
-							.toString());
-					// years
-					double num3 = Double.parseDouble(third_edit.getText()
-							.toString());
+					double num1, num2, num3;
+					try {
+						num1 = Double.parseDouble(first_edit.getText().toString());
+						// beginning value
+						num2 = Double.parseDouble(second_edit.getText()
+								.toString());
+						// years
+						num3 = Double.parseDouble(third_edit.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(compound_annual_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+						.show();
+						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+						return true;
+					}
 
 					
 					double exponent = ( 1 / num3 );
@@ -422,7 +445,7 @@ public class compound_annual_growth extends Activity {
 					long epoch = System.currentTimeMillis() / 1000;
 					
 					mDbHelper.updateUsed(mRowId,
-							"times", epoch, (usenum + 1) );
+							"times", epoch, (++usenum) );
 					
 					// Change display from image to results.
 					placeholder.setVisibility(View.GONE);

@@ -172,6 +172,7 @@ public class compound_interest extends Activity {
 					.show();
 					
 				} else {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					// rate per period
 					double num2 = (Double.parseDouble(second_edit.getText()
@@ -205,11 +206,10 @@ public class compound_interest extends Activity {
 					// UPDATE LAST-USED CALCULATOR
 					long epoch = System.currentTimeMillis() / 1000;
 					
-					// usenum is loaded once in onCreate and not changed here, so repeated
-					// calculations in one visit all store usenum + 1. epoch is whole seconds since
-					// 1970.
+					// usenum is raised before it is stored, so each calculation counts once. epoch
+					// is whole seconds since 1970.
 					mDbHelper.updateUsed(mRowId,
-							"times", epoch, (usenum + 1) );
+							"times", epoch, (++usenum) );
 					
 					// Change display from image to results.
 					placeholder.setVisibility(View.GONE);
@@ -217,6 +217,10 @@ public class compound_interest extends Activity {
 					// shows as "$127.16".
 					results.setText(curr + df.format(principal - num1));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(compound_interest.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+						.show();
+					}
 				}
 				// This runs on both paths, so the keyboard also closes when the blank-field toast
 				// is shown.
@@ -224,6 +228,12 @@ public class compound_interest extends Activity {
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	// Initialize options menu
@@ -460,6 +470,7 @@ public class compound_interest extends Activity {
 					.show();
 					
 				} else {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					// rate per period
 					double num2 = (Double.parseDouble(second_edit.getText()
@@ -490,12 +501,16 @@ public class compound_interest extends Activity {
 					long epoch = System.currentTimeMillis() / 1000;
 					
 					mDbHelper.updateUsed(mRowId,
-							"times", epoch, (usenum + 1) );
+							"times", epoch, (++usenum) );
 					
 					// Change display from image to results.
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(principal - num1));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(compound_interest.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+						.show();
+					}
 				}
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

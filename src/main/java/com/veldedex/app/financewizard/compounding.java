@@ -120,10 +120,11 @@ public class compounding extends Activity {
         // already positioned on the row. A cursor still before its first row throws here.
         Cursor nCursor = mDbHelper.fetchDeck(mRowId);
         isFavorite = nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
-        // usenum is read only once, here. Each successful calculation writes usenum + 1 based on
-        // this value.
+        // usenum is read only once, here. Each successful calculation raises it by one and writes
+        // it back.
         usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
         use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
+        nCursor.close();
                 
         // The placeholder doubles as the calculate button. It is hidden once a result shows, so
         // later recalculations go through the refresh menu item or a clear.
@@ -134,6 +135,7 @@ public class compounding extends Activity {
 				// Only blank fields are checked, and all three are required.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 				{
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					// The rate is typed as a percent, so 5 becomes 0.05.
 					double interest = Double.parseDouble(second_edit.getText().toString()) / 100;
@@ -148,11 +150,14 @@ public class compounding extends Activity {
 					long now;
 					// Usage time is stored in whole seconds, not milliseconds.
 					now = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+myFormatter.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(compounding.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 				}
 				else
@@ -165,6 +170,12 @@ public class compounding extends Activity {
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);				
 			}
         });
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -269,6 +280,7 @@ public class compounding extends Activity {
             case R.id.menu_refresh: {
             	if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 				{
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString()) / 100;
 					double term = Double.parseDouble(third_edit.getText().toString());
@@ -279,11 +291,14 @@ public class compounding extends Activity {
 					
 					long now;
 					now = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+myFormatter.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(compounding.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 				}
 				else

@@ -137,6 +137,7 @@ public class contribution_margin extends Activity {
 				// on the result.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals(""))
 				{
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					
@@ -148,13 +149,16 @@ public class contribution_margin extends Activity {
 					
 					long now;
 					now = System.currentTimeMillis() / 1000;
-					// Usage time is stored in whole seconds. The count written is always usenum +
-					// 1, based on the value read in onCreate.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					// Usage time is stored in whole seconds. usenum is raised before it is
+					// stored, so each calculation counts once.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+myFormatter.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(contribution_margin.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -166,6 +170,12 @@ public class contribution_margin extends Activity {
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);				
 			}
         });
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -267,6 +277,7 @@ public class contribution_margin extends Activity {
             case R.id.menu_refresh: {
             	if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals(""))
 				{
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					
@@ -276,11 +287,14 @@ public class contribution_margin extends Activity {
 					
 					long now;
 					now = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+myFormatter.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(contribution_margin.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{

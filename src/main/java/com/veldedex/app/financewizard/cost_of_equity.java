@@ -138,18 +138,22 @@ public class cost_of_equity extends Activity
             @Override
             public void onClick(View v) {
                 // Only exactly empty fields are caught here. Any other non-numeric text reaches
-                // Double.parseDouble, which throws NumberFormatException.
+                // Double.parseDouble, and its NumberFormatException is reported with a toast.
                 if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
                     Toast.makeText(cost_of_equity.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     //cost of equity calculation
+                    try {
                     double num1 = Double.parseDouble(first_edit.getText().toString()); //next years DPS
                     double num2 = Double.parseDouble(second_edit.getText().toString()); //Current market price of stock
                     // The growth rate is typed as a percent, so 5 becomes 0.05.
                     double num3 = Double.parseDouble(third_edit.getText().toString())/100; //Growth rate of dividends (%)
+                    if (num2 == 0) {
+                        Toast.makeText(cost_of_equity.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+                    } else {
                     // Example: 2 / 40 = 0.05, plus 0.05 growth = 0.10, times 100 = 10.00%. A price
-                    // of 0 gives an infinite or NaN double rather than an exception.
+                    // of 0 is refused above with a toast.
                     double overall = ((num1/num2) + num3) * 100;
 
                     // Uses grouping and exactly two decimals, so 1234.5 becomes "1,234.50" with
@@ -159,12 +163,16 @@ public class cost_of_equity extends Activity
                     long date = System.currentTimeMillis() / 1000;
 
                     //update number of times used
-                    mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 
                     //update text
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(overall)+"%"); //formatted
                     results.setVisibility(View.VISIBLE);
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(cost_of_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 //hide keyboard
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -172,6 +180,13 @@ public class cost_of_equity extends Activity
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -274,21 +289,29 @@ public class cost_of_equity extends Activity
                 else {
 
                     //cost of equity calculation
+                    try {
                     double num1 = Double.parseDouble(first_edit.getText().toString()); //next years DPS
                     double num2 = Double.parseDouble(second_edit.getText().toString()); //Current market price of stock
                     double num3 = Double.parseDouble(third_edit.getText().toString())/100; //Growth rate of dividends (%)
+                    if (num2 == 0) {
+                        Toast.makeText(cost_of_equity.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+                    } else {
                     // Same formula as the listener: 2 / 40 plus 5% gives 10.00%.
                     double overall = ((num1/num2) + num3) * 100;
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     long date = System.currentTimeMillis() / 1000;
 
                     //update number of times used
-                    mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 
                     //update text
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(overall)+"%"); //formatted
                     results.setVisibility(View.VISIBLE);
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(cost_of_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 //hide keyboard

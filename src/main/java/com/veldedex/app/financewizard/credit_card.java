@@ -135,12 +135,11 @@ public class credit_card extends Activity
         placeholder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only exactly empty fields are caught here. Other non-numeric text reaches
-                // Double.parseDouble, which throws NumberFormatException.
+                // Empty fields get the blank toast; other non-numeric text gets the invalid-number toast.
                 if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
                     Toast.makeText(credit_card.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }
-                else {
+                else try {
                     //months to pay off calculation
                     double num1 = Double.parseDouble(first_edit.getText().toString()); //Current balance
                     // The annual rate is typed as a percent, so 18 becomes 0.18.
@@ -154,20 +153,22 @@ public class credit_card extends Activity
                     // Example: balance 1000, 18%, payment 100 gives under ≈ -0.14905 and
                     // ln(0.85095) / ln(1.000493) ≈ -327.4. Times -1/30 that is about 10.91 months.
                     // If one month's interest on the balance reaches the payment, 1+under is at
-                    // most 0 and the result is NaN or infinite. A rate of 0 gives 0/0, which is
-                    // NaN.
-                    double overall = Math.log(1+under) / Math.log(1+dinterest) * -1.0 / 30.0;
+                    // most 0 and the result is NaN or infinite. A rate of 0 gives balance divided
+                    // by payment.
+                    double overall = dinterest == 0 ? num1 / num3 : Math.log(1+under) / Math.log(1+dinterest) * -1.0 / 30.0;
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     // Seconds since the epoch.
                     long date = System.currentTimeMillis() / 1000;
 
                     //update number of times used
-                    mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 
                     //update text
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(overall)+" months"); //formatted
                     results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(credit_card.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
                 }
                 //hide keyboard
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -175,6 +176,12 @@ public class credit_card extends Activity
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -283,7 +290,7 @@ public class credit_card extends Activity
                 if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
                     Toast.makeText(credit_card.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }
-                else {
+                else try {
                     //months to pay off calculation
                     double num1 = Double.parseDouble(first_edit.getText().toString()); //Current balance
                     double num2 = Double.parseDouble(second_edit.getText().toString())/100; //Interest rate
@@ -293,17 +300,19 @@ public class credit_card extends Activity
                     double under = (num1 / num3) * top;
                     // Same formula as the listener: 1000 at 18% with 100 a month gives about 10.91
                     // months.
-                    double overall = Math.log(1+under) / Math.log(1+dinterest) * -1.0 / 30.0;
+                    double overall = dinterest == 0 ? num1 / num3 : Math.log(1+under) / Math.log(1+dinterest) * -1.0 / 30.0;
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     long date = System.currentTimeMillis() / 1000;
 
                     //update number of times used
-                    mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 
                     //update text
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(overall)+" months"); //formatted
                     results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(credit_card.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
                 }
 
                 //hide keyboard

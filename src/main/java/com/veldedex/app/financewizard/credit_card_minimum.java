@@ -129,9 +129,10 @@ public class credit_card_minimum extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				// Only empty fields are caught here. Text that Double.parseDouble rejects, such as
-				// "-" or ".", throws NumberFormatException.
+				// Empty fields are caught here. Text that Double.parseDouble rejects, such as
+				// "-" or ".", is reported with a message.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					// Percent inputs become fractions, so 18 becomes 0.18.
 					double num2 = Double.parseDouble(second_edit.getText().toString())/100;
@@ -142,12 +143,14 @@ public class credit_card_minimum extends Activity {
 					// Two fixed decimals with grouping, so 1234.5 prints as "1,234.50".
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					long unixTime = System.currentTimeMillis() / 1000L;			
-					// Stores a timestamp in seconds. The count written is always usenum+1, with
-					// usenum as read in onCreate.
-					mDbHelper.updateUsed(mRowId,"times",unixTime,usenum+1);
+					// Stores a timestamp in seconds and the raised use count.
+					mDbHelper.updateUsed(mRowId,"times",unixTime,++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(credit_card_minimum.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(credit_card_minimum.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 					
@@ -158,6 +161,12 @@ public class credit_card_minimum extends Activity {
 					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);				
 			}
 		});		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -225,16 +234,20 @@ public class credit_card_minimum extends Activity {
 		  		// Same calculation as the placeholder tap. Both must be changed together to keep
 		  		// results consistent.
 		  		if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					double num2 = Double.parseDouble(second_edit.getText().toString())/100;
 					double num3 = Double.parseDouble(third_edit.getText().toString())/100;
 					double monthlyPayment = ((num2/12)*num1)+(num1*num3);
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					long unixTime = System.currentTimeMillis() / 1000L;			
-					mDbHelper.updateUsed(mRowId,"times",unixTime,usenum+1);
+					mDbHelper.updateUsed(mRowId,"times",unixTime,++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(credit_card_minimum.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(credit_card_minimum.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}

@@ -96,7 +96,7 @@ public class currency_converter extends Activity {
 	private void calculate() {
 		if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")) {
 			Toast.makeText(currency_converter.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-		} else {
+		} else try {
 			//Get user input
 			double amount = Double.parseDouble(first_edit.getText().toString());
 			// Units of the "to" currency for one unit of the "from" currency.
@@ -108,17 +108,25 @@ public class currency_converter extends Activity {
 			//Update database
 			DecimalFormat formatter = new DecimalFormat("#,##0.00");
 			long used = System.currentTimeMillis() / 1000;
-			mDbHelper.updateUsed(mRowId, "times", used, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", used, ++usenum);
 
 			//Show results
 			placeholder.setVisibility(View.GONE);
 			results.setText(formatter.format(result) + " " + to_currency.getSelectedItem());
 			results.setVisibility(View.VISIBLE);
+		} catch (NumberFormatException e) {
+			Toast.makeText(currency_converter.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 		}
 
 		//Close the keyboard
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override

@@ -121,9 +121,10 @@ public class current_ratio extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				// Only emptiness is checked. Non-numeric text makes parseDouble throw
-				// NumberFormatException.
+				// Only emptiness is checked here. Text that does not parse as a number shows a
+				// message instead of a result.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					double num2 = Double.parseDouble(second_edit.getText().toString());
 					// Example: assets 5000, liabilities 2000 gives 2.5, shown as "2.50" with no
@@ -132,12 +133,14 @@ public class current_ratio extends Activity {
 					double monthlyPayment = num1/num2;
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					long unixTime = System.currentTimeMillis() / 1000L;			
-					// Timestamp is in seconds. The count written is always the onCreate value of
-					// usenum plus one.
-					mDbHelper.updateUsed(mRowId,"times",unixTime,usenum+1);
+					// Timestamp is in seconds. The count written is the raised usenum.
+					mDbHelper.updateUsed(mRowId,"times",unixTime,++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(current_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(current_ratio.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 					
@@ -148,6 +151,12 @@ public class current_ratio extends Activity {
 					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);				
 			}
 		});		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -214,15 +223,19 @@ public class current_ratio extends Activity {
 		  		// Mirrors the placeholder tap. Change both together so the two triggers give the
 		  		// same result.
 		  		if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					double num2 = Double.parseDouble(second_edit.getText().toString());
 					double monthlyPayment = num1/num2;
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					long unixTime = System.currentTimeMillis() / 1000L;			
-					mDbHelper.updateUsed(mRowId,"times",unixTime,usenum+1);
+					mDbHelper.updateUsed(mRowId,"times",unixTime,++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(current_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(current_ratio.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}

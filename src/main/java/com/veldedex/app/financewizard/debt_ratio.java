@@ -111,9 +111,8 @@ public class debt_ratio extends Activity {
                 if ((first_edit.getText().toString().equals(""))||(second_edit.getText().toString().equals(""))) {
                     Toast.makeText(debt_ratio.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }
-                else {
-                    // Only emptiness is checked above, so text that is not a number makes
-                    // Double.parseDouble throw NumberFormatException.
+                else try {
+                    // Only emptiness is checked above; text that is not a number gets a toast.
                     double answer1=Double.parseDouble(first_edit.getText().toString());
                     double answer2=Double.parseDouble(second_edit.getText().toString());
                     // The result is a plain ratio, not a percentage. For example, 40,000 / 100,000
@@ -126,10 +125,12 @@ public class debt_ratio extends Activity {
                     DecimalFormat df2 = new DecimalFormat( "#,##0.00" );
                     // The stored usage time is in whole seconds, not milliseconds.
                     long currentTime=System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+                    mDbHelper.updateUsed(mRowId, "times", currentTime, ++usenum);
                     placeholder.setVisibility(View.GONE);
                     results.setText(df2.format(x));
                     results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(debt_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
                 }
                 // The keyboard is hidden on both paths, including after the blank-field message.
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -139,6 +140,12 @@ public class debt_ratio extends Activity {
         
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.card_menu, menu);
@@ -191,16 +198,18 @@ public class debt_ratio extends Activity {
     	  	if ((first_edit.getText().toString().equals(""))||(second_edit.getText().toString().equals(""))) {
         		Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
         	}
-        	else {
+        	else try {
     		  double answer1=Double.parseDouble(first_edit.getText().toString());
     		  double answer2=Double.parseDouble(second_edit.getText().toString());                 
     		  double x=answer1/answer2;
     		  DecimalFormat df2 = new DecimalFormat( "#,##0.00" );
     		  long currentTime=System.currentTimeMillis()/1000;
-    		  mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+    		  mDbHelper.updateUsed(mRowId, "times", currentTime, ++usenum);
     		  placeholder.setVisibility(View.GONE);
     		  results.setText(df2.format(x));
     		  results.setVisibility(View.VISIBLE);
+    	 	} catch (NumberFormatException e) {
+    		  Toast.makeText(debt_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
     	 	}
     		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

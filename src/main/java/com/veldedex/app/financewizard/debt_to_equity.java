@@ -129,6 +129,9 @@ public class debt_to_equity extends Activity {
 				  || (second_edit.getText().toString()).equals(""))
 					{
 						Toast.makeText(debt_to_equity.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+					} else if (!isNumber(first_edit.getText().toString())
+					  || !isNumber(second_edit.getText().toString())) {
+						Toast.makeText(debt_to_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 					} else {
 					double value1 = Double.parseDouble(first_edit.getText().toString());
 					double value2 = Double.parseDouble(second_edit.getText().toString());
@@ -141,7 +144,7 @@ public class debt_to_equity extends Activity {
 			    	DecimalFormat formatter = new DecimalFormat("#,##0.00");
 			    	// Unix time in seconds, stored as the last-used time.
 			    	long date = (System.currentTimeMillis()/1000);
-			    	mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+			    	mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			    	// The placeholder and the result field swap visibility; menu_clear swaps them
 			    	// back.
 			    	placeholder.setVisibility(View.GONE);
@@ -154,6 +157,19 @@ public class debt_to_equity extends Activity {
 			     imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			    }
 			});
+	}
+	@Override
+	protected void onDestroy() {
+		mDbHelper.close();
+		super.onDestroy();
+	}
+	private boolean isNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	//onCreateOptionsMenu, updatemenutitles, and others for menu
 		public boolean onCreateOptionsMenu(Menu menu) {
@@ -243,6 +259,9 @@ public class debt_to_equity extends Activity {
 						  || (second_edit.getText().toString()).equals(""))
 						{
 							Toast.makeText(debt_to_equity.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+						} else if (!isNumber(first_edit.getText().toString())
+								  || !isNumber(second_edit.getText().toString())) {
+							Toast.makeText(debt_to_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 						} else {
 						double value1 = Double.parseDouble(first_edit.getText().toString());
 						double value2 = Double.parseDouble(second_edit.getText().toString());
@@ -250,7 +269,7 @@ public class debt_to_equity extends Activity {
 						double result = value1 / value2;
 				    	DecimalFormat formatter = new DecimalFormat("#,##0.00");
 				    	long date = (System.currentTimeMillis()/1000);
-				    	mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+				    	mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 				    	placeholder.setVisibility(View.GONE);
 				    	results.setText(formatter.format(result));
 				    	results.setVisibility(View.VISIBLE);

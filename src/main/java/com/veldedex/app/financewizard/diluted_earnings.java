@@ -109,18 +109,23 @@ public class diluted_earnings extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// All three fields are required. Only empty text is caught here, and any other
-				// text goes straight to Double.parseDouble.
+				// All three fields are required. Empty text and text that is not a number each get
+				// a toast.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals(""))
 					Toast.makeText(diluted_earnings.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+				else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()))
+					Toast.makeText(diluted_earnings.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				else
 				{
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					double num2 = Double.parseDouble(second_edit.getText().toString());
 					double num3 = Double.parseDouble(third_edit.getText().toString());
+					if (num2 + num3 == 0)
+						Toast.makeText(diluted_earnings.this, "Number of shares cannot be zero", Toast.LENGTH_SHORT).show();
+					else
+					{
 					// The net income is divided by the sum of both share figures. For example,
-					// 1000 / (400 + 100) = 2.00. A zero sum gives Infinity or NaN rather than an
-					// exception, since this is double division.
+					// 1000 / (400 + 100) = 2.00. A zero sum is refused above.
 					double monthlyPayment = num1 / (num2 + num3);
 					
 					// The pattern keeps two decimals with grouping, so 1234.5 shows as "1,234.50"
@@ -131,10 +136,11 @@ public class diluted_earnings extends Activity
 
 					// Recording usage happens before the result is shown. This branch and the
 					// menu_refresh case do the same work and must change together.
-					mDbHelper.updateUsed(mRowId, "times", new_date, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", new_date, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					}
 				}
 				// This runs on both branches, so the keyboard also closes after the blank-field
 				// toast.
@@ -142,6 +148,13 @@ public class diluted_earnings extends Activity
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	/**
@@ -172,6 +185,19 @@ public class diluted_earnings extends Activity
 	}
 
 	
+	private boolean isNumber(String text)
+	{
+		try
+		{
+			Double.parseDouble(text);
+			return true;
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+	}
+
 	private void showFormula()
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -181,7 +207,7 @@ public class diluted_earnings extends Activity
 		final TextView formula = new TextView(this);
 		formula.setPadding(14, 14, 14, 14);
 		formula.setTextSize(16);
-		formula.setText("Net income/Avg shares + Other convertible instruments");
+		formula.setText("Net income/(Avg shares + Other convertible instruments)");
 		alert.setView(formula);
 
 		// "Copy" puts the dialog's formula text on the clipboard, not the current inputs.
@@ -275,20 +301,27 @@ public class diluted_earnings extends Activity
 		case R.id.menu_refresh:
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals(""))
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+			else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()))
+				Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			else
 			{
 				double num1 = Double.parseDouble(first_edit.getText().toString());
 				double num2 = Double.parseDouble(second_edit.getText().toString());
 				double num3 = Double.parseDouble(third_edit.getText().toString());
+				if (num2 + num3 == 0)
+					Toast.makeText(this, "Number of shares cannot be zero", Toast.LENGTH_SHORT).show();
+				else
+				{
 				double monthlyPayment = num1 / (num2 + num3);
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long new_date2 = (long) (System.currentTimeMillis() / 1000);
 
-				mDbHelper.updateUsed(mRowId, "times", new_date2, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", new_date2, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + df.format(monthlyPayment));
 				results.setVisibility(View.VISIBLE);
+				}
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

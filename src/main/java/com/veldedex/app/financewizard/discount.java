@@ -111,7 +111,7 @@ public class discount extends Activity
 				// used in the calculation.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals(""))
 					Toast.makeText(discount.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-				else
+				else try
 				{
 					double cost = Double.parseDouble(first_edit.getText().toString());
 					// The percentage is entered as a whole number and converted to a fraction. For
@@ -128,18 +128,29 @@ public class discount extends Activity
 
 					// The usage count and a timestamp in seconds are written before the result
 					// appears.
-					mDbHelper.updateUsed(mRowId, "times", new_date, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", new_date, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					// Both lines share one EditText, separated by a newline, and each carries the
 					// currency prefix.
 					results.setText("Reduced Amount: " + curr + df.format(reduced_amount) + "\nTotal Cost: " + curr + df.format(total_discount));
 					results.setVisibility(View.VISIBLE);
 				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(discount.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 				// The keyboard is hidden whether or not the fields were blank.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -263,7 +274,7 @@ public class discount extends Activity
 		case R.id.menu_refresh:
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals(""))
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-			else
+			else try
 			{
 				double cost = Double.parseDouble(first_edit.getText().toString());
 				double reduced = Double.parseDouble(second_edit.getText().toString()) / 100;
@@ -274,10 +285,14 @@ public class discount extends Activity
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long new_date2 = (long) (System.currentTimeMillis() / 1000);
 
-				mDbHelper.updateUsed(mRowId, "times", new_date2, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", new_date2, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText("Reduced Amount: " + curr + df.format(reduced_amount) + "\nTotal Cost: " + curr + df.format(total_discount));
 				results.setVisibility(View.VISIBLE);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

@@ -24,7 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 //Math.pow(x,y) x^y
 public class discount_factor extends Activity {
@@ -143,13 +145,13 @@ static final int DATE_DIALOG_ID = 0;
 	placeholder.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 
-			// Only emptiness is checked. Any other text must still parse as a double, since
-			// Double.parseDouble throws on entries such as "." or "-".
+			// Only emptiness is checked here. Entries such as "." or "-" that do not parse get a
+			// toast.
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")) 
 	        {
 	        	Toast.makeText(discount_factor.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 	        }
-			else
+			else try
 			{
 	        double val_1 = Double.parseDouble(first_edit.getText().toString());
 	        double val_2 = Double.parseDouble(second_edit.getText().toString());
@@ -166,13 +168,17 @@ static final int DATE_DIALOG_ID = 0;
 	    	 // Seconds since the epoch, the unit handed to updateUsed.
 	    	 long date = System.currentTimeMillis()/1000L;
 
-			// The stored use count becomes one more than the usenum read in onCreate.
-			mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+			// The stored use count becomes one more than the current usenum, which keeps the new count.
+			mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			
 	        placeholder.setVisibility(View.GONE);
-	        // Double.toString shows full precision, e.g. 0.90702947... for the example above.
-	        results.setText(Double.toString((val_2)));
+	        // Two decimals with grouping, e.g. 0.91 for the example above.
+	        results.setText(df.format(val_2));
 	        results.setVisibility(View.VISIBLE);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(discount_factor.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 	        // This sits outside the else, so the keyboard also closes after the blank-field toast.
 	        InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -188,8 +194,14 @@ static final int DATE_DIALOG_ID = 0;
 }
 
 		public double roundTwoDecimals(double d) {
-	    DecimalFormat twoDForm = new DecimalFormat("#.###");
+	    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 	    return Double.valueOf(twoDForm.format(d));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	/**
@@ -329,7 +341,7 @@ static final int DATE_DIALOG_ID = 0;
 		        {
 		        	Toast.makeText(discount_factor.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 		        }
-				else
+				else try
 				{
 		        double val_1 = Double.parseDouble(first_edit.getText().toString());
 		        double val_2 = Double.parseDouble(second_edit.getText().toString());
@@ -342,11 +354,15 @@ static final int DATE_DIALOG_ID = 0;
 		        
 		    	 long timestamp = System.currentTimeMillis()/1000L;
 
-				mDbHelper.updateUsed(mRowId, "times", timestamp, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 				
 		        placeholder.setVisibility(View.GONE);
-		        results.setText(Double.toString((val_2)));
+		        results.setText(df.format(val_2));
 		        results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(discount_factor.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 		        // Closes the keyboard whether or not the fields were blank.
 		        InputMethodManager imm = (InputMethodManager)getSystemService(

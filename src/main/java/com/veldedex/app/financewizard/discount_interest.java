@@ -128,13 +128,13 @@ public class discount_interest extends Activity {
 	placeholder.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 
-			// Only the rate field is checked, as it is the only input the result uses. Any other
-			// text must still parse as a double.
+			// Only the rate field is checked, as it is the only input the result uses. Text that
+			// does not parse as a double gets a toast.
 			if (first_edit.getText().toString().equals("")) 
 	        {
 	        	Toast.makeText(discount_interest.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 	        }
-			else
+			else try
 			{
 	        double val_1 = Double.parseDouble(first_edit.getText().toString());
 	        // Example: i = 12 gives v = 1.01, so v^2 + v + 1 = 1.0201 + 2.01 = 3.0301 and A = 3 /
@@ -150,12 +150,16 @@ public class discount_interest extends Activity {
 	    	 // Seconds since the epoch, the unit handed to updateUsed.
 	    	 long date = System.currentTimeMillis()/1000L;
 
-			// The stored use count becomes one more than the usenum read in onCreate.
-			mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+			// The stored use count becomes one more than the current usenum, which keeps it.
+			mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			
 	        placeholder.setVisibility(View.GONE);
 	        results.setText(df.format(A));
 	        results.setVisibility(View.VISIBLE);
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(discount_interest.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 	        // This sits outside the else, so the keyboard also closes after the blank-field toast.
 	        InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -170,6 +174,12 @@ public class discount_interest extends Activity {
 	
 }
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -302,7 +312,7 @@ public class discount_interest extends Activity {
 		        {
 		        	Toast.makeText(discount_interest.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 		        }
-				else
+				else try
 				{
 				
 		        double val_1 = Double.parseDouble(first_edit.getText().toString());
@@ -313,11 +323,15 @@ public class discount_interest extends Activity {
 		        
 		    	 long timestamp = System.currentTimeMillis()/1000L;
 
-				mDbHelper.updateUsed(mRowId, "times", timestamp, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 				
 		        placeholder.setVisibility(View.GONE);
 		        results.setText(df.format(A));
 		        results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(discount_interest.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				// Closes the keyboard whether or not the field was blank.
 				InputMethodManager imm = (InputMethodManager)getSystemService(

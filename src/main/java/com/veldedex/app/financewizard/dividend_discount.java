@@ -119,16 +119,27 @@ public class dividend_discount extends Activity {
 
 			public void onClick(View v) {
 				
-				// All three fields are required. Text such as "." or "-" passes this check but
-				// makes parseDouble throw NumberFormatException.
+				// All three fields are required. Text such as "." or "-" passes this check and
+				// gets the invalid-number toast below.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")){
 
 			 	// Percent inputs become fractions. With 8 and 3 they are 0.08 and 0.03, and
-			 	// dividends of 2 give 2 / 0.05 = 40, shown as "$40.00". Equal rates divide by zero
-			 	// and give Infinity or NaN, not an exception.
-			 	double num1 = Double.parseDouble(first_edit.getText().toString())/100;
-			 	double num2 = Double.parseDouble(second_edit.getText().toString())/100;	 		
-			 	double num3 = Double.parseDouble(third_edit.getText().toString());
+			 	// dividends of 2 give 2 / 0.05 = 40, shown as "$40.00". A growth rate not below the
+			 	// discount rate gets a toast instead.
+			 	double num1, num2, num3;
+			 	try {
+			 		num1 = Double.parseDouble(first_edit.getText().toString())/100;
+			 		num2 = Double.parseDouble(second_edit.getText().toString())/100;
+			 		num3 = Double.parseDouble(third_edit.getText().toString());
+			 	} catch (NumberFormatException e) {
+			 		Toast.makeText(dividend_discount.this,  "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			 		imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+			 		return;
+			 	}
+			 	if (num1 <= num2) {
+			 		Toast.makeText(dividend_discount.this, "Growth rate must be lower than the discount rate", Toast.LENGTH_SHORT).show();
+			 	} else {
 
 			 	// value = dividends per share / (discount rate - growth rate)
 			 	double monthlyPayment = num3/(num1-num2);
@@ -140,11 +151,12 @@ public class dividend_discount extends Activity {
 
 				// Usage time in Unix seconds.
 				long now = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + dec.format(monthlyPayment));
 				results.setVisibility(View.VISIBLE);
+			 	}
 				
 				}
 			
@@ -162,6 +174,12 @@ public class dividend_discount extends Activity {
 			}	 	 		
 		});
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) 
@@ -312,22 +330,28 @@ public class dividend_discount extends Activity {
     		// Repeats the placeholder calculation, so any change to the formula or format must be
     		// made in both places.
     		if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")){
-    			
+    			try {
     		 	double num1 = Double.parseDouble(first_edit.getText().toString())/100;
 			 	double num2 = Double.parseDouble(second_edit.getText().toString())/100;	 		
 			 	double num3 = Double.parseDouble(third_edit.getText().toString());
+			 	if (num1 <= num2) {
+			 		Toast.makeText(dividend_discount.this, "Growth rate must be lower than the discount rate", Toast.LENGTH_SHORT).show();
+			 	} else {
 
     		 	double monthlyPayment = num3/(num1-num2);
 
     		 	DecimalFormat dec = new DecimalFormat("#,##0.00");
     		 	
     			long now1 = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times", now1, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", now1, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + dec.format(monthlyPayment));
 				results.setVisibility(View.VISIBLE);
-    			
+			 	}
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(dividend_discount.this,  "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    			}
     		}
     	 	else{			 		
 		 		Toast.makeText(dividend_discount.this,  "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -118,8 +118,9 @@ public class dividend_payout extends Activity {
 			public void onClick(View v) {
 				
 				// Only dividends and net income are required. Text such as "." passes this check
-				// but makes parseDouble throw NumberFormatException.
+				// and gets the invalid-number toast below.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
+			 	try {
 
 			 	// Dividends of 250 and net income of 1000 give 250 / 1000 * 100 = 25, shown as
 			 	// "25.00%". A net income of 0 gives Infinity or NaN, not an exception.
@@ -134,11 +135,14 @@ public class dividend_payout extends Activity {
 
 				// Usage time in Unix seconds.
 				long now = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText(dec.format(monthlyPayment) + "%");
 				results.setVisibility(View.VISIBLE);
+			 	} catch (NumberFormatException e) {
+			 		Toast.makeText(dividend_payout.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			 	}
 				
 				}
 			
@@ -156,6 +160,12 @@ public class dividend_payout extends Activity {
 			}	 	 		
 		});
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) 
@@ -304,7 +314,7 @@ public class dividend_payout extends Activity {
     		// Repeats the placeholder calculation, so any change to the formula or format must be
     		// made in both places.
     		if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
-    			
+    			try {
 
     		 	double num1 = Double.parseDouble(first_edit.getText().toString());
     		 	double num2 = Double.parseDouble(second_edit.getText().toString());	 		
@@ -314,12 +324,14 @@ public class dividend_payout extends Activity {
     		 	DecimalFormat dec = new DecimalFormat("#,##0.00");
     		 	
     			long now1 = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times", now1, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", now1, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText(dec.format(monthlyPayment) + "%");
 				results.setVisibility(View.VISIBLE);
-    			
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(dividend_payout.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    			}
     		}
     	 	else{			 		
 		 		Toast.makeText(dividend_payout.this,  "One or more required fields is blank", Toast.LENGTH_SHORT).show();

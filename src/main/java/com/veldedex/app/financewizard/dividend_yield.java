@@ -135,9 +135,13 @@ public class dividend_yield extends Activity {
                 // the result.
                 if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
 
+                    try {
                     //Collect data
                     double amount = Double.parseDouble(first_edit.getText().toString());
                     double interest = Double.parseDouble(second_edit.getText().toString());
+                    if (interest == 0) {
+                        Toast.makeText(dividend_yield.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+                    } else {
                     //Do the math
                     double monthlyPayment = (amount/interest)*100;
 
@@ -149,15 +153,18 @@ public class dividend_yield extends Activity {
                     // Unix time in seconds, not milliseconds.
                     long unixTime = System.currentTimeMillis() / 1000L;
 
-                    // Stores this use with its timestamp and the count loaded in onCreate plus
-                    // one.
-                    mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+                    // Stores this use with its timestamp and the raised use count.
+                    mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 
                     // Swaps the tap-to-calculate placeholder for the result; menu_clear swaps them
                     // back.
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(monthlyPayment) + "%");
                     results.setVisibility(View.VISIBLE);
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(dividend_yield.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     //Show toast to notify user
                     Toast.makeText(dividend_yield.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -169,6 +176,12 @@ public class dividend_yield extends Activity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     /**
@@ -250,9 +263,13 @@ public class dividend_yield extends Activity {
 
                 if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
 
+                    try {
                     //Collect data
                     double amount = Double.parseDouble(first_edit.getText().toString());
                     double interest = Double.parseDouble(second_edit.getText().toString());
+                    if (interest == 0) {
+                        Toast.makeText(dividend_yield.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+                    } else {
                     //Do the math
                     double monthlyPayment = (amount/interest)*100;
 
@@ -261,11 +278,15 @@ public class dividend_yield extends Activity {
 
                     long unixTime = System.currentTimeMillis() / 1000L;
 
-                    mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(monthlyPayment) + "%");
                     results.setVisibility(View.VISIBLE);
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(dividend_yield.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     //Show toast to notify user
                     Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

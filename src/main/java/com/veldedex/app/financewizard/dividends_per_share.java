@@ -132,9 +132,13 @@ public class dividends_per_share extends Activity {
                 // Both inputs must be non-empty before parsing.
                 if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) {
 
+                    try {
                     //Collect data
                     double amount = Double.parseDouble(first_edit.getText().toString());
                     double interest = Double.parseDouble(second_edit.getText().toString());
+                    if (interest == 0) {
+                        Toast.makeText(dividends_per_share.this, "Number of shares cannot be zero", Toast.LENGTH_SHORT).show();
+                    } else {
                     //Do the math
                     double monthlyPayment = amount/interest;
 
@@ -143,12 +147,16 @@ public class dividends_per_share extends Activity {
 
                     long unixTime = System.currentTimeMillis() / 1000L;
 
-                    // Stores this use with a timestamp in seconds and the loaded count plus one.
-                    mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+                    // Stores this use with a timestamp in seconds and the raised use count.
+                    mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(monthlyPayment));
                     results.setVisibility(View.VISIBLE);
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(dividends_per_share.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     //Show toast to notify user
                     Toast.makeText(dividends_per_share.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -160,6 +168,12 @@ public class dividends_per_share extends Activity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override

@@ -156,6 +156,7 @@ public class doubling_time extends Activity {
 					 * Calculate the value based on given input
 					 */
 					
+					try {
 					double valuer = ((Double.parseDouble(first_edit.getText().toString()))/100);
 					
 					// The rate is typed as a percent, so it is divided by 100 first. For example,
@@ -171,9 +172,8 @@ public class doubling_time extends Activity {
 
 					long currentTime = System.currentTimeMillis()/1000;
 
-					// The timestamp is stored in seconds. usenum is never incremented here, so
-					// every calculation in one visit writes the same count read in onCreate.
-					mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+					// The timestamp is stored in seconds, with the raised use count.
+					mDbHelper.updateUsed(mRowId, "times", currentTime, ++usenum);
 
 					
 					/*
@@ -185,6 +185,9 @@ public class doubling_time extends Activity {
 					results.setText(df.format(answer)+" years");
 					
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(doubling_time.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 					
 				} else {
 					
@@ -206,6 +209,11 @@ public class doubling_time extends Activity {
 		});
 
 
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
@@ -329,6 +337,7 @@ public class doubling_time extends Activity {
 				 * Calculate the value based on given input
 				 */
 				
+				try {
 				double valuer = ((Double.parseDouble(first_edit.getText().toString()))/100);
 				
 				double doublingTime = (Math.log(2))/(Math.log(1+valuer));
@@ -337,7 +346,7 @@ public class doubling_time extends Activity {
 
 				long currentTime = System.currentTimeMillis()/1000;
 
-				mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", currentTime, ++usenum);
 
 				
 				/*
@@ -349,6 +358,9 @@ public class doubling_time extends Activity {
 				results.setText(df.format(doublingTime)+" years");
 				
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(doubling_time.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 				
 			} else {
 				

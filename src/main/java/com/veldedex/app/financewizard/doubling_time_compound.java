@@ -155,6 +155,7 @@ public class doubling_time_compound extends Activity {
 					 * Calculate the value based on given input
 					 */
 					
+					try {
 					double valuer = ((Double.parseDouble(first_edit.getText().toString()))/100);
 					
 					// Continuous growth solves e^(r·t) = 2, so t = ln(2)/r. For example, 8 gives r
@@ -169,10 +170,8 @@ public class doubling_time_compound extends Activity {
 
 					long currentTime = System.currentTimeMillis()/1000;
 
-					// The timestamp is in seconds. The in-memory usenum is not advanced, so
-					// repeated calculations in one visit all store the count read at creation plus
-					// one.
-					mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+					// The timestamp is in seconds, with the raised use count.
+					mDbHelper.updateUsed(mRowId, "times", currentTime, ++usenum);
 
 					
 					/*
@@ -184,6 +183,9 @@ public class doubling_time_compound extends Activity {
 					results.setText(df.format(answer)+" years");
 					
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(doubling_time_compound.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 					
 				} else {
 					
@@ -206,6 +208,11 @@ public class doubling_time_compound extends Activity {
 		});
 
 
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu){
@@ -332,6 +339,7 @@ public class doubling_time_compound extends Activity {
 				 * Calculate the value based on given input
 				 */
 				
+				try {
 				double valuer = ((Double.parseDouble(first_edit.getText().toString()))/100);
 				
 				double doublingTime = (Math.log(2))/(valuer);
@@ -340,7 +348,7 @@ public class doubling_time_compound extends Activity {
 
 				long currentTime = System.currentTimeMillis()/1000;
 
-				mDbHelper.updateUsed(mRowId, "times", currentTime, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", currentTime, ++usenum);
 
 				
 				/*
@@ -352,6 +360,9 @@ public class doubling_time_compound extends Activity {
 				results.setText(df.format(doublingTime)+" years");
 				
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(doubling_time_compound.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 				
 			} else {
 				

@@ -116,10 +116,13 @@ public class dupont extends Activity {
         use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
         placeholder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Only empty text is caught here. Text that parseDouble rejects, such as "-" or
-                // ".", throws NumberFormatException.
+                // Empty text and text that parseDouble rejects, such as "-" or ".", are caught here.
                 if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("") || four_edit.getText().toString().equals("")) {
                     Toast toast = Toast.makeText(dupont.this, "One or more required fields is blank", Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+                else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()) || !isNumber(four_edit.getText().toString())) {
+                    Toast toast = Toast.makeText(dupont.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT);
                     toast.show();
                 }
                 else {
@@ -140,7 +143,7 @@ public class dupont extends Activity {
 
                     // Seconds since the epoch, not milliseconds.
                     long now = System.currentTimeMillis() / 1000;
-                    mDbHelper.updateUsed(mRowId, "times", now, (usenum + 1));
+                    mDbHelper.updateUsed(mRowId, "times", now, (++usenum));
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(calc8) + "%");
                     results.setVisibility(View.VISIBLE);
@@ -151,6 +154,21 @@ public class dupont extends Activity {
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
             }
         });
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -268,6 +286,10 @@ public class dupont extends Activity {
                     Toast toast = Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT);
                     toast.show();
                 }
+                else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()) || !isNumber(four_edit.getText().toString())) {
+                    Toast toast = Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT);
+                    toast.show();
+                }
                 else {
                     double first_one = Double.parseDouble(first_edit.getText().toString());
                     double second_one = Double.parseDouble(second_edit.getText().toString());
@@ -278,7 +300,7 @@ public class dupont extends Activity {
                     DecimalFormat df = new DecimalFormat("#,##0.00");
 
                     long now2 = System.currentTimeMillis() / 1000;
-                    mDbHelper.updateUsed(mRowId, "times", now2, (usenum+1));
+                    mDbHelper.updateUsed(mRowId, "times", now2, (++usenum));
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(calc8) + "%");
                     results.setVisibility(View.VISIBLE);

@@ -121,30 +121,42 @@ public class earnings extends Activity {
                     toast.show();
                 }
                 else {
+                    try {
                     // Income is divided by 100 here and the ratio is multiplied by 100 below, so
                     // the result equals income/shares. For example, 1,000,000 and 250,000 give
                     // 10,000 / 250,000 x 100 = 4.00, shown as "$4.00". parseDouble throws
-                    // NumberFormatException on text like "-".
+                    // NumberFormatException on text like "-", caught below.
                     double first = (Double.parseDouble(first_edit.getText().toString())/100);
                     double second = Double.parseDouble(second_edit.getText().toString());
 
-                    // A zero share count gives an infinite result, or NaN when income is also
-                    // zero, rather than an exception.
+                    if (second == 0) {
+                        Toast.makeText(earnings.this, "Number of shares cannot be zero", Toast.LENGTH_SHORT).show();
+                    } else {
                     double calc8 = ((first/second)*100);
                     DecimalFormat df = new DecimalFormat("#,##0.00");
 
                     // Seconds since the epoch.
                     long now = System.currentTimeMillis() / 1000;
-                    mDbHelper.updateUsed(mRowId, "times", now, (usenum + 1));
+                    mDbHelper.updateUsed(mRowId, "times", now, (++usenum));
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(calc8));
                     results.setVisibility(View.VISIBLE);
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(earnings.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 // Closes the keyboard even when the blank check failed.
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -251,17 +263,25 @@ public class earnings extends Activity {
                     toast.show();
                 }
                 else {
+                    try {
                     double first_one = (Double.parseDouble(first_edit.getText().toString())/100);
                     double second_one = Double.parseDouble(second_edit.getText().toString());
 
+                    if (second_one == 0) {
+                        Toast.makeText(this, "Number of shares cannot be zero", Toast.LENGTH_SHORT).show();
+                    } else {
                     double calc8 = ((first_one/second_one)*100);
                     DecimalFormat df = new DecimalFormat("#,##0.00");
 
                     long now2 = System.currentTimeMillis() / 1000;
-                    mDbHelper.updateUsed(mRowId, "times", now2, (usenum+1));
+                    mDbHelper.updateUsed(mRowId, "times", now2, (++usenum));
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(calc8));
                     results.setVisibility(View.VISIBLE);
+                    }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

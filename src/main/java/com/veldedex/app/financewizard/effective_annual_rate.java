@@ -113,11 +113,12 @@ public class effective_annual_rate extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Only the rate and the frequency are checked, and only for blank. Text such as
-				// "." or "-" still reaches parseDouble, which throws NumberFormatException.
+				// "." or "-" still reaches parseDouble, and its NumberFormatException shows a toast.
 				if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")){
 					Toast.makeText(effective_annual_rate.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
 				else{
+				try {
 				// Percent to fraction: 12 becomes 0.12.
 				final double num1 = (Double.parseDouble(first_edit.getText().toString()))/100;
 				final double num2 = (Double.parseDouble(second_edit.getText().toString()))/1;
@@ -133,13 +134,15 @@ public class effective_annual_rate extends Activity{
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 	    		
 	    		long now = System.currentTimeMillis() / 1000;
-	    		// Stores the use time in epoch seconds and a count one above the value read in
-	    		// onCreate.
-	    		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+	    		// Stores the use time in epoch seconds and the raised use count.
+	    		mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 	    				
 				placeholder.setVisibility(View.GONE);
     			results.setText((df.format(days_ret)) + "%");
     			results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(effective_annual_rate.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 				}
     			// Runs whether or not validation passed, so the keyboard also closes after the
     			// blank-field toast.
@@ -151,6 +154,11 @@ public class effective_annual_rate extends Activity{
        
 		
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -264,6 +272,7 @@ public class effective_annual_rate extends Activity{
     			Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
     		}
     		else{
+    			try {
     			final double num1 = (Double.parseDouble(first_edit.getText().toString()))/100;
     			final double num2 = (Double.parseDouble(second_edit.getText().toString())) / 1;
     			
@@ -273,12 +282,15 @@ public class effective_annual_rate extends Activity{
     			DecimalFormat df = new DecimalFormat("#,##0.00");
         		
         		long now = System.currentTimeMillis() / 1000;
-        		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+        		mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
         				
     			placeholder.setVisibility(View.GONE);
     			results.setText((df.format(days_ret)) + "%");
     			results.setVisibility(View.VISIBLE);
         		
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    			}
     		}
     		InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     		imm1.hideSoftInputFromWindow(first_edit.getWindowToken(),0);

@@ -113,32 +113,36 @@ public class emi extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				// All three fields must be non-blank. Non-numeric text such as "." still reaches
-				// parseDouble, which throws NumberFormatException.
+				// All three fields must be non-blank. Non-numeric text such as "." makes parseDouble
+				// throw NumberFormatException, which shows a toast.
 				if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")){
 					Toast.makeText(emi.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
 				else{
+				try{
 				final double num1 = (Double.parseDouble(first_edit.getText().toString()))/1;
 				// Annual percent to monthly fraction: 12 becomes 12/1200 = 0.01.
 				final double num2 = (Double.parseDouble(second_edit.getText().toString()))/1200;
 				final double num3 = (Double.parseDouble(third_edit.getText().toString()))/1;
 				// P * r(1+r)^n / ((1+r)^n - 1). For 100000 at 12% over 12 months: 1.01^12 =
-				// 1.126825, so 100000 * 0.01 * 1.126825 / 0.126825 = 8884.88. A rate of 0 makes
-				// this 0/0, so emi1 is NaN.
+				// 1.126825, so 100000 * 0.01 * 1.126825 / 0.126825 = 8884.88. A rate of 0 uses
+				// P / n instead.
 				double emi1 = num1*((num2*(Math.pow(1 + num2, num3))/(Math.pow((1 + num2)	,num3)-1)));
+				if(num2 == 0){ emi1 = num1/num3; }
 				// Grouping plus exactly two decimals, with default-locale separators. The example
 				// above shows as "$8,884.88" with the default currency.
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 	    		
 	    		long now = System.currentTimeMillis() / 1000;
-	    		// Stores the use time in epoch seconds and a count one above the value read in
-	    		// onCreate.
-	    		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+	    		// Stores the use time in epoch seconds and the raised use count.
+	    		mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 	    				
 				placeholder.setVisibility(View.GONE);
     			results.setText(curr+ (df.format(emi1)) );
     			results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(emi.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 				}
     			// Runs even when a field was blank, so the keyboard closes after the toast too.
     			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -149,6 +153,11 @@ public class emi extends Activity{
        
 		
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -183,7 +192,7 @@ public class emi extends Activity{
         formula.setPadding(14, 14, 14, 14);
         formula.setTextSize(16);
         formula.setText("P = Principal loan amount" + "\n" + "r = Annual interest rate/12"
-        		+ "\n" + "n = Number of monthly installments" + "\n" + "------------------------------" + "\n" + "EMI = P *(r(1+r)^n/(1+r)^n - 1");
+        		+ "\n" + "n = Number of monthly installments" + "\n" + "------------------------------" + "\n" + "EMI = P *(r(1+r)^n/((1+r)^n - 1))");
         alert.setView(formula);
 
         alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
@@ -266,20 +275,25 @@ public class emi extends Activity{
     			Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
     		}
     		else{
+    			try{
     			final double num1 = (Double.parseDouble(first_edit.getText().toString()))/1;
 				final double num2 = (Double.parseDouble(second_edit.getText().toString()))/1200;
 				final double num3 = (Double.parseDouble(third_edit.getText().toString()))/1;
 				double emi1 = num1*((num2*(Math.pow(1 + num2, num3))/(Math.pow((1 + num2),num3)-1)));
+				if(num2 == 0){ emi1 = num1/num3; }
 				
     			DecimalFormat df = new DecimalFormat("#,##0.00");
         		
         		long now = System.currentTimeMillis() / 1000;
-        		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+        		mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
         				
     			placeholder.setVisibility(View.GONE);
     			results.setText(curr+ (df.format(emi1)) );
     			results.setVisibility(View.VISIBLE);
         		
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    			}
     		}
     		InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     		imm1.hideSoftInputFromWindow(first_edit.getWindowToken(),0);

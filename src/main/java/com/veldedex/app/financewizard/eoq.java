@@ -124,7 +124,7 @@ public class eoq extends Activity  {
 		 placeholder.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					// Only an exactly empty field is caught here. Text that is not a number, such
-					// as "." or "-", reaches parseDouble and throws NumberFormatException.
+					// as "." or "-", is caught when it is parsed below.
 					if ((first_edit.getText().toString().equals("")) || 
 							(second_edit.getText().toString().equals(""))   ||
 							(third_edit.getText().toString().equals(""))
@@ -133,6 +133,7 @@ public class eoq extends Activity  {
 						Toast.makeText(eoq.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 					} else 
 					{
+					try {
 					double number1 = Double.parseDouble(first_edit.getText().toString());
 					double number2 = Double.parseDouble(second_edit.getText().toString());
 					double number3 = Double.parseDouble(third_edit.getText().toString());
@@ -150,11 +151,14 @@ public class eoq extends Activity  {
 	    			Long tsmp = System.currentTimeMillis()/1000;
 	    	    	// Recorded only after all three fields parse, so a blank or invalid entry
 	    	    	// never counts as a use.
-	    	    	mDbHelper.updateUsed(mRowId, "times", tsmp, usenum + 1);
+	    	    	mDbHelper.updateUsed(mRowId, "times", tsmp, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					results.setText(Float.toString(round_result));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(eoq.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 					
 					}
 					
@@ -166,6 +170,11 @@ public class eoq extends Activity  {
 				}
 			});
 		 }//oncreate
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
@@ -215,7 +224,7 @@ public class eoq extends Activity  {
 		 message.append("\n");
 		 message.append("------------------------------");
 		 message.append("\n");
-		 message.append("EOQ = (2FD/C)^1/2");
+		 message.append("EOQ = (2FD/C)^(1/2)");
 		formula.setText (message.toString());
 
 		alert.setView(formula);
@@ -270,6 +279,7 @@ public class eoq extends Activity  {
 				Toast.makeText(eoq.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			} else 
 			{
+			try {
 			double number1 = Double.parseDouble(first_edit.getText().toString());
 			double number2 = Double.parseDouble(second_edit.getText().toString());
 			double number3 = Double.parseDouble(third_edit.getText().toString());
@@ -279,11 +289,14 @@ public class eoq extends Activity  {
 			DecimalFormat df = new DecimalFormat("#,##0.00");
 			
 			Long tsmp = System.currentTimeMillis()/1000;
-	    	mDbHelper.updateUsed(mRowId, "times", tsmp, usenum + 1);
+	    	mDbHelper.updateUsed(mRowId, "times", tsmp, ++usenum);
 	    	
 			placeholder.setVisibility(View.GONE);
 			results.setText(Float.toString(round_result));
 			results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(eoq.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			
 			}
 			

@@ -119,8 +119,8 @@ public class equity extends Activity  {
 		 placeholder.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					// Only the first two fields are required, and an empty third field is
-					// accepted. Non-numeric text still throws NumberFormatException in
-					// parseDouble.
+					// accepted. Non-numeric text makes parseDouble throw NumberFormatException,
+					// which shows a toast.
 					if ((first_edit.getText().toString().equals("")) || 
 							(second_edit.getText().toString().equals(""))   
 							)
@@ -128,6 +128,7 @@ public class equity extends Activity  {
 						Toast.makeText(equity.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 					} else 
 					{
+					try {
 					// The /100 here and the *100 below cancel out. Example: assets 500 and equity
 					// 200 give 5 / 200 * 100 = 2.5, shown as "2.50".
 					double number1 = Double.parseDouble(first_edit.getText().toString()) / 100;
@@ -139,13 +140,16 @@ public class equity extends Activity  {
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					
 	    			Long tsmp = System.currentTimeMillis()/1000;
-	    	    	mDbHelper.updateUsed(mRowId, "times", tsmp, usenum + 1);
+	    	    	mDbHelper.updateUsed(mRowId, "times", tsmp, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					// Formatted with thousands grouping and exactly two decimals, e.g. 1234.5
 					// becomes "1,234.50".
 					results.setText(df.format(result));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 					
 					}
 					
@@ -157,6 +161,13 @@ public class equity extends Activity  {
 				}
 			});
 		 }//oncreate
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
+	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
@@ -246,6 +257,7 @@ public class equity extends Activity  {
 				Toast.makeText(equity.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			} else 
 			{
+			try {
 			double number1 = Double.parseDouble(first_edit.getText().toString()) / 100;
 			double number2 = Double.parseDouble(second_edit.getText().toString());
 			double result = 1;
@@ -253,11 +265,14 @@ public class equity extends Activity  {
 			DecimalFormat df = new DecimalFormat("#,##0.00");
 			
 			Long tsmp = System.currentTimeMillis()/1000;
-	    	mDbHelper.updateUsed(mRowId, "times", tsmp, usenum + 1);
+	    	mDbHelper.updateUsed(mRowId, "times", tsmp, ++usenum);
 	    	
 			placeholder.setVisibility(View.GONE);
 			results.setText(df.format(result));
 			results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			
 			}
 			

@@ -134,28 +134,31 @@ public class equiv_annuity extends Activity{
         			Toast.makeText(equiv_annuity.this, "One or more required fields is blank",Toast.LENGTH_SHORT).show();
         		}
         		else{ 
+        			try{
         			double num1 = Double.parseDouble(first_edit.getText().toString());
             		// The rate is typed as a percentage, so 10 becomes 0.10.
             		double num2 = Double.parseDouble(second_edit.getText().toString())/ 100;//interest rate
             		double num3 = Double.parseDouble(third_edit.getText().toString());
             		
         			// Worked example: NPV 1000, rate 10 and periods 3 give 100 / (1 − 1.1^−3) =
-        			// 100 / 0.2487 ≈ 402.11. A rate of 0 makes the numerator and denominator both
-        			// 0, so value is NaN.
-        			double value = (num1*num2)/((1-(Math.pow(1+num2, -num3))));
+        			// 100 / 0.2487 ≈ 402.11. A rate of 0 uses the limit NPV / n.
+        			double value = num2 == 0 ? num1 / num3 : (num1*num2)/((1-(Math.pow(1+num2, -num3))));
             		// Grouping plus two decimals in the default locale's symbols: 402.1148 shows
             		// as "402.11" and 1234.5 as "1,234.50".
             		DecimalFormat df = new DecimalFormat("#,##0.00");
             		//UPDATE RECENTLY USED
 				    long unixtime = System.currentTimeMillis() / 1000L;
-        			// The stored count is always the usenum loaded in onCreate plus one. usenum is
-        			// not changed here, so repeated computes in one session write the same count.
-        			// The time is in seconds.
-        			mDbHelper.updateUsed(mRowId, "times", unixtime, (usenum+1));
+        			// usenum is raised before it is stored, so each compute counts. The time is in
+        			// seconds.
+        			mDbHelper.updateUsed(mRowId, "times", unixtime, (++usenum));
         			//DISPLAY RESULT
         			placeholder.setVisibility(TextView.GONE);
             		results.setText(curr+ df.format(value));
             		results.setVisibility(EditText.VISIBLE);
+        			}
+        			catch (NumberFormatException e){
+        				Toast.makeText(equiv_annuity.this, "One or more fields is not a valid number",Toast.LENGTH_SHORT).show();
+        			}
         		}
         	// The keyboard is hidden on both paths, including the blank-field one.
         	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -163,6 +166,12 @@ public class equiv_annuity extends Activity{
         	}
         });
         
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -273,19 +282,24 @@ public class equiv_annuity extends Activity{
     			Toast.makeText(equiv_annuity.this, "One or more required fields is blank",Toast.LENGTH_SHORT).show();
     		}
     		else{ 
+    			try{
     			double num1 = Double.parseDouble(first_edit.getText().toString());
         		double num2 = Double.parseDouble(second_edit.getText().toString())/ 100;//interest rate
         		double num3 = Double.parseDouble(third_edit.getText().toString());
         		
-    			double value = (num1*num2)/((1-(Math.pow(1+num2, -num3))));
+    			double value = num2 == 0 ? num1 / num3 : (num1*num2)/((1-(Math.pow(1+num2, -num3))));
         		DecimalFormat df = new DecimalFormat("#,##0.00");
         		//UPDATE RECENTLY USED
 			    unixtime = System.currentTimeMillis() / 1000L;
-    			mDbHelper.updateUsed(mRowId, "times", unixtime, (usenum+1));
+    			mDbHelper.updateUsed(mRowId, "times", unixtime, (++usenum));
     			//DISPLAY RESULT
     			placeholder.setVisibility(TextView.GONE);
         		results.setText(curr+ df.format(value));
         		results.setVisibility(EditText.VISIBLE);
+    			}
+    			catch (NumberFormatException e){
+    				Toast.makeText(equiv_annuity.this, "One or more fields is not a valid number",Toast.LENGTH_SHORT).show();
+    			}
     		}
     	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

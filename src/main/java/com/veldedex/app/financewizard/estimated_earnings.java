@@ -134,6 +134,7 @@ public class estimated_earnings extends Activity{
         			Toast.makeText(estimated_earnings.this, "One or more required fields is blank",Toast.LENGTH_SHORT).show();
         		}
         		else{ 
+        			try{
         			double num1 = Double.parseDouble(first_edit.getText().toString())/100;
             		double num2 = Double.parseDouble(second_edit.getText().toString());
             		
@@ -143,14 +144,17 @@ public class estimated_earnings extends Activity{
             		DecimalFormat df = new DecimalFormat("#,##0.00");
             		//UPDATE RECENTLY USED
 				    long unixtime = System.currentTimeMillis() / 1000L;
-        			// The stored count is always the usenum loaded in onCreate plus one. usenum is
-        			// not changed here, so repeated computes in one session write the same count.
-        			// The time is in seconds.
-        			mDbHelper.updateUsed(mRowId, "times", unixtime, (usenum+1));
+        			// usenum is raised before it is stored, so each compute counts. The time is in
+        			// seconds.
+        			mDbHelper.updateUsed(mRowId, "times", unixtime, (++usenum));
         			//DISPLAY RESULT
         			placeholder.setVisibility(TextView.GONE);
             		results.setText(curr+ df.format(value));
             		results.setVisibility(EditText.VISIBLE);
+        			}
+        			catch (NumberFormatException e){
+        				Toast.makeText(estimated_earnings.this, "One or more fields is not a valid number",Toast.LENGTH_SHORT).show();
+        			}
         		}
         	// The keyboard is hidden on both paths, including the blank-field one.
         	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -158,6 +162,12 @@ public class estimated_earnings extends Activity{
         	}
         });
         
+    }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
     }
 
     @Override
@@ -258,6 +268,7 @@ public class estimated_earnings extends Activity{
     			Toast.makeText(estimated_earnings.this, "One or more required fields is blank",Toast.LENGTH_SHORT).show();
     		}
     		else{ 
+    			try{
     			double num1 = Double.parseDouble(first_edit.getText().toString())/100;
         		double num2 = Double.parseDouble(second_edit.getText().toString());
         		
@@ -265,11 +276,15 @@ public class estimated_earnings extends Activity{
         		DecimalFormat df = new DecimalFormat("#,##0.00");
         		//UPDATE RECENTLY USED
 			    unixtime = System.currentTimeMillis() / 1000L;
-    			mDbHelper.updateUsed(mRowId, "times", unixtime, (usenum+1));
+    			mDbHelper.updateUsed(mRowId, "times", unixtime, (++usenum));
     			//DISPLAY RESULT
     			placeholder.setVisibility(TextView.GONE);
         		results.setText(curr+ df.format(value));
         		results.setVisibility(EditText.VISIBLE);
+    			}
+    			catch (NumberFormatException e){
+    				Toast.makeText(estimated_earnings.this, "One or more fields is not a valid number",Toast.LENGTH_SHORT).show();
+    			}
     		}
     	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

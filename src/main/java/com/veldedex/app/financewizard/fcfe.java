@@ -134,10 +134,11 @@ public class fcfe extends Activity {
 			public void onClick(View v) 
 			{
 				long mtod;
-				// Only empty text is rejected here. All four fields must hold text that
-				// Double.parseDouble accepts.
+				// Empty text is rejected here. Text that Double.parseDouble does not accept
+				// is reported with a message.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals(""))
 				{
+					try {
 					double drawn = Double.parseDouble(first_edit.getText().toString());
 					double apr = Double.parseDouble(second_edit.getText().toString());
 					double months = 0;
@@ -158,12 +159,14 @@ public class fcfe extends Activity {
 					// Seconds since the epoch, not milliseconds.
 					mtod = System.currentTimeMillis() / 1000;
 
-					// usenum is loaded once in onCreate, so every calculation on this screen
-					// writes that same value plus one.
-					mDbHelper.updateUsed(mRowId, "times", mtod, usenum + 1);
+					// usenum is raised before it is stored, so every calculation counts.
+					mDbHelper.updateUsed(mRowId, "times", mtod, ++usenum);
 					placeholder.setVisibility(TextView.GONE);
 					results.setText(curr + s.format(m_pay));
 					results.setVisibility(EditText.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(fcfe.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}else{
 					Toast.makeText(fcfe.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
@@ -172,6 +175,12 @@ public class fcfe extends Activity {
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		}); 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -281,6 +290,7 @@ public class fcfe extends Activity {
 			// formula has to be made in both places.
 			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals(""))
 			{
+				try {
 				double number_display;
 				double ni = Double.parseDouble(first_edit.getText().toString());
 				double ce = Double.parseDouble(second_edit.getText().toString());
@@ -295,11 +305,14 @@ public class fcfe extends Activity {
 
 				mtod = System.currentTimeMillis() / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", mtod, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", mtod, ++usenum);
 				placeholder.setVisibility(TextView.GONE);
 				results.setText(curr + s.format(number_display) );
 
 				results.setVisibility(EditText.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}else{
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}

@@ -118,8 +118,9 @@ public class fcff extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Only emptiness is checked, and the raw text goes straight to Double.parseDouble.
+				// Only emptiness is checked; text that Double.parseDouble rejects shows a toast.
 				// The refresh menu item repeats this logic, so keep both in step.
+				try {
 				if (!first_edit.getText().toString().equals("")
 					&& !second_edit.getText().toString().equals("")
 					&& !third_edit.getText().toString().equals("")
@@ -141,9 +142,8 @@ public class fcff extends Activity {
 			// Seconds since the epoch, stored with the usage count.
 			final long unixTime = System.currentTimeMillis() / 1000L;
 
-			// usenum is read only in onCreate, so every calculation during one visit writes the
-			// same count, one more than the stored value.
-			mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+			// usenum is raised before it is stored, so every calculation counts.
+			mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 			placeholder.setVisibility(View.GONE);
 			// The currency symbol is put in front of the formatted text, so a negative result
 			// reads "$-100.00", and grouping gives "1,234,567.89".
@@ -155,6 +155,9 @@ public class fcff extends Activity {
 			toast.show();
 
 			}
+			} catch (NumberFormatException e) {
+				Toast.makeText(fcff.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			// Runs on both branches, so the keyboard closes whether or not a result was produced.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
@@ -162,6 +165,12 @@ public class fcff extends Activity {
 		});
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -284,6 +293,7 @@ public class fcff extends Activity {
 		case R.id.menu_refresh:
 			// Same calculation as the placeholder handler. A change to the formula or the checks
 			// must go in both places.
+			try {
 			if (!first_edit.getText().toString().equals("")
 					&& !second_edit.getText().toString().equals("")
 					&& !third_edit.getText().toString().equals("")
@@ -299,7 +309,7 @@ public class fcff extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				final long unixTime2 = System.currentTimeMillis() / 1000L;
 
-				mDbHelper.updateUsed(mRowId, "times", unixTime2, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", unixTime2, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + df.format(result));
 				results.setVisibility(View.VISIBLE);
@@ -309,6 +319,9 @@ public class fcff extends Activity {
 				Toast toast = Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT);
 				toast.show();
 
+			}
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

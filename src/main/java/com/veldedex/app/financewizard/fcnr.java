@@ -113,11 +113,12 @@ public class fcnr extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Only emptiness is checked before Double.parseDouble. The refresh menu item
-				// repeats this logic, so keep both in step.
+				// Only emptiness is checked before Double.parseDouble, whose NumberFormatException
+				// shows a toast. The refresh menu item repeats this logic, so keep both in step.
 				if (!first_edit.getText().toString().equals("")
 					&& !second_edit.getText().toString().equals("")
 					&& !third_edit.getText().toString().equals("")) {
+			try {
 			double amount = Double.parseDouble(first_edit.getText()
 						.toString()); // convert string to double
 			// annual rate in percent converted to a half-year rate
@@ -138,13 +139,16 @@ public class fcnr extends Activity {
 			// Seconds since the epoch, stored with the usage count.
 			final long unixTime = System.currentTimeMillis() / 1000L;
 
-			// usenum is read only in onCreate, so repeated calculations in one visit all write the
-			// same count.
-			mDbHelper.updateUsed(mRowId, "times", unixTime, usenum + 1);
+			// usenum is raised before it is stored, so every calculation counts.
+			mDbHelper.updateUsed(mRowId, "times", unixTime, ++usenum);
 			placeholder.setVisibility(View.GONE);
 			// The currency symbol is put in front of the formatted text, e.g. "$822.70".
 			results.setText(curr + df.format(result));
 			results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+			Toast.makeText(fcnr.this,
+						"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			} else {
 			Toast toast = Toast.makeText(fcnr.this,
 						"One or more required fields is blank", Toast.LENGTH_SHORT);
@@ -158,6 +162,12 @@ public class fcnr extends Activity {
 		});
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -279,6 +289,7 @@ public class fcnr extends Activity {
 			if (!first_edit.getText().toString().equals("")
 					&& !second_edit.getText().toString().equals("")
 					&& !third_edit.getText().toString().equals("")) {
+				try {
 				double amount = Double.parseDouble(first_edit.getText()
 						.toString()); // convert string to double
 				// Same half-year conversion as the placeholder handler: 10 becomes 0.05.
@@ -293,10 +304,13 @@ public class fcnr extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				final long unixTime2 = System.currentTimeMillis() / 1000L;
 
-				mDbHelper.updateUsed(mRowId, "times", unixTime2, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", unixTime2, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + df.format(result));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			else {

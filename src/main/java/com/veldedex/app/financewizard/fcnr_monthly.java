@@ -114,15 +114,15 @@ public class fcnr_monthly extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v) {
-				// Only emptiness is checked, so both texts must also parse as doubles or
-				// parseDouble throws. The third field is not required because the calculation
-				// never reads it.
+				// Only emptiness is checked here; text that parseDouble rejects shows a toast. The
+				// third field is not required because the calculation never reads it.
 				if ((first_edit.getText().toString().equals("")) || (second_edit.getText().toString().equals("")))
 				{
 					Toast.makeText(fcnr_monthly.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					
@@ -134,23 +134,25 @@ public class fcnr_monthly extends Activity {
 					double ad = 1+s;
 					double amt1 = amount * r * s;
 					// The period count is fixed at 6 here, matching the "(1+s)6" shown by
-					// showFormula. A rate of 0 makes both numerator and denominator 0, so the
-					// result is NaN.
+					// showFormula. A rate of 0 gives the limit 0 instead of 0/0.
 					double amt2 = Math.pow(ad, 6);
-					double amt = amt1 / (amt2-1);
+					double amt = s == 0 ? 0 : amt1 / (amt2-1);
 
 					// Formatting standard two decimal places
 			    	DecimalFormat df = new DecimalFormat("#,##0.00");
 					// Update last used and times used
 					long now = System.currentTimeMillis() / 1000;
 			    	// The time passed is in seconds since the epoch. The count written is one more
-			    	// than the value read in onCreate.
-			    	mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+			    	// than the last count held by this screen.
+			    	mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 
 			    	placeholder.setVisibility(View.GONE);
 					results.setText(df.format(amt));
 					results.setVisibility(View.VISIBLE);
 					
+					} catch (NumberFormatException e) {
+						Toast.makeText(fcnr_monthly.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 				}
 
@@ -163,6 +165,12 @@ public class fcnr_monthly extends Activity {
 			}
 		});
 
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -249,6 +257,7 @@ public class fcnr_monthly extends Activity {
  				}
  				else
  				{
+ 					try {
  					double amount = Double.parseDouble(first_edit.getText().toString());
  					double interest = Double.parseDouble(second_edit.getText().toString());
  					
@@ -257,19 +266,22 @@ public class fcnr_monthly extends Activity {
  					double ad = 1+s;
  					double amt1 = amount * r * s;
  					double amt2 = Math.pow(ad, 6);
- 					double amt = amt1 / (amt2-1);
+ 					double amt = s == 0 ? 0 : amt1 / (amt2-1);
  					
  					// Formatting standard two decimal places
  			    	DecimalFormat df = new DecimalFormat("#,##0.00");
 
  					// Update last used and times used
  					long now = System.currentTimeMillis() / 1000;
- 			    	mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+ 			    	mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
  					
  			    	placeholder.setVisibility(View.GONE);
  					results.setText(df.format(amt));
  					results.setVisibility(View.VISIBLE);
  					
+ 					} catch (NumberFormatException e) {
+ 						Toast.makeText(fcnr_monthly.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+ 					}
 
  				}
 

@@ -114,14 +114,15 @@ public class fcnr_quarter extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v) {
-				// Only emptiness is checked, so both texts must also parse as doubles or
-				// parseDouble throws. The third field is never read.
+				// Only emptiness is checked here; text that parseDouble rejects shows a toast. The
+				// third field is never read.
 				if ((first_edit.getText().toString().equals("")) || (second_edit.getText().toString().equals("")))
 				{
 					Toast.makeText(fcnr_quarter.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
+					try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					
@@ -141,13 +142,16 @@ public class fcnr_quarter extends Activity {
 					// Update last used and times used
 					long now = System.currentTimeMillis() / 1000;
 			    	// The time passed is in seconds since the epoch. The count written is one more
-			    	// than the value read in onCreate.
-			    	mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+			    	// than the current count, which is kept in step.
+			    	mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 			    	
 			    	placeholder.setVisibility(View.GONE);
 					results.setText(df.format(amt));
 					results.setVisibility(View.VISIBLE);
 					
+					} catch (NumberFormatException e) {
+						Toast.makeText(fcnr_quarter.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 
 				}
 
@@ -160,6 +164,12 @@ public class fcnr_quarter extends Activity {
 			}
 		});
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -246,6 +256,7 @@ public class fcnr_quarter extends Activity {
  				}
  				else
  				{
+ 					try {
  					double amount = Double.parseDouble(first_edit.getText().toString());
  					double interest = Double.parseDouble(second_edit.getText().toString());
  					
@@ -259,12 +270,15 @@ public class fcnr_quarter extends Activity {
 
  					// Update last used and times used
  					long now = System.currentTimeMillis() / 1000;
- 			    	mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+ 			    	mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
  					
  			    	placeholder.setVisibility(View.GONE);
  					results.setText(df.format(amt));
  					results.setVisibility(View.VISIBLE);
  					
+ 					} catch (NumberFormatException e) {
+ 						Toast.makeText(fcnr_quarter.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+ 					}
 
  				}
 

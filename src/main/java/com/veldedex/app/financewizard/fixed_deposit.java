@@ -147,11 +147,18 @@ public class fixed_deposit extends Activity
 							&& !third_edit.getText().toString().equals("")) {
 
 						// Only empty fields are rejected above. Text that Double.parseDouble
-						// cannot read, such as a lone ".", throws NumberFormatException here.
-						double num1 = Double.parseDouble(first_edit.getText().toString());
-						double num2 = Double.parseDouble(second_edit.getText().toString());
-						// The rate is entered as a percentage, so 5 becomes 0.05.
-						double num3 = Double.parseDouble(third_edit.getText().toString()) / 100;
+						// cannot read, such as a lone ".", is reported below.
+						double num1, num2, num3;
+						try {
+							num1 = Double.parseDouble(first_edit.getText().toString());
+							num2 = Double.parseDouble(second_edit.getText().toString());
+							// The rate is entered as a percentage, so 5 becomes 0.05.
+							num3 = Double.parseDouble(third_edit.getText().toString()) / 100;
+						} catch (NumberFormatException e) {
+							Toast.makeText(fixed_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+							((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+							return;
+						}
 						double monthlyPayment = 0;
 
 						// repeating is 0 for simple interest, or the number of compounding periods
@@ -171,7 +178,7 @@ public class fixed_deposit extends Activity
 						DecimalFormat df = new DecimalFormat("#,##0.00");
 						long timeSeconds = System.currentTimeMillis() / 1000;
 						// Stores the time in whole seconds along with the use count for this row.
-						mDbHelper.updateUsed(mRowId, "times", timeSeconds, usenum + 1);
+						mDbHelper.updateUsed(mRowId, "times", timeSeconds, ++usenum);
 
 						placeholder.setVisibility(View.GONE);
 						// monthlyPayment holds the maturity amount. Interest is that amount minus
@@ -365,9 +372,16 @@ public class fixed_deposit extends Activity
 					
 					// This repeats the placeholder click calculation. Both copies must be kept in
 					// step.
-					double num1 = Double.parseDouble(first_edit.getText().toString());
-					double num2=Double.parseDouble(second_edit.getText().toString());
-					double num3=Double.parseDouble(third_edit.getText().toString())/100;
+					double num1, num2, num3;
+					try {
+						num1 = Double.parseDouble(first_edit.getText().toString());
+						num2=Double.parseDouble(second_edit.getText().toString());
+						num3=Double.parseDouble(third_edit.getText().toString())/100;
+					} catch (NumberFormatException e) {
+						Toast.makeText(fixed_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+						return true;
+					}
 					double monthlyPayment=0;
 										
 					if (repeating==0)
@@ -380,7 +394,7 @@ public class fixed_deposit extends Activity
 					}
 					    DecimalFormat df = new DecimalFormat("#,##0.00"); 
 						  long timeSeconds = System.currentTimeMillis() / 1000;
-	    					mDbHelper.updateUsed(mRowId, "times", timeSeconds, usenum + 1);
+	    					mDbHelper.updateUsed(mRowId, "times", timeSeconds, ++usenum);
 					    
 					    
 					    placeholder.setVisibility(View.GONE);
@@ -427,5 +441,11 @@ public class fixed_deposit extends Activity
 		}
 
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

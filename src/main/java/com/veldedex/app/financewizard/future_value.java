@@ -110,6 +110,7 @@ public class future_value extends Activity {
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 					Toast.makeText(future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				} else {
+					try {
 					//Get user input
 					double cf_amt = Double.parseDouble(first_edit.getText().toString());
 					// The rate is typed as a percentage, so 5 becomes 0.05.
@@ -128,7 +129,7 @@ public class future_value extends Activity {
 					// The time of use is stored in whole seconds since the epoch, not
 					// milliseconds.
 					long used = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", used, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", used, ++usenum);
 					
 					//Show results
 					placeholder.setVisibility(View.GONE);
@@ -136,6 +137,9 @@ public class future_value extends Activity {
 					// shows as "$1,628.89".
 					results.setText(curr + formatter.format(result));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				//Close the keyboard
@@ -145,6 +149,12 @@ public class future_value extends Activity {
 			}
 		});
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -221,6 +231,7 @@ public class future_value extends Activity {
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 				Toast.makeText(future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			} else {
+				try {
 				//Get user input
 				double cf_amt = Double.parseDouble(first_edit.getText().toString());
 				double ir_per = Double.parseDouble(second_edit.getText().toString())/100;
@@ -233,12 +244,15 @@ public class future_value extends Activity {
 				DecimalFormat formatter = new DecimalFormat("#,##0.00");
 				
 				long used = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", used, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", used, ++usenum);
 				
 				//Show results
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + formatter.format(result));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			
 			//Close the keyboard

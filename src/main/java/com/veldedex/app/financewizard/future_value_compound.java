@@ -108,7 +108,7 @@ public class future_value_compound extends Activity {
 				// but the keyboard is still closed below.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 					Toast.makeText(future_value_compound.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-				} else {
+				} else try {
 					//Get user input
 					double cf_amt = Double.parseDouble(first_edit.getText().toString());
 					// The rate is typed as a percentage, so 5 becomes 0.05.
@@ -127,7 +127,7 @@ public class future_value_compound extends Activity {
 					// The time of use is stored in whole seconds since the epoch, not
 					// milliseconds.
 					long used = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", used, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", used, ++usenum);
 					
 					//Show results
 					placeholder.setVisibility(View.GONE);
@@ -135,6 +135,8 @@ public class future_value_compound extends Activity {
 					// shows as "$1,648.72".
 					results.setText(curr + formatter.format(result));
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(future_value_compound.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				
 				//Close the keyboard
@@ -144,6 +146,12 @@ public class future_value_compound extends Activity {
 			}
 		});
     }
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -219,7 +227,7 @@ public class future_value_compound extends Activity {
 		case R.id.menu_refresh:
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 				Toast.makeText(future_value_compound.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-			} else {
+			} else try {
 				//Get user input
 				double cf_amt = Double.parseDouble(first_edit.getText().toString());
 				double ir = Double.parseDouble(second_edit.getText().toString())/100;
@@ -232,12 +240,14 @@ public class future_value_compound extends Activity {
 				DecimalFormat formatter = new DecimalFormat("#,##0.00");
 				
 				long used = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", used, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", used, ++usenum);
 				
 				//Show results
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + formatter.format(result));
 				results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(future_value_compound.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			
 			//Close the keyboard

@@ -126,10 +126,11 @@ public class future_value_factor extends Activity {
 		placeholder.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				
-				// Only emptiness is checked. Text that Double.parseDouble cannot read, such as "."
-				// or "-", throws NumberFormatException.
+				// Only emptiness is checked here. Text that Double.parseDouble cannot read, such as
+				// "." or "-", is reported by the catch below.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals(""))
 				{
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					
 					// The rate is entered in percent, so 5 becomes 0.05; with 10 periods r =
@@ -147,15 +148,18 @@ public class future_value_factor extends Activity {
 			        // Seconds are truncated, e.g. 12,345,678 ms becomes 12,345 s.
 			        long time = c.getTimeInMillis() / 1000;
 					
-			        mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+			        mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 			        
 					// Hiding the placeholder removes the tap target. Until Clear shows it again,
 					// recalculating goes through the refresh menu item.
 					placeholder.setVisibility(View.GONE);
-					// The factor has no unit, so it is shown through Double.toString without a
-					// currency sign, e.g. 1.628894626777442.
-					results.setText(Double.toString(r));
+					// The factor has no unit, so it is shown with two decimals and no currency
+					// sign, e.g. 1.63.
+					results.setText(df.format(r));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(future_value_factor.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -169,6 +173,12 @@ public class future_value_factor extends Activity {
 	
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -304,6 +314,7 @@ public class future_value_factor extends Activity {
 			// together.
 			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals(""))
 			{
+				try {
 				double num1 = Double.parseDouble(first_edit.getText().toString());
 				
 				double a = (num1 / 100);
@@ -317,11 +328,14 @@ public class future_value_factor extends Activity {
 				Calendar c = Calendar.getInstance();
 		        long time = c.getTimeInMillis() / 1000;
 				
-		        mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+		        mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 		        
 				placeholder.setVisibility(View.GONE);
-				results.setText(Double.toString(r));
+				results.setText(df.format(r));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			else
 			{

@@ -129,10 +129,11 @@ public class gdp extends Activity {
 			public void onClick(View v) {
 				
 				// All five fields are required, and only emptiness is checked. Text that
-				// Double.parseDouble cannot read, such as "." or "-", throws
-				// NumberFormatException.
+				// Double.parseDouble cannot read, such as "." or "-", is reported with a
+				// message.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals("") && !five_edit.getText().toString().equals(""))
 				{
+					try {
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					double num2 = Double.parseDouble(second_edit.getText().toString());
 					double num3 = Double.parseDouble(third_edit.getText().toString());
@@ -149,7 +150,7 @@ public class gdp extends Activity {
 			        // Seconds are truncated, e.g. 12,345,678 ms becomes 12,345 s.
 			        long time = c.getTimeInMillis() / 1000;
 					
-			        mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+			        mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 			        
 					// Hiding the placeholder removes the tap target. Until Clear shows it again,
 					// recalculating goes through the refresh menu item.
@@ -159,6 +160,9 @@ public class gdp extends Activity {
 					// and rounds half-even.
 					results.setText(curr + df.format(r));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(gdp.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -172,6 +176,12 @@ public class gdp extends Activity {
 	
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -312,6 +322,7 @@ public class gdp extends Activity {
 			// together.
 			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals("") && !five_edit.getText().toString().equals(""))
 			{
+				try {
 				double num1 = Double.parseDouble(first_edit.getText().toString());
 				double num2 = Double.parseDouble(second_edit.getText().toString());
 				double num3 = Double.parseDouble(third_edit.getText().toString());
@@ -325,11 +336,14 @@ public class gdp extends Activity {
 				Calendar c = Calendar.getInstance();
 		        long time = c.getTimeInMillis() / 1000;
 				
-		        mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+		        mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 		        
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + df.format(r));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			else
 			{

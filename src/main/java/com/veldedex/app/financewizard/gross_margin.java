@@ -133,11 +133,15 @@ public class gross_margin extends Activity{
  
     	placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {   		
-        		// Only blank fields are rejected. Text that is not a number makes parseDouble
-        		// throw NumberFormatException, which is not caught here.
+        		// Blank fields and text that is not a number are rejected before parseDouble
+        		// runs.
         		if (first_edit.getText().toString().equals("") 
         				|| second_edit.getText().toString().equals("")){
 					Toast.makeText(gross_margin.this, "One or more required fields is blank",
+							Toast.LENGTH_SHORT).show();
+        		}else if (!isNumber(first_edit.getText().toString())
+        				|| !isNumber(second_edit.getText().toString())){
+					Toast.makeText(gross_margin.this, "One or more fields is not a valid number",
 							Toast.LENGTH_SHORT).show();
         		}else{
         			//cost of stuff
@@ -164,9 +168,8 @@ public class gross_margin extends Activity{
 				
         			// Get the current time
         			long timez=System.currentTimeMillis()/1000;
-        			// Stores the time in seconds and the count read in onCreate plus one. usenum
-        			// is not advanced here, so repeated taps in one visit write the same count.
-        			mDbHelper.updateUsed(mRowId,"times",timez,usenum+1);
+        			// Stores the time in seconds and the use count, raised on every tap.
+        			mDbHelper.updateUsed(mRowId,"times",timez,++usenum);
         			// The results box takes the placeholder's place. The clear menu item swaps
         			// them back.
         			placeholder.setVisibility(View.GONE);
@@ -190,6 +193,22 @@ public class gross_margin extends Activity{
     	// back.
     	DecimalFormat twoDForm = new DecimalFormat("#.###");
     	return Double.valueOf(twoDForm.format(d));	
+    }
+
+    // true when Double.parseDouble accepts the text
+    private boolean isNumber(String s) {
+    	try {
+    		Double.parseDouble(s);
+    		return true;
+    	} catch (NumberFormatException e) {
+    		return false;
+    	}
+    }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -230,7 +249,7 @@ public class gross_margin extends Activity{
        	// formula string here
        	StringBuilder text=new StringBuilder();
        	
-       	text.append("Revenue - Costs of goods sold / Revenue");
+       	text.append("(Revenue - Costs of goods sold) / Revenue");
        	
        	formula.setText(text);
        	
@@ -285,6 +304,10 @@ public class gross_margin extends Activity{
     				|| second_edit.getText().toString().equals("")){
 					Toast.makeText(gross_margin.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
+    		}else if (!isNumber(first_edit.getText().toString())
+    				|| !isNumber(second_edit.getText().toString())){
+					Toast.makeText(gross_margin.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
     		}else{
 
     			double cost = Double.parseDouble(first_edit.getText().toString());
@@ -305,7 +328,7 @@ public class gross_margin extends Activity{
 			
     			// Get the current time
     			long timez=System.currentTimeMillis()/1000;
-    			mDbHelper.updateUsed(mRowId,"times",timez,usenum+1);
+    			mDbHelper.updateUsed(mRowId,"times",timez,++usenum);
     			placeholder.setVisibility(View.GONE);
     			results.setText(""+answer);
     			results.setVisibility(View.VISIBLE);   

@@ -125,11 +125,15 @@ public class growing_annuity_future_value extends Activity
 		{
 			public void onClick(View v)
 			{
-				// Only empty fields are rejected here. Every field must also hold text that
-				// Double.parseDouble accepts.
+				// Empty fields are rejected first, then any field whose text Double.parseDouble
+				// does not accept.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("") || four_edit.getText().toString().equals(""))
 				{
 					Toast.makeText(growing_annuity_future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
+				}
+				else if (!isNumber(first_edit) || !isNumber(second_edit) || !isNumber(third_edit) || !isNumber(four_edit))
+				{
+					Toast.makeText(growing_annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -139,8 +143,8 @@ public class growing_annuity_future_value extends Activity
 					// Rates are entered as percentages, so an entry of 5 becomes 0.05.
 					double r = Double.parseDouble(second_edit.getText().toString())/100;
 					double g = Double.parseDouble(third_edit.getText().toString())/100;
-					// If r equals g, both the top and bottom of the formula are zero, and double
-					// division gives NaN instead of throwing.
+					// If r equals g, both the top and bottom of the formula are zero, so that case
+					// uses the limiting value n x P x (1+r)^(n-1) instead.
 					double n = Double.parseDouble(four_edit.getText().toString());
 					
 					// value = P x[((1+r)^n - (1+g)^n)/(r-g)] 
@@ -150,12 +154,16 @@ public class growing_annuity_future_value extends Activity
 					// 208, shown as 208.00. Grouping and decimal symbols follow the default
 					// locale.
 					DecimalFormat df = new DecimalFormat("#,##0.00");
+					if (r == g)
+					{
+						value = p*n*Math.pow(1+r, n-1);
+					}
 
 					// Update value for used count
 					long now = System.currentTimeMillis()/1000;
-					// The timestamp is in Unix seconds. The stored count is the value read in
-					// onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+					// The timestamp is in Unix seconds. The stored count is the current count
+					// plus one.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(value));
@@ -169,6 +177,13 @@ public class growing_annuity_future_value extends Activity
 			}
 		});
 
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -203,6 +218,19 @@ public class growing_annuity_future_value extends Activity
 		}
 	}
 	
+	private boolean isNumber(EditText edit)
+	{
+		try
+		{
+			Double.parseDouble(edit.getText().toString());
+			return true;
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+	}
+
 	/**
 	 * Shows the formula legend in a dialog, and the Copy button can put the same text on the
 	 * clipboard.
@@ -223,7 +251,7 @@ public class growing_annuity_future_value extends Activity
 		message += "n = Number of periods" + "\n";
 		message += "g = Growth rate" + "\n";
 		message += "------------------------------" + "\n";
-		message += "FVGA = P[((1 + r)^n - (1 + g)^n)/r - g]";
+		message += "FVGA = P[((1 + r)^n - (1 + g)^n)/(r - g)]";
 		
 		formula.setText(message);
 		alert.setView(formula);
@@ -361,6 +389,10 @@ public class growing_annuity_future_value extends Activity
 				{
 					Toast.makeText(growing_annuity_future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
+				else if (!isNumber(first_edit) || !isNumber(second_edit) || !isNumber(third_edit) || !isNumber(four_edit))
+				{
+					Toast.makeText(growing_annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 				else
 				{
 					// Perform action on click
@@ -375,9 +407,14 @@ public class growing_annuity_future_value extends Activity
 				
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 
+					if (r == g)
+					{
+						value = p*n*Math.pow(1+r, n-1);
+					}
+
 					// Update value for used count
 					long now_num = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", now_num, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", now_num, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(value));

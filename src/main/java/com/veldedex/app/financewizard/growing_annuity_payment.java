@@ -126,13 +126,12 @@ public class growing_annuity_payment extends Activity
 		{
 			public void onClick(View v)
 			{
-				// Only empty fields are rejected here. Every field must also hold text that
-				// Double.parseDouble accepts.
+				// Empty fields are rejected here; text that is not a number is caught below.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("") || four_edit.getText().toString().equals(""))
 				{
 					Toast.makeText(growing_annuity_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else
+				else try
 				{
 					// Perform action on click
 					double value;
@@ -141,13 +140,13 @@ public class growing_annuity_payment extends Activity
 					// Rates are entered as percentages, so an entry of 5 becomes 0.05.
 					double r = Double.parseDouble(second_edit.getText().toString())/100;
 					double g = Double.parseDouble(third_edit.getText().toString())/100;
-					// If r equals g, the ratio is 1 and the formula becomes 0/0, which gives NaN.
+					// If r equals g, the limiting form PV x (1+r)/n is used instead.
 					// If n is 0 while r differs from g, the denominator is 0 and the result is
 					// infinite.
 					double n = Double.parseDouble(four_edit.getText().toString());
 					
 					// value = PV x (r-g)/[1 - ((1+g)/(1+r))^n]
-					value = p*((r-g)/(1 - Math.pow(((1+g)/(1+r)),n)));
+					value = (r == g) ? p*(1+r)/n : p*((r-g)/(1 - Math.pow(((1+g)/(1+r)),n)));
 				
 					// With PV=1000, r=5, g=3 and n=2, the value is 1000 × 0.02 / (1 −
 					// (1.03/1.05)^2) ≈ 1000 × 0.02 / 0.037732 ≈ 530.05. Grouping and decimal
@@ -156,13 +155,17 @@ public class growing_annuity_payment extends Activity
 
 					// Update value for used count
 					long now = System.currentTimeMillis()/1000;
-					// The timestamp is in Unix seconds. The stored count is the value read in
-					// onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+					// The timestamp is in Unix seconds. The stored count is the running count
+					// plus one.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(value));
 					results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(growing_annuity_payment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				
 				// The keyboard is hidden whether or not the calculation ran.
@@ -172,6 +175,13 @@ public class growing_annuity_payment extends Activity
 			}
 		});
 
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -226,7 +236,7 @@ public class growing_annuity_payment extends Activity
 		message += "n = Number of periods" + "\n";
 		message += "g = Growth rate" + "\n";
 		message += "------------------------------" + "\n";
-		message += "Initial payment = PV x (r -g)/[1 - (1+g/1+r)^n]";
+		message += "Initial payment = PV x (r -g)/[1 - ((1+g)/(1+r))^n]";
 		
 		formula.setText(message);
 		alert.setView(formula);
@@ -363,7 +373,7 @@ public class growing_annuity_payment extends Activity
 				{
 					Toast.makeText(growing_annuity_payment.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else
+				else try
 				{
 					// Perform action on click
 					double value;
@@ -373,17 +383,21 @@ public class growing_annuity_payment extends Activity
 					double n = Double.parseDouble(four_edit.getText().toString());
 					
 					// value = PV x (r-g)/[1 - ((1+g)/(1+r))^n]
-					value = p*((r-g)/(1 - Math.pow(((1+g)/(1+r)),n)));
+					value = (r == g) ? p*(1+r)/n : p*((r-g)/(1 - Math.pow(((1+g)/(1+r)),n)));
 				
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 
 					// Update value for used count
 					long now_num = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", now_num, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", now_num, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(value));
 					results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(growing_annuity_payment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				
 				InputMethodManager imm = (InputMethodManager)getSystemService(

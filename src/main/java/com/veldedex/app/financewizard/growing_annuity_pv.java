@@ -164,6 +164,7 @@ public class growing_annuity_pv extends Activity {
 					Toast.makeText(growing_annuity_pv.this, "One or more required fields is blank",
 		            Toast.LENGTH_SHORT).show();
 				} else {
+					try {
 					double p = Double.parseDouble(first_edit.getText().toString());
 					// Rates are typed as percentages, so "5" becomes 0.05.
 					double r = Double.parseDouble(second_edit.getText().toString()) / 100;
@@ -173,19 +174,23 @@ public class growing_annuity_pv extends Activity {
 					// For example, p=100, r=0.05, g=0.02, n=3 gives (100/0.03) * (1 -
 					// (1.02/1.05)^3) = 3333.33 * 0.08329 ≈ 277.63. That matches 100, 102 and
 					// 104.04 discounted at 5%.
-					double pv = (p/(r-g)) * (1 - (Math.pow((1+g)/(1+r), n)));
+					double pv = (r == g) ? n * p / (1 + r) : (p/(r-g)) * (1 - (Math.pow((1+g)/(1+r), n)));
 
 					// Grouping with two decimals, so 1234.5 prints as "1,234.50".
 					DecimalFormat dollar = new DecimalFormat("#,##0.00");
 
 					// The timestamp is in seconds, not milliseconds.
 					long now = System.currentTimeMillis() / 1000;
-					// Records this use with the count read in onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					// Records this use with the running count plus one.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					// The currency symbol from preferences comes first, with no space: "$277.63".
 					results.setText(curr + dollar.format(pv));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(growing_annuity_pv.this, "One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 
 				}
 				// Runs after both branches, so the keyboard closes even when the input was
@@ -224,7 +229,7 @@ public class growing_annuity_pv extends Activity {
 		builder.append("------------------------------");
 		builder.append("\n");
 		// Read as P/(r-g) * [1 - ((1+g)/(1+r))^n], which is the expression computed above.
-		builder.append("P/r-g[1 - (1 + g/1 + r)^n]");
+		builder.append("P/(r-g)[1 - ((1 + g)/(1 + r))^n]");
 		String st = builder.toString();
 		formula.setText(st);
 		alert.setView(formula);
@@ -314,20 +319,25 @@ public class growing_annuity_pv extends Activity {
 				Toast.makeText(this, "One or more required fields is blank",
 	            Toast.LENGTH_SHORT).show();
 			} else {
+				try {
 				double p = Double.parseDouble(first_edit.getText().toString());
 				double r = Double.parseDouble(second_edit.getText().toString()) / 100;
 				double g = Double.parseDouble(third_edit.getText().toString()) / 100;
 				double n = Double.parseDouble(four_edit.getText().toString());
-				double pv = (p/(r-g)) * (1 - (Math.pow((1+g)/(1+r), n)));
+				double pv = (r == g) ? n * p / (1 + r) : (p/(r-g)) * (1 - (Math.pow((1+g)/(1+r), n)));
 
 				DecimalFormat dollar = new DecimalFormat("#,##0.00");
 
 				long now = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + dollar.format(pv));
 				results.setVisibility(View.VISIBLE);
 
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 			InputMethodManager imm = (InputMethodManager)getSystemService(
 		      			   INPUT_METHOD_SERVICE);
@@ -372,6 +382,12 @@ public class growing_annuity_pv extends Activity {
 		default:
 			return super.onMenuItemSelected(featureId, item);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 }

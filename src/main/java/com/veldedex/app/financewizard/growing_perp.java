@@ -153,11 +153,15 @@ public class growing_perp extends Activity {
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 					Toast.makeText(growing_perp.this, "One or more required fields is blank",
 		            Toast.LENGTH_SHORT).show();
-				} else {
+				} else try {
 					double p = Double.parseDouble(first_edit.getText().toString());
 					// Rates are entered as percentages and become fractions here: "8" gives 0.08.
 					double r = Double.parseDouble(second_edit.getText().toString()) / 100;
 					double g = Double.parseDouble(third_edit.getText().toString()) / 100;
+					if (r <= g) {
+						Toast.makeText(growing_perp.this, "Growth rate must be lower than the discount rate",
+								Toast.LENGTH_SHORT).show();
+					} else {
 					// For example, p=5, r=0.08, g=0.03 gives 5 / 0.05 = 100, shown as "$100.00".
 					double pv = p/(r-g);
 
@@ -165,11 +169,15 @@ public class growing_perp extends Activity {
 
 					// Seconds since the epoch are stored, not milliseconds.
 					long now = System.currentTimeMillis() / 1000;
-					// Marks the calculator as used, writing the count read in onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+					// Marks the calculator as used, writing the running count plus one.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + dollar.format(pv));
 					results.setVisibility(View.VISIBLE);
+					}
+				} catch (NumberFormatException e) {
+					Toast.makeText(growing_perp.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
 				}
 				// Hides the keyboard whether or not a result was produced.
 				InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -179,6 +187,12 @@ public class growing_perp extends Activity {
 		});
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -227,7 +241,7 @@ public class growing_perp extends Activity {
 		builder.append("------------------------------");
 		builder.append("\n");
 		// Read as D1/(r - g), matching the division done in the calculation.
-		builder.append("PV of GP = D1/r - g");
+		builder.append("PV of GP = D1/(r - g)");
 		String st = builder.toString();
 		formula.setText(st);
 		alert.setView(formula);
@@ -288,19 +302,27 @@ public class growing_perp extends Activity {
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 				Toast.makeText(this, "One or more required fields is blank",
 	            Toast.LENGTH_SHORT).show();
-			} else {
+			} else try {
 				double p = Double.parseDouble(first_edit.getText().toString());
 				double r = Double.parseDouble(second_edit.getText().toString()) / 100;
 				double g = Double.parseDouble(third_edit.getText().toString()) / 100;
+				if (r <= g) {
+					Toast.makeText(this, "Growth rate must be lower than the discount rate",
+							Toast.LENGTH_SHORT).show();
+				} else {
 				double pv = p/(r-g);
 
 				DecimalFormat dollar = new DecimalFormat("#,##0.00");
 
 				long now = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + dollar.format(pv));
 				results.setVisibility(View.VISIBLE);
+				}
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager)getSystemService(
 		      			   INPUT_METHOD_SERVICE);

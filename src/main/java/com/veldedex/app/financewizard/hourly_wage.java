@@ -94,16 +94,16 @@ public class hourly_wage extends Activity {
 		// Hands the cursor to the activity so its lifecycle follows the activity's.
 		startManagingCursor(mNewCursor);
 		usenum = mNewCursor.getLong(mNewCursor.getColumnIndexOrThrow("used_num"));
-		// usenum is read once here. Each calculation stores usenum + 1, but the field itself is
-		// not advanced.
+		// usenum is read once here and raised at each calculation.
 		use_name = mNewCursor.getString(mNewCursor.getColumnIndexOrThrow("used"));
         placeholder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-						// Only an empty field is rejected here. Any other text goes straight to
-						// parseDouble.
+						// An empty field is rejected here, and text that parseDouble cannot read
+						// is rejected below.
 						if (!first_edit.getText().toString().equals(""))
 						{
+								try {
 								double n = Double.parseDouble(first_edit.getText().toString());
 								// 2080 business hours a year is an 8-hour day times 260 days. For
 								// example, 25.00 gives 52,000.00.
@@ -114,12 +114,15 @@ public class hourly_wage extends Activity {
 								DecimalFormat df = new DecimalFormat("#,##0.00");
 								// updateUsed receives seconds since the epoch, not milliseconds.
 								long time = System.currentTimeMillis() / 1000;
-								mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+								mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 								// Clicking the placeholder runs the calculation and then hides it.
 								// Only the Clear menu item shows it again.
 								placeholder.setVisibility(View.GONE);
 								results.setText(curr + df.format(answer));
 								results.setVisibility(View.VISIBLE);
+								} catch (NumberFormatException e) {
+									Toast.makeText(hourly_wage.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+								}
 						}
 						else
 						{
@@ -131,6 +134,13 @@ public class hourly_wage extends Activity {
 			}	
 		});
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
     
 	@Override
@@ -222,15 +232,19 @@ public class hourly_wage extends Activity {
     		// calculation.
     		if (!first_edit.getText().toString().equals(""))
 			{
+    				try {
     				double n = Double.parseDouble(first_edit.getText().toString());
     				double answer = n * 2080;
 
     				DecimalFormat df = new DecimalFormat("#,##0.00");
     				long time = System.currentTimeMillis() / 1000;
-    				mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+    				mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
     				placeholder.setVisibility(View.GONE);
     				results.setText(curr + df.format(answer));
     				results.setVisibility(View.VISIBLE);
+    				} catch (NumberFormatException e) {
+    					Toast.makeText(hourly_wage.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    				}
 			}
 			else
 			{

@@ -98,8 +98,7 @@ public class immediate_annuity extends Activity {
         isFavorite = mNewCursor.getLong(mNewCursor.getColumnIndexOrThrow("fav"));
         usenum = mNewCursor.getLong(mNewCursor.getColumnIndexOrThrow("used_num"));
 		startManagingCursor(mNewCursor);
-		// usenum is read once here. Each calculation stores usenum + 1, but the field itself is
-		// not advanced.
+		// usenum is read once here and raised at each calculation.
 		usenum = mNewCursor.getLong(mNewCursor.getColumnIndexOrThrow("used_num"));
 		use_name = mNewCursor.getString(mNewCursor.getColumnIndexOrThrow("used"));
 		// Picking a frequency only changes repeating. The shown result is not recalculated until
@@ -113,10 +112,11 @@ public class immediate_annuity extends Activity {
         placeholder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-						// All three fields must be non-empty. Their text then goes straight to
-						// parseDouble.
+						// All three fields must be non-empty. Text that is not a number gets a
+						// toast below.
 						if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 						{
+								try {
 								double a = Double.parseDouble(first_edit.getText().toString()); 
 								// A percentage entered as 6 becomes 0.06.
 								double i = Double.parseDouble(second_edit.getText().toString()) / 100;
@@ -124,23 +124,26 @@ public class immediate_annuity extends Activity {
 								// Rate per payment period, e.g. 6% paid monthly gives 0.005.
 								double top = i / repeating;
 								// This is 1 - (1 + r/n)^(-n*t). A rate or a year count of 0 makes
-								// it 0, so period_rate becomes 0/0, which is NaN.
+								// it 0; a zero rate spreads the amount evenly over the payments.
 								double bot = 1.0 - Math.pow(1.0 + top, (-repeating) * t);
 								// Example: 10,000 at 6% for 10 years, paid annually. 1.06^-10 is
 								// about 0.558395, so bot is about 0.441605, period_rate about
 								// 0.135868, and answer about 1,358.68 per year. With repeating =
 								// 12 the answer is per month.
-								double period_rate = top / bot;
+								double period_rate = (top == 0) ? 1.0 / (repeating * t) : top / bot;
 								double answer = a * period_rate; 
 
 								DecimalFormat df = new DecimalFormat("#,##0.00");
 								long time = System.currentTimeMillis() / 1000;
-								mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+								mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 								// Clicking the placeholder runs the calculation and then hides it.
 								// Only the Clear menu item shows it again.
 								placeholder.setVisibility(View.GONE);
 								results.setText(curr + df.format(answer));
 								results.setVisibility(View.VISIBLE);
+								} catch (NumberFormatException e) {
+									Toast.makeText(immediate_annuity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+								}
 						}
 						else
 						{
@@ -152,6 +155,13 @@ public class immediate_annuity extends Activity {
 			}	
 		});
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 
 	@Override
@@ -238,7 +248,7 @@ public class immediate_annuity extends Activity {
     	t.append("\n");
     	t.append("------------------------------");
     	t.append("\n");
-    	t.append("C = A[(r/n)/1 - (1 + (r/n))^-nt]");
+    	t.append("C = A[(r/n)/(1 - (1 + (r/n))^-nt)]");
     	formula.setText(t.toString());
     	alert.setView(formula);
          
@@ -290,20 +300,24 @@ public class immediate_annuity extends Activity {
     		if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 			{
     			        
+	                    try {
 	                    double a = Double.parseDouble(first_edit.getText().toString()); 
 	    				double i = Double.parseDouble(second_edit.getText().toString()) / 100;
 	    				double t = Double.parseDouble(third_edit.getText().toString());
 	    				double top = i / repeating;
 	    				double bot = 1.0 - Math.pow(1.0 + top, (-repeating) * t);
-	    				double period_rate = top / bot;
+	    				double period_rate = (top == 0) ? 1.0 / (repeating * t) : top / bot;
 	    				double answer = a * period_rate; 
 
 	    				DecimalFormat df = new DecimalFormat("#,##0.00");
 	    				long time = System.currentTimeMillis() / 1000;
-	    				mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+	    				mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 	    				placeholder.setVisibility(View.GONE);
 	    				results.setText(curr + df.format(answer));
 	    				results.setVisibility(View.VISIBLE);
+	                    } catch (NumberFormatException e) {
+	                    	Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	                    }
 			}
 			else
 			{

@@ -114,12 +114,13 @@ public class interest_coverage extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				// Only blank fields are rejected. Text that does not parse as a number makes
-				// parseDouble throw NumberFormatException.
+				// Blank fields are rejected. Text that does not parse as a number shows a
+				// message instead of a result.
 				if (!first_edit.getText().toString().equals("")
 						&& !second_edit.getText().toString().equals("")) {
 					// The division by 100 here and the multiplication by 100 below cancel out.
 					// EBIT 500 with interest 100 gives 5 / 100 * 100 = 5.00.
+					try {
 					double answer1 = ((Double.parseDouble(first_edit.getText()
 							.toString())) / 100);
 
@@ -135,15 +136,20 @@ public class interest_coverage extends Activity {
 
 					long seconds = System.currentTimeMillis() / 1000;
 
-					// Stores the time in Unix seconds and usenum + 1. usenum is only read in
-					// onCreate, so repeated calculations on one screen all write the same count.
-					mDbHelper.updateUsed(mRowId, "times", seconds, (usenum + 1));
+					// Stores the time in Unix seconds and the incremented usenum, so each
+					// calculation on one screen adds to the count.
+					mDbHelper.updateUsed(mRowId, "times", seconds, ++usenum);
 
 					// 8 is View.GONE and 0 is View.VISIBLE, so the result box takes the
 					// placeholder's place until Clear.
 					placeholder.setVisibility(8);
 					results.setText(df.format(answer));
 					results.setVisibility(0);
+					} catch (NumberFormatException e) {
+						Toast.makeText(interest_coverage.this,
+								"One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(interest_coverage.this,
 							"One or more required fields is blank",
@@ -155,6 +161,12 @@ public class interest_coverage extends Activity {
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -296,6 +308,7 @@ public class interest_coverage extends Activity {
 		case R.id.menu_refresh:
 			if (!first_edit.getText().toString().equals("")
 					&& !second_edit.getText().toString().equals("")) {
+				try {
 				double answer1 = ((Double.parseDouble(first_edit.getText()
 						.toString())) / 100);
 
@@ -308,11 +321,16 @@ public class interest_coverage extends Activity {
 
 				long seconds2 = System.currentTimeMillis() / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", seconds2, (usenum + 1));
+				mDbHelper.updateUsed(mRowId, "times", seconds2, ++usenum);
 
 				placeholder.setVisibility(8);
 				results.setText(df.format(answer));
 				results.setVisibility(0);
+				} catch (NumberFormatException e) {
+					Toast.makeText(interest_coverage.this,
+							"One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				Toast.makeText(interest_coverage.this,
 						"One or more required fields is blank",

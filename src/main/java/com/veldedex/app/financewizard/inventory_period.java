@@ -116,10 +116,10 @@ public class inventory_period extends Activity {
 			@Override
 			public void onClick(View view) {
 				
-				// Only blank fields are caught. Non-numeric text makes parseDouble throw
-				// NumberFormatException.
+				// Blank fields are caught here, and text that is not a number is caught when parsed.
 				if (!first_edit.getText().toString().equals("")
 						&& !second_edit.getText().toString().equals("")) {
+				try {
 				double answer1 = (Double.parseDouble(first_edit.getText().toString()));
 
 				double answer2 = (Double.parseDouble(second_edit.getText().toString()));
@@ -136,9 +136,9 @@ public class inventory_period extends Activity {
 
 				long seconds = System.currentTimeMillis() / 1000;
 
-				// Stores the time in Unix seconds and usenum + 1. usenum is only read in onCreate,
-				// so every calculation here writes the same count.
-				mDbHelper.updateUsed(mRowId, "times", seconds, (usenum + 1));
+				// Stores the time in Unix seconds and the use count, raised by one for each
+				// calculation.
+				mDbHelper.updateUsed(mRowId, "times", seconds, (++usenum));
 
 				// 8 is View.GONE and 0 is View.VISIBLE, so the result replaces the placeholder
 				// until Clear.
@@ -146,6 +146,9 @@ public class inventory_period extends Activity {
 				// Copy and share read this box, so the " days" suffix travels with the value.
 				results.setText(df.format(answer) + " days");
 				results.setVisibility(0);
+				} catch (NumberFormatException e) {
+					Toast.makeText(inventory_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 
 			}
 			else{
@@ -158,6 +161,12 @@ public class inventory_period extends Activity {
 			}
 		});
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     @Override
@@ -295,6 +304,7 @@ public class inventory_period extends Activity {
         case R.id.menu_refresh:
 			if (!first_edit.getText().toString().equals("")
 					&& !second_edit.getText().toString().equals("")) {
+			try {
 			double answer1 = (Double.parseDouble(first_edit.getText().toString()));
 
 			double answer2 = (Double.parseDouble(second_edit.getText().toString()));
@@ -308,11 +318,14 @@ public class inventory_period extends Activity {
 
 			long seconds2 = System.currentTimeMillis() / 1000;
 
-			mDbHelper.updateUsed(mRowId, "times", seconds2, (usenum + 1));
+			mDbHelper.updateUsed(mRowId, "times", seconds2, (++usenum));
 			
 			placeholder.setVisibility(8);
 			results.setText(df.format(answer) + " days");
 			results.setVisibility(0);
+			} catch (NumberFormatException e) {
+				Toast.makeText(inventory_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
     	  }
     	  else{
 			Toast.makeText(inventory_period.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -135,6 +135,7 @@ public class inventory_turnover extends Activity
 	        	Toast.makeText(inventory_turnover.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 	        else
 	        {
+	        	try {
 	        	// The divide by 100 here and the multiply by 100 below cancel, so the result is
 	        	// plain sales divided by inventory. For example, sales 500000 and inventory 125000
 	        	// give 5000 / 125000 * 100 = 4.00.
@@ -150,14 +151,17 @@ public class inventory_turnover extends Activity
 	        	// separators follow the default locale.
 	        	DecimalFormat df = new DecimalFormat("#,##0.00"); //force 2 digit precision
 	        	
-	        	// The time is stored in seconds, not milliseconds. The count written is one more
-	        	// than the value loaded in onCreate.
+	        	// The time is stored in seconds, not milliseconds. The count is raised by one at
+	        	// each calculation.
 	        	long time =(System.currentTimeMillis()/1000); //increment the usednum value
-	            mDbHelper.updateUsed(mRowId, "times",time,usenum+1);
+	            mDbHelper.updateUsed(mRowId, "times",time,++usenum);
 	        	//hide the placeholder and display calculated ratio
 	        	placeholder.setVisibility(View.GONE);
 	          	results.setText(df.format(payment));
 	          	results.setVisibility(View.VISIBLE);
+	        	} catch (NumberFormatException e) {
+	        		Toast.makeText(inventory_turnover.this,"One or more fields is not a valid number",Toast.LENGTH_SHORT).show();
+	        	}
 	        }
 	        InputMethodManager imm = (InputMethodManager)getSystemService(
 	        	      Context.INPUT_METHOD_SERVICE); //also hide the keyboard
@@ -167,6 +171,12 @@ public class inventory_turnover extends Activity
 		});
 		
 	}
+	
+	@Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
 	
 	@Override
     public boolean onCreateOptionsMenu(Menu menuin) {
@@ -270,6 +280,7 @@ public class inventory_turnover extends Activity
 	    	        	Toast.makeText(this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
 	    	        else
 	    	        {
+	    	        	try {
 	    	        	double total = (Double.parseDouble(first_edit.getText().toString())/100);
 	    	        	double periods = (Double.parseDouble(second_edit.getText().toString())); //get sales and inventory from layout
 	    	        	double payment = (total/periods)*100.0; //sales divided by inventory
@@ -277,11 +288,14 @@ public class inventory_turnover extends Activity
 	    	        	DecimalFormat df = new DecimalFormat("#,##0.00"); //force 2 digit precision
 	    	        	
 	    	        	long time2 =(System.currentTimeMillis()/1000); //increment the usednum value
-	    	            mDbHelper.updateUsed(mRowId, "times",time2,usenum+1);
+	    	            mDbHelper.updateUsed(mRowId, "times",time2,++usenum);
 	    	        	//hide the placeholder and display calculated ratio
 	    	        	placeholder.setVisibility(View.GONE);
 	    	          	results.setText(df.format(payment));
 	    	          	results.setVisibility(View.VISIBLE);
+	    	        	} catch (NumberFormatException e) {
+	    	        		Toast.makeText(this,"One or more fields is not a valid number",Toast.LENGTH_SHORT).show();
+	    	        	}
 	    	        }
 	    	        InputMethodManager imm = (InputMethodManager)getSystemService(
 	    	        	      Context.INPUT_METHOD_SERVICE); //also hide the keyboard

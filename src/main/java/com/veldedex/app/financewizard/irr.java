@@ -154,6 +154,7 @@ public class irr extends Activity {
 					double cash_flow10 = 0;
 					double cash_flow11 = 0;
 					double cash_flow12 = 0;
+					try {
 					if (!first_edit.getText().toString().equals("")) {
 						cash_flow1 = Double.parseDouble(first_edit.getText()
 								.toString());
@@ -224,13 +225,17 @@ public class irr extends Activity {
 
 					// Unix time in seconds, stored with the usage count.
 					long date = System.currentTimeMillis() / 1000L;
-					mDbHelper.updateUsed(mRowId, "times", date, (usenum + 1));
+					mDbHelper.updateUsed(mRowId, "times", date, (++usenum));
 
 					placeholder.setVisibility(View.GONE);
 					// The pattern "#,##0.00" rounds to two decimals with grouping, e.g. 1234.5
 					// becomes "1,234.50", using the default locale's symbols.
 					results.setText(df.format(value) + "%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(irr.this, "One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 				// Runs whether or not validation passed, so the keyboard is dismissed in both
 				// cases.
@@ -301,6 +306,12 @@ public class irr extends Activity {
 	        r = x2 * 100;
 	    }
 	    return r;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -441,6 +452,7 @@ public class irr extends Activity {
 				double cash_flow10 = 0;
 				double cash_flow11 = 0;
 				double cash_flow12 = 0;
+				try {
 				if (!first_edit.getText().toString().equals("")) {
 					cash_flow1 = Double.parseDouble(first_edit.getText()
 							.toString());
@@ -508,11 +520,15 @@ public class irr extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 
 				long timestamp = System.currentTimeMillis() / 1000L;
-				mDbHelper.updateUsed(mRowId, "times", timestamp, (usenum + 1));
+				mDbHelper.updateUsed(mRowId, "times", timestamp, (++usenum));
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(value) + "%");
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(irr.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 			final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

@@ -154,6 +154,7 @@ public class jensens_alpha extends Activity {
 				}
 
 				else {
+					try {
 					double first = (Double.parseDouble(first_edit.getText()
 							.toString()));
 					first = first/100;
@@ -177,15 +178,19 @@ public class jensens_alpha extends Activity {
 					// Dividing milliseconds by 1000 truncates to whole seconds.
 					epoch = System.currentTimeMillis() / 1000;
 
-					// Records the use time and usenum + 1 against this row.
-					mDbHelper.updateUsed(mRowId, "times", epoch, (usenum + 1));
+					// Records the use time and the raised usenum against this row.
+					mDbHelper.updateUsed(mRowId, "times", epoch, (++usenum));
 
 					placeholder.setVisibility(View.GONE);
 
-					// The double goes out in Java's default text form followed by %, so the
-					// example above may show digits beyond 0.8.
-					results.setText(total + "%");
+					// The result is formatted to two decimals followed by %, so the
+					// example above shows 0.80%.
+					results.setText(decimalFormat.format(total) + "%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(jensens_alpha.this,
+								"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				// The keyboard is hidden on both paths, including after the blank-field toast.
@@ -196,6 +201,12 @@ public class jensens_alpha extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -238,7 +249,7 @@ public class jensens_alpha extends Activity {
 		formula.setTextSize(16);
 
 		// This text is shown as is, and the Copy button copies it verbatim.
-		formula.setText("Portfolio return - (Risk-free rate + Portfolio beta *(Market return - Risk-free rate");
+		formula.setText("Portfolio return - (Risk-free rate + Portfolio beta *(Market return - Risk-free rate))");
 		alert.setView(formula);
 
 		alert.setPositiveButton("Copy",
@@ -283,6 +294,7 @@ public class jensens_alpha extends Activity {
 			}
 
 			else {
+				try {
 				double first = (Double.parseDouble(first_edit.getText()
 						.toString()));
 				first = first/100;
@@ -302,12 +314,16 @@ public class jensens_alpha extends Activity {
 
 				epoch = System.currentTimeMillis() / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", epoch, (usenum + 1));
+				mDbHelper.updateUsed(mRowId, "times", epoch, (++usenum));
 
 				placeholder.setVisibility(View.GONE);
 
-				results.setText(total + "%");
+				results.setText(decimalFormat.format(total) + "%");
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this,
+							"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -144,6 +144,7 @@ public class leverage_ratio extends Activity {
 				}
 
 				else {
+					try {
 					double ans;
 					double val;
 					double first = (Double.parseDouble(first_edit.getText()
@@ -165,13 +166,17 @@ public class leverage_ratio extends Activity {
 					// Whole seconds since the epoch; the division drops the milliseconds.
 					epoch = System.currentTimeMillis() / 1000;
 
-					// Records the use time and usenum + 1 against this row.
-					mDbHelper.updateUsed(mRowId, "times", epoch, (usenum + 1));
+					// Records the use time and the raised usenum against this row.
+					mDbHelper.updateUsed(mRowId, "times", epoch, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 
 					results.setText(decimalFormat.format(ans));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(leverage_ratio.this,
+								"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				// Runs on both branches, so the keyboard closes even after the blank-field toast.
@@ -182,6 +187,12 @@ public class leverage_ratio extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -264,6 +275,7 @@ public class leverage_ratio extends Activity {
 			}
 
 			else {
+				try {
 				double ans;
 				double val;
 				double first = (Double.parseDouble(first_edit.getText()
@@ -281,12 +293,16 @@ public class leverage_ratio extends Activity {
 
 				epoch = System.currentTimeMillis() / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", epoch, (usenum + 1));
+				mDbHelper.updateUsed(mRowId, "times", epoch, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 
 				results.setText(decimalFormat.format(ans));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this,
+							"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -137,8 +137,9 @@ public class loan_balance extends Activity {
 			public void onClick(View v) {
 				
 				// Only empty fields are screened here. Text that Double.parseDouble cannot read
-				// throws NumberFormatException.
+				// throws NumberFormatException, which is caught below.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals("")){
+					try {
 					
 		        	double original = Double.parseDouble(first_edit.getText().toString());
 		        	double payment = Double.parseDouble(second_edit.getText().toString());
@@ -147,21 +148,25 @@ public class loan_balance extends Activity {
 		        	double payments_made = Double.parseDouble(four_edit.getText().toString());
 		        	// FV = PV(1+r)^n - P((1+r)^n - 1)/r. For example, 1000 owed, 100 paid, 1
 		        	// entered (r = 0.01) and 1 payment give 1010 - 100 = 910. A rate of 0 makes
-		        	// the last term 0/0, so the balance is NaN. n may be fractional.
-		        	double balance = original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
+		        	// the last term 0/0, so that case uses PV - P*n. n may be fractional.
+		        	double balance = interest == 0 ? original - payment * payments_made : original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
 		        	// Two decimals with grouping, so 1234.5 shows as "1,234.50". A negative
 		        	// balance keeps its minus sign after the currency symbol.
 		        	DecimalFormat cur_format = new DecimalFormat("#,##0.00");
 		        	
 		        	long secondsSinceEpoch = System.currentTimeMillis()/1000L;
-		        	// usenum is only read in onCreate, so each calculation in one session stores
-		        	// the same count, usenum+1, with the current Unix time in seconds.
-		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, usenum+1);
+		        	// Stores the raised use count with the current Unix time in seconds.
+		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, ++usenum);
 			        placeholder.setVisibility(View.GONE);
 			        results.setText(curr + cur_format.format(balance));
 			        results.setVisibility(View.VISIBLE);
 			        
 
+					} catch (NumberFormatException e) {
+						Toast.makeText(loan_balance.this, 
+						"One or more fields is not a valid number" ,
+						  Toast.LENGTH_SHORT).show();
+					}
 	        	} else {
 	        		Toast.makeText(loan_balance.this, 
 	        		"One or more required fields is blank" ,
@@ -174,6 +179,11 @@ public class loan_balance extends Activity {
 	        	
 	        }
         });
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -294,21 +304,27 @@ public class loan_balance extends Activity {
             	
             	// This is the same calculation as the placeholder tap. Both must stay identical.
             	if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals("")){
+					try {
 					
 		        	double original = Double.parseDouble(first_edit.getText().toString());
 		        	double payment = Double.parseDouble(second_edit.getText().toString());
 		        	double interest = Double.parseDouble(third_edit.getText().toString()) / 100;
 		        	double payments_made = Double.parseDouble(four_edit.getText().toString());
-		        	double balance = original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
+		        	double balance = interest == 0 ? original - payment * payments_made : original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
 		        	DecimalFormat cur_format = new DecimalFormat("#,##0.00");
 		        	
 		        	long secondsSinceEpoch = System.currentTimeMillis()/1000L;
-		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, usenum+1);
+		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, ++usenum);
 			        placeholder.setVisibility(View.GONE);
 			        results.setText(curr + cur_format.format(balance));
 			        results.setVisibility(View.VISIBLE);
 			        
 
+					} catch (NumberFormatException e) {
+						Toast.makeText(loan_balance.this, 
+						"One or more fields is not a valid number" ,
+						  Toast.LENGTH_SHORT).show();
+					}
 	        	} else {
 	        		Toast.makeText(loan_balance.this, 
 	        		"One or more required fields is blank" ,

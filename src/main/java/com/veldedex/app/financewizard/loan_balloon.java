@@ -136,8 +136,9 @@ public class loan_balloon extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Only empty fields are screened here. Text that Double.parseDouble cannot read
-				// throws NumberFormatException.
+				// Empty fields are screened here. Text that Double.parseDouble cannot read
+				// is reported in a toast.
+				try {
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals("")){
 					
 		        	double original = Double.parseDouble(first_edit.getText().toString());
@@ -147,16 +148,15 @@ public class loan_balloon extends Activity {
 		        	double payments_made = Double.parseDouble(four_edit.getText().toString());
 		        	// FV = PV(1+r)^n - P((1+r)^n - 1)/r. For example, 1000 owed, 100 paid, 10
 		        	// entered (r = 0.1) and 2 periods give 1210 - 100 * 2.1 = 1000. A rate of 0
-		        	// makes the last term 0/0, so the balance is NaN.
-		        	double balance = original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
+		        	// accrues no interest, so the balance is PV - P*n.
+		        	double balance = interest == 0 ? original - payment * payments_made : original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
 		        	// Two decimals with grouping, so 1234.5 shows as "1,234.50". A negative
 		        	// balance keeps its minus sign after the currency symbol.
 		        	DecimalFormat cur_format = new DecimalFormat("#,##0.00");
 		        	
 		        	long secondsSinceEpoch = System.currentTimeMillis()/1000L;
-		        	// usenum is only read in onCreate, so each calculation in one session stores
-		        	// the same count, usenum+1, with the current Unix time in seconds.
-		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, usenum+1);
+		        	// Stores the raised use count with the current Unix time in seconds.
+		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, ++usenum);
 			        placeholder.setVisibility(View.GONE);
 			        results.setText(curr + cur_format.format(balance));
 			        results.setVisibility(View.VISIBLE);
@@ -167,6 +167,11 @@ public class loan_balloon extends Activity {
 	        		"One or more required fields is blank" ,
 			          Toast.LENGTH_SHORT).show();
 	        	}
+	        	} catch (NumberFormatException e) {
+	        		Toast.makeText(loan_balloon.this,
+	        		"One or more fields is not a valid number",
+			          Toast.LENGTH_SHORT).show();
+	        	}
 	        	// The keyboard is hidden whether or not the calculation ran.
 	        	InputMethodManager imm = (InputMethodManager)getSystemService(
 	        			  Context.INPUT_METHOD_SERVICE);
@@ -174,6 +179,11 @@ public class loan_balloon extends Activity {
 	        	
 	        }
         });
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -214,7 +224,7 @@ public class loan_balloon extends Activity {
 		bui.append("\n");bui.append("r = Rate per payment");
 		bui.append("\n");bui.append("P = Payment");
 		bui.append("\n");bui.append("------------------------------");
-		bui.append("\n");bui.append("FV = PV(1+ r)^n - P[(1 + r)^n - 1/r]");
+		bui.append("\n");bui.append("FV = PV(1+ r)^n - P[((1 + r)^n - 1)/r]");
 		formula.setText(bui.toString());                           
 		alert.setView(formula);
 		alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
@@ -294,17 +304,18 @@ public class loan_balloon extends Activity {
             	
             	// This is the same calculation as the placeholder tap, with the rate also divided
             	// by 100. Both must stay identical.
+            	try {
             	if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("") && !four_edit.getText().toString().equals("")){
 					
 		        	double original = Double.parseDouble(first_edit.getText().toString());
 		        	double payment = Double.parseDouble(second_edit.getText().toString());
 		        	double interest = Double.parseDouble(third_edit.getText().toString()) / 100;
 		        	double payments_made = Double.parseDouble(four_edit.getText().toString());
-		        	double balance = original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
+		        	double balance = interest == 0 ? original - payment * payments_made : original * Math.pow(1 + interest, payments_made) - payment*((Math.pow(1 + interest, payments_made)- 1)/interest);
 		        	DecimalFormat cur_format = new DecimalFormat("#,##0.00");
 		        	
 		        	long secondsSinceEpoch = System.currentTimeMillis()/1000L;
-		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, usenum+1);
+		        	mDbHelper.updateUsed(mRowId, "times", secondsSinceEpoch, ++usenum);
 			        placeholder.setVisibility(View.GONE);
 			        results.setText(curr + cur_format.format(balance));
 			        results.setVisibility(View.VISIBLE);
@@ -315,6 +326,11 @@ public class loan_balloon extends Activity {
 	        		"One or more required fields is blank" ,
 			          Toast.LENGTH_SHORT).show();
 	        }
+            	} catch (NumberFormatException e) {
+            		Toast.makeText(loan_balloon.this,
+            		"One or more fields is not a valid number",
+            		  Toast.LENGTH_SHORT).show();
+            	}
             	InputMethodManager imm = (InputMethodManager)getSystemService(
           			  Context.INPUT_METHOD_SERVICE);
           			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

@@ -107,11 +107,18 @@ public class loan_to_deposit extends Activity{
 		
 		placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Only an exactly empty field is rejected; both inputs must be filled before
+				// Empty fields and text that is not a number are rejected; both inputs must be valid before
 				// anything is computed or written.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
-					double first = Double.parseDouble(first_edit.getText().toString());
-					double second = Double.parseDouble(second_edit.getText().toString());
+					double first, second;
+					try {
+						first = Double.parseDouble(first_edit.getText().toString());
+						second = Double.parseDouble(second_edit.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(loan_to_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+						return;
+					}
 					// Ratio as a percentage: loans of 80,000 and deposits of 100,000 give 80.0,
 					// shown as "80.00%".
 					double format_double = first/second * 100;
@@ -119,18 +126,23 @@ public class loan_to_deposit extends Activity{
 					DecimalFormat formatter = new DecimalFormat("#,##0.00");
 					// Last-used time is stored in whole seconds since the epoch.
 					long date = (System.currentTimeMillis() / 1000);
-					mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(formatter.format(format_double) + "%");
 					results.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(loan_to_deposit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();		
 				}
-				// The keyboard is hidden on both paths, including the blank-field warning.
+				// The keyboard is hidden on every path, including the blank-field warning.
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -220,12 +232,19 @@ public class loan_to_deposit extends Activity{
 		        // Same calculation as tapping the placeholder; the two must be kept in step.
 		        case R.id.menu_refresh:
 					if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
-						double first = Double.parseDouble(first_edit.getText().toString());
-						double second = Double.parseDouble(second_edit.getText().toString());
+						double first, second;
+						try {
+							first = Double.parseDouble(first_edit.getText().toString());
+							second = Double.parseDouble(second_edit.getText().toString());
+						} catch (NumberFormatException e) {
+							Toast.makeText(loan_to_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+							((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+							return true;
+						}
 						double format_double = first/second * 100;
 						DecimalFormat formatter = new DecimalFormat("#,##0.00");
 						long date1 = (System.currentTimeMillis() / 1000);
-						mDbHelper.updateUsed(mRowId, "times", date1, usenum + 1);
+						mDbHelper.updateUsed(mRowId, "times", date1, ++usenum);
 						placeholder.setVisibility(View.GONE);
 						results.setText(formatter.format(format_double) + "%");
 						results.setVisibility(View.VISIBLE);

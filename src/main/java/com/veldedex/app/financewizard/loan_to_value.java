@@ -107,9 +107,10 @@ public class loan_to_value extends Activity{
 		
 		placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Only an exactly empty field is rejected; both inputs must be filled before
-				// anything is computed or written.
+				// Empty fields and text that is not a number are rejected; nothing is computed
+				// or written then.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
+					try {
 					double first = Double.parseDouble(first_edit.getText().toString());
 					double second = Double.parseDouble(second_edit.getText().toString());
 					// Ratio as a percentage: a loan of 150,000 against a value of 200,000 gives
@@ -119,10 +120,13 @@ public class loan_to_value extends Activity{
 					DecimalFormat formatter = new DecimalFormat("#,##0.00");
 					// Last-used time is stored in whole seconds since the epoch.
 					long date = (System.currentTimeMillis() / 1000);
-					mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(formatter.format(format_double) + "%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(loan_to_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(loan_to_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();		
 				}
@@ -131,6 +135,11 @@ public class loan_to_value extends Activity{
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -220,15 +229,19 @@ public class loan_to_value extends Activity{
 		        // Same calculation as tapping the placeholder; the two must be kept in step.
 		        case R.id.menu_refresh:
 					if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
+						try {
 						double first = Double.parseDouble(first_edit.getText().toString());
 						double second = Double.parseDouble(second_edit.getText().toString());
 						double format_double = first/second * 100;
 						DecimalFormat formatter = new DecimalFormat("#,##0.00");
 						long date1 = (System.currentTimeMillis() / 1000);
-						mDbHelper.updateUsed(mRowId, "times", date1, usenum + 1);
+						mDbHelper.updateUsed(mRowId, "times", date1, ++usenum);
 						placeholder.setVisibility(View.GONE);
 						results.setText(formatter.format(format_double) + "%");
 						results.setVisibility(View.VISIBLE);
+						} catch (NumberFormatException e) {
+							Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						}
 					} else {
 						Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();		
 					}

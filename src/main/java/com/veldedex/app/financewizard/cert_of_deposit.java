@@ -126,6 +126,7 @@ public class cert_of_deposit extends Activity {
 				if (!(((first_edit.getText().toString()).equals("")))
 						&& !(((second_edit.getText().toString())).equals(""))
 						&& !(((third_edit.getText().toString())).equals(""))) {
+					try {
 					double num1 = Double.parseDouble(first_edit.getText()
 							.toString());
 					double num2 = Double.parseDouble(second_edit.getText()
@@ -153,13 +154,17 @@ public class cert_of_deposit extends Activity {
 					  String used_times = "times";
 
 					  
-					  // usenum is read once in onCreate and not changed here, so every calculation
-					  // on this screen stores the same count.
-					  mDbHelper.updateUsed(mRowId, used_times, tsLong, usenum+1);
+					  // usenum is raised before it is stored, so each calculation counts once.
+					  mDbHelper.updateUsed(mRowId, used_times, tsLong, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+df.format(result));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(cert_of_deposit.this,
+								"One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 
 				} else {
 					Toast.makeText(cert_of_deposit.this,
@@ -176,6 +181,12 @@ public class cert_of_deposit extends Activity {
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	/**
 	 * Inflates the shared card menu and keeps a reference so the favorite title can be changed
@@ -325,6 +336,7 @@ public class cert_of_deposit extends Activity {
             if (!(((first_edit.getText().toString()).equals("")))
                     && !(((second_edit.getText().toString())).equals(""))
                     && !(((third_edit.getText().toString())).equals(""))) {
+                try {
                 double num1 = Double.parseDouble(first_edit.getText()
                         .toString());
                 double num2 = Double.parseDouble(second_edit.getText()
@@ -345,10 +357,15 @@ public class cert_of_deposit extends Activity {
                 String used_times = "times";
 
                   
-                mDbHelper.updateUsed(mRowId, used_times, tsLong, usenum+1);
+                mDbHelper.updateUsed(mRowId, used_times, tsLong, ++usenum);
                 placeholder.setVisibility(View.GONE);
                 results.setText(curr+df.format(result));
                 results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(cert_of_deposit.this,
+                            "One or more fields is not a valid number",
+                            Toast.LENGTH_SHORT).show();
+                }
 
             } else {
                 Toast.makeText(cert_of_deposit.this,

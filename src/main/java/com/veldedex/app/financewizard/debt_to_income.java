@@ -131,7 +131,7 @@ public class debt_to_income extends Activity {
 				  || (second_edit.getText().toString()).equals(""))
 					{
 						Toast.makeText(debt_to_income.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-					} else {
+					} else try {
 					double value1 = Double.parseDouble(first_edit.getText().toString());
 					double value2 = Double.parseDouble(second_edit.getText().toString());
 					
@@ -144,12 +144,14 @@ public class debt_to_income extends Activity {
 			    	DecimalFormat formatter = new DecimalFormat("#,##0.00");
 			    	// Unix time in seconds, stored as the last-used time.
 			    	long date = (System.currentTimeMillis()/1000);
-			    	mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+			    	mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			    	// The placeholder and the result field swap visibility; menu_clear swaps them
 			    	// back.
 			    	placeholder.setVisibility(View.GONE);
 			    	results.setText(formatter.format(result) + "%");
 			    	results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(debt_to_income.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 			     // The keyboard is hidden in both branches, including after the blank-field toast.
 			     InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -157,6 +159,11 @@ public class debt_to_income extends Activity {
 			     imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			    }
 			});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	//onCreateOptionsMenu, updatemenutitles, and others for menu
 		public boolean onCreateOptionsMenu(Menu menu) {
@@ -242,17 +249,19 @@ public class debt_to_income extends Activity {
 						  || (second_edit.getText().toString()).equals(""))
 						{
 							Toast.makeText(debt_to_income.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-						} else {
+						} else try {
 						double value1 = Double.parseDouble(first_edit.getText().toString());
 						double value2 = Double.parseDouble(second_edit.getText().toString());
 						
 						double result = value1 / value2 * 100;
 				    	DecimalFormat formatter = new DecimalFormat("#,##0.00");
 				    	long date = (System.currentTimeMillis()/1000);
-				    	mDbHelper.updateUsed(mRowId, "times", date, usenum+1);
+				    	mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 				    	placeholder.setVisibility(View.GONE);
 				    	results.setText(formatter.format(result) + "%");
 				    	results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(debt_to_income.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 					}
 				     InputMethodManager imm = (InputMethodManager)getSystemService(
 				    		     Context.INPUT_METHOD_SERVICE);

@@ -127,10 +127,11 @@ public class external_funding_needed extends Activity {
 			public void onClick(View v) 
 			{
 				long mtod;
-				// Only empty text is rejected here. Any non-empty field must hold text that
-				// Double.parseDouble accepts.
+				// Only empty text is rejected here. Text that Double.parseDouble rejects shows a
+				// toast below.
 				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 				{
+					try {
 					double drawn = Double.parseDouble(first_edit.getText().toString());
 					double apr = Double.parseDouble(second_edit.getText().toString());
 					double months = 0;
@@ -150,12 +151,14 @@ public class external_funding_needed extends Activity {
 					// Seconds since the epoch, not milliseconds.
 					mtod = System.currentTimeMillis() / 1000;
 
-					// usenum is loaded once in onCreate, so every calculation on this screen
-					// writes that same value plus one.
-					mDbHelper.updateUsed(mRowId, "times", mtod, usenum + 1);
+					// usenum is raised before it is stored, so every calculation counts.
+					mDbHelper.updateUsed(mRowId, "times", mtod, ++usenum);
 					placeholder.setVisibility(TextView.GONE);
 					results.setText(curr + s.format(m_pay));
 					results.setVisibility(EditText.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(external_funding_needed.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}else{
 					Toast.makeText(external_funding_needed.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
@@ -164,6 +167,12 @@ public class external_funding_needed extends Activity {
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		}); 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -271,6 +280,7 @@ public class external_funding_needed extends Activity {
 			// formula has to be made in both places.
 			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals(""))
 			{
+				try {
 				double drawn = Double.parseDouble(first_edit.getText().toString());
 				double apr = Double.parseDouble(second_edit.getText().toString());
 				double months = 0;
@@ -284,10 +294,13 @@ public class external_funding_needed extends Activity {
 
 				mtod = System.currentTimeMillis() / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", mtod, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", mtod, ++usenum);
 				placeholder.setVisibility(TextView.GONE);
 				results.setText(curr + s.format(m_pay));
 				results.setVisibility(EditText.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}else{
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}

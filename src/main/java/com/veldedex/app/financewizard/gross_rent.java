@@ -134,13 +134,14 @@ public class gross_rent extends Activity{
     	// Button for calculation
     	placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {   		
-        		// Only blank fields are rejected. Non-numeric text makes parseDouble throw
-        		// NumberFormatException, which is not caught here.
+        		// Only blank fields are rejected here. Non-numeric text makes parseDouble throw
+        		// NumberFormatException, which shows a toast.
         		if (first_edit.getText().toString().equals("") 
         				|| second_edit.getText().toString().equals("")){
 					Toast.makeText(gross_rent.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
         		}else{
+					try {
 					double svalue = Double.parseDouble(first_edit.getText().toString());
 					// potential gross income
 					double evalue=Double.parseDouble(second_edit.getText().toString());
@@ -153,12 +154,15 @@ public class gross_rent extends Activity{
 				
         			// Get the current time
         			long timez=System.currentTimeMillis()/1000;
-        			// Saves the time in seconds and the onCreate count plus one. usenum is not
-        			// advanced, so every calculation in one visit stores the same count.
-        			mDbHelper.updateUsed(mRowId,"times",timez,usenum+1);
+        			// Saves the time in seconds and the use count, raised on every calculation.
+        			mDbHelper.updateUsed(mRowId,"times",timez,++usenum);
         			placeholder.setVisibility(View.GONE);
         			results.setText(""+format.format(increase));
         			results.setVisibility(View.VISIBLE);   
+					} catch (NumberFormatException e) {
+						Toast.makeText(gross_rent.this, "One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
         		}
         		
         		// Runs whether or not the input was accepted, so the keyboard always closes.
@@ -177,6 +181,12 @@ public class gross_rent extends Activity{
     	// back.
     	DecimalFormat twoDForm = new DecimalFormat("#.###");
     	return Double.valueOf(twoDForm.format(d));	
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
     }
     
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -270,6 +280,7 @@ public class gross_rent extends Activity{
 					Toast.makeText(gross_rent.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
     		}else{
+				try {
 				double svalue = Double.parseDouble(first_edit.getText().toString());
 				// potential gross income
 				double evalue=Double.parseDouble(second_edit.getText().toString());
@@ -281,11 +292,15 @@ public class gross_rent extends Activity{
 			
     			// Get the current time
     			long timez=System.currentTimeMillis()/1000;
-    			mDbHelper.updateUsed(mRowId,"times",timez,usenum+1);
+    			mDbHelper.updateUsed(mRowId,"times",timez,++usenum);
     			
     			placeholder.setVisibility(View.GONE);
     			results.setText(""+format.format(increase));
     			results.setVisibility(View.VISIBLE);   
+				} catch (NumberFormatException e) {
+					Toast.makeText(gross_rent.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
     		}
     		
     		InputMethodManager imm = (InputMethodManager) 

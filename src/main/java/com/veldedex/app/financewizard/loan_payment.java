@@ -140,6 +140,7 @@ public class loan_payment extends Activity {
 	    	    	//see if any fields are empty, if so give popup
 	    	    	if((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))
 	    	    			&& (!third_edit.getText().toString().equals(""))){
+    	    	    	try {
     	    	    	double principle = Double.parseDouble(first_edit.getText().toString());
     	    			// The entered percent is divided by 1200, so it is taken as a yearly rate
     	    			// split into twelve monthly fractions: 6 becomes 0.005.
@@ -147,7 +148,8 @@ public class loan_payment extends Activity {
     	    			double num_months = Double.parseDouble(third_edit.getText().toString());
     	    			
     	    			//PMT=PV*i/(1-(1+i)^-n)
-    	    			double payment = principle * monthly_mult / 
+    	    			// A 0% rate would give 0/0; the payment is then PV/n.
+    	    			double payment = monthly_mult == 0 ? principle / num_months : principle * monthly_mult / 
     	    				(1-Math.pow((1+monthly_mult), -num_months));
 
     	    			// Example: 10000 at 6 over 12 months gives i = 0.005 and 10000 * 0.005 /
@@ -157,13 +159,16 @@ public class loan_payment extends Activity {
     	    			
     	    			//update times used
     	    			long timeStamp = System.currentTimeMillis()/1000;
-    	    			// The time is stored in seconds, not milliseconds, next to the count read
-    	    			// in onCreate plus one.
-    	    			mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum+1);
+    	    			// The time is stored in seconds, not milliseconds, next to the use count
+    	    			// raised by one.
+    	    			mDbHelper.updateUsed(mRowId, "times", timeStamp, ++usenum);
     	    			//swap the placeholder for the result
     	    			placeholder.setVisibility(View.GONE);
     	    			results.setText(curr + formatter.format(payment));
     	    			results.setVisibility(View.VISIBLE);
+    	    			} catch (NumberFormatException e) {
+    	    				Toast.makeText(loan_payment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    	    			}
 	    	    	}
 	    	    	else {
 	    	    		Toast
@@ -180,6 +185,11 @@ public class loan_payment extends Activity {
 	    	});
 	 }
  
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
+    }
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -231,7 +241,7 @@ public class loan_payment extends Activity {
         .append("\n")
         .append("------------------------------")
         .append("\n")
-        .append("P = r(PV)/1 - (1 + r)^-n")
+        .append("P = r(PV)/(1 - (1 + r)^-n)")
         .toString();
         formula.setText(help_text);
         alert.setView(formula);
@@ -314,23 +324,27 @@ public class loan_payment extends Activity {
     			//see if any fields are empty, if so give popup
     	if((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))
     			&& (!third_edit.getText().toString().equals(""))){
+	    	    	try {
 	    	    	double principle = Double.parseDouble(first_edit.getText().toString());
 	    			double monthly_mult = Double.parseDouble(second_edit.getText().toString())/1200;
 	    			double num_months = Double.parseDouble(third_edit.getText().toString());
 	    			
 	    			//PMT=PV*i/(1-(1+i)^-n)
-	    			double payment = principle * monthly_mult / 
+	    			double payment = monthly_mult == 0 ? principle / num_months : principle * monthly_mult / 
 	    				(1-Math.pow((1+monthly_mult), -num_months));
 
 	    			DecimalFormat formatter = new DecimalFormat("#,##0.00");   	    			
 	    			
 	    			//update times used
 	    			long tStamp = System.currentTimeMillis()/1000;
-	    			mDbHelper.updateUsed(mRowId, "times", tStamp, usenum+1);
+	    			mDbHelper.updateUsed(mRowId, "times", tStamp, ++usenum);
 	    			//swap the placeholder for the result
 	    			placeholder.setVisibility(View.GONE);
 	    			results.setText(curr + formatter.format(payment));
 	    			results.setVisibility(View.VISIBLE);
+	    			} catch (NumberFormatException e) {
+	    				Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	    			}
     	    	}
     	    	else {
     	    		Toast

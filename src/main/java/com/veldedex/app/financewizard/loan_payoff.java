@@ -147,6 +147,7 @@ public class loan_payoff extends Activity {
 	                	//-log(1-((P*i)/C))/log(1+i)
 	                	
 	    	    	
+	    	    		try {
 	    	    		double rate = Double.parseDouble(first_edit.getText().toString())/100;
 	    	    		double payment = Double.parseDouble(second_edit.getText().toString());
 	    	    		double principle = Double.parseDouble(third_edit.getText().toString());
@@ -156,7 +157,8 @@ public class loan_payoff extends Activity {
 	    	    		// log(M) - log(M - P*r/12) equals -log(1 - P*i/M) with i = r/12, which is
 	    	    		// the form in the comment above. The rate was divided by 100, so i is a
 	    	    		// monthly fraction.
-	    	    		payoff_months = (Math.log(payment) - 
+	    	    		// A 0% rate would give 0/0; the count is then P/M.
+	    	    		payoff_months = rate == 0 ? principle / payment : (Math.log(payment) - 
 	    	                	Math.log(payment-(principle*rate/12))) / 
 	    	                	Math.log(1+(rate/12));
 	    	    			
@@ -169,13 +171,16 @@ public class loan_payoff extends Activity {
 
 	    	    			//update times used
 	    	    			long timeStamp = System.currentTimeMillis()/1000;
-	    	    			// The time is stored in seconds, not milliseconds, next to the count
-	    	    			// read in onCreate plus one.
-	    	    			mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum+1);
+	    	    			// The time is stored in seconds, not milliseconds, next to the use count
+	    	    			// raised by one.
+	    	    			mDbHelper.updateUsed(mRowId, "times", timeStamp, ++usenum);
 	    	    			//swap the placeholder for the result
 	    	    			placeholder.setVisibility(View.GONE);
 	    	    			results.setText(formatter.format(payoff_months) + " months");
 	    	    			results.setVisibility(View.VISIBLE);
+	    	    		} catch (NumberFormatException e) {
+	    	    			Toast.makeText(loan_payoff.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	    	    		}
 	    	    	
 	    	    		}
 	    	    		else {
@@ -196,6 +201,11 @@ public class loan_payoff extends Activity {
 	    	});
 	 }
  
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
+    }
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -245,7 +255,7 @@ public class loan_payoff extends Activity {
         .append("\n")
         .append("------------------------------")
         .append("\n")
-        .append("log(M) - log(M - PR/12) / log(1 + r/12)")
+        .append("(log(M) - log(M - PR/12)) / log(1 + r/12)")
         .toString();
         formula.setText(help_text);
         alert.setView(formula);
@@ -332,13 +342,14 @@ public class loan_payoff extends Activity {
                 	//-log(1-((P*i)/C))/log(1+i)
                 	
     	    	
+    	    		try {
     	    		double rate = Double.parseDouble(first_edit.getText().toString())/100;
     	    		double payment = Double.parseDouble(second_edit.getText().toString());
     	    		double principle = Double.parseDouble(third_edit.getText().toString());
     	    		double payoff_months;
     	    	
 
-    	    		payoff_months = (Math.log(payment) - 
+    	    		payoff_months = rate == 0 ? principle / payment : (Math.log(payment) - 
     	                	Math.log(payment-(principle*rate/12))) / 
     	                	Math.log(1+(rate/12));
     	    			
@@ -347,11 +358,14 @@ public class loan_payoff extends Activity {
 
     	    			//update times used
     	    			long tStamp = System.currentTimeMillis()/1000;
-    	    			mDbHelper.updateUsed(mRowId, "times", tStamp, usenum+1);
+    	    			mDbHelper.updateUsed(mRowId, "times", tStamp, ++usenum);
     	    			//swap the placeholder for the result
     	    			placeholder.setVisibility(View.GONE);
     	    			results.setText(formatter.format(payoff_months) + " months");
     	    			results.setVisibility(View.VISIBLE);
+    	    		} catch (NumberFormatException e) {
+    	    			Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    	    		}
     	    	
     	    		}
     	    		else {

@@ -116,8 +116,8 @@ public class macaulay_modified_bond extends Activity
 
 			public void onClick(View view) 
 			{
-				// Only blank fields are rejected here. Text that Double.parseDouble cannot read
-				// throws NumberFormatException.
+				// Blank fields are rejected here. Text that Double.parseDouble cannot read gets a
+				// toast below.
 				if(first_edit.getText().toString().equals("") || 
 					second_edit.getText().toString().equals("") || third_edit.getText().toString().equals(""))
 				{
@@ -126,6 +126,8 @@ public class macaulay_modified_bond extends Activity
 				}
 				else
 				{
+					try
+					{
 					// Percent entries are divided by 100, so "5" becomes 0.05.
 					double interest_rate = Double.parseDouble(first_edit.getText().toString())/100;
 					double number_periods = Double.parseDouble(second_edit.getText().toString());
@@ -133,8 +135,7 @@ public class macaulay_modified_bond extends Activity
 					
 					// Modified duration = Macaulay duration / (1 + y)
 					double one = 1.0/(1.0 + interest_rate);
-					// A yield of 0 makes this infinite, and the result becomes NaN rather than an
-					// error.
+					// A yield of 0 makes this infinite, so that case uses the limit below.
 					double two = (1 + interest_rate)/interest_rate;
 					// With a zero coupon this term cancels down so that the Macaulay part equals
 					// n. With n = 0 it equals two, which gives a duration of 0.
@@ -143,20 +144,27 @@ public class macaulay_modified_bond extends Activity
 					// Example with y = 5, n = 10 and c = 5: one is about 0.9524, two = 21 and
 					// three is about 12.892. Macaulay duration is then about 8.108, and the result
 					// shows as 7.72.
-					double modified_bond_duration = one * (two - three);
+					// At a yield of 0 the duration is (n + c*n(n+1)/2)/(c*n + 1).
+					double modified_bond_duration = interest_rate == 0 ? (number_periods + coupon_rate * number_periods * (number_periods + 1) / 2) / (coupon_rate * number_periods + 1) : one * (two - three);
 					
 					//Display values
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					// The timestamp passed to updateUsed is in whole seconds since the epoch, and
-					// the use count is passed as one more than the stored value.
+					// the use count is raised by one.
 					long date = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 					// Once the placeholder is hidden it can't be tapped. The refresh menu item
 					// repeats the calculation, and menu_clear brings the placeholder back.
 					placeholder.setVisibility(View.GONE); 
 					
 					results.setText(df.format(modified_bond_duration));
 					results.setVisibility(View.VISIBLE); 
+					}
+					catch (NumberFormatException e)
+					{
+						Toast.makeText(macaulay_modified_bond.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+					}
 				}
 
 				// This runs after both branches, so the keyboard closes even when a field is
@@ -166,6 +174,13 @@ public class macaulay_modified_bond extends Activity
 			}
 		});
 
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) 
@@ -248,6 +263,8 @@ public class macaulay_modified_bond extends Activity
 			}
 			else
 			{
+				try
+				{
 				double interest_rate = Double.parseDouble(first_edit.getText().toString())/100;
 				double number_periods = Double.parseDouble(second_edit.getText().toString());
 				double coupon_rate = Double.parseDouble(third_edit.getText().toString())/100;
@@ -256,17 +273,23 @@ public class macaulay_modified_bond extends Activity
 				double two = (1 + interest_rate)/interest_rate;
 				double three = (1 + interest_rate + number_periods * (coupon_rate - interest_rate))
 						/(coupon_rate * (Math.pow(1.0 + interest_rate, number_periods) - 1) + interest_rate);
-				double modified_bond_duration = one * (two - three);
+				double modified_bond_duration = interest_rate == 0 ? (number_periods + coupon_rate * number_periods * (number_periods + 1) / 2) / (coupon_rate * number_periods + 1) : one * (two - three);
 				
 				
 				//Display values
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long date = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 				placeholder.setVisibility(View.GONE); 
 				
 				results.setText(df.format(modified_bond_duration));
 				results.setVisibility(View.VISIBLE); 
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(macaulay_modified_bond.this, "One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			InputMethodManager imm = (InputMethodManager)getSystemService(macaulay_modified_bond.this.INPUT_METHOD_SERVICE);

@@ -116,22 +116,21 @@ public class macauley_bond_duration extends Activity
 
 			public void onClick(View view) 
 			{
-				// Only empty fields are caught. Non-numeric text makes Double.parseDouble throw
-				// NumberFormatException.
+				// Empty fields are caught here, non-numeric text by the catch below.
 				if(first_edit.getText().toString().equals("") || 
 					second_edit.getText().toString().equals("") || third_edit.getText().toString().equals(""))
 				{
 						Toast.makeText(macauley_bond_duration.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
 				}
-				else
+				else try
 				{
 					// Percentages become fractions here, so "5" becomes 0.05.
 					double interest_rate = Double.parseDouble(first_edit.getText().toString())/100;
 					double number_periods = Double.parseDouble(second_edit.getText().toString());
 					double coupon_rate = Double.parseDouble(third_edit.getText().toString())/100;
 					
-					// A yield of 0 makes this infinite, and the result comes out as NaN.
+					// A yield of 0 makes this infinite, so that case uses the limit below.
 					double delta_one = (1 + interest_rate)/interest_rate;
 					double delta_two = (1 + interest_rate + number_periods*(coupon_rate - interest_rate));
 					// With a zero coupon this is just y, and the result reduces to n. With n = 0
@@ -139,20 +138,25 @@ public class macauley_bond_duration extends Activity
 					double delta_three = (coupon_rate*(Math.pow(1 + interest_rate, number_periods) - 1) + interest_rate);
 					// Example with y = 5, n = 10 and c = 5: delta_one = 21, delta_two = 1.05 and
 					// delta_three is about 0.08144. That gives 21 − 12.892, shown as 8.11.
-					double macaulay_bond_duration = delta_one - delta_two/delta_three;
+					double macaulay_bond_duration = interest_rate == 0 ? (coupon_rate*number_periods*(number_periods + 1)/2 + number_periods)/(coupon_rate*number_periods + 1) : delta_one - delta_two/delta_three;
 					
 					//Display values
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					// updateUsed receives whole seconds since the epoch and the stored use count
 					// plus one.
 					long date = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 					// After this the placeholder can't be tapped. The refresh menu item
 					// recalculates, and menu_clear restores the placeholder.
 					placeholder.setVisibility(View.GONE); 
 					
 					results.setText(df.format(macaulay_bond_duration));
 					results.setVisibility(View.VISIBLE); 
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(macauley_bond_duration.this, "One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 				}
 
 				// This sits outside the if/else, so the keyboard closes whether or not the inputs
@@ -164,6 +168,13 @@ public class macauley_bond_duration extends Activity
 
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		MenuInflater inflater = getMenuInflater();
@@ -240,7 +251,7 @@ public class macauley_bond_duration extends Activity
 						Toast.makeText(macauley_bond_duration.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
 			}
-			else
+			else try
 			{
 				double interest_rate = Double.parseDouble(first_edit.getText().toString())/100;
 				double number_periods = Double.parseDouble(second_edit.getText().toString());
@@ -249,15 +260,20 @@ public class macauley_bond_duration extends Activity
 				double delta_one = (1 + interest_rate)/interest_rate;
 				double delta_two = (1 + interest_rate + number_periods*(coupon_rate - interest_rate));
 				double delta_three = (coupon_rate*(Math.pow(1 + interest_rate, number_periods) - 1) + interest_rate);
-				double macaulay_bond_duration = delta_one - delta_two/delta_three;
+				double macaulay_bond_duration = interest_rate == 0 ? (coupon_rate*number_periods*(number_periods + 1)/2 + number_periods)/(coupon_rate*number_periods + 1) : delta_one - delta_two/delta_three;
 				//Display values
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long date = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 				placeholder.setVisibility(View.GONE); 
 				
 				results.setText(df.format(macaulay_bond_duration));
 				results.setVisibility(View.VISIBLE); 
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(macauley_bond_duration.this, "One or more fields is not a valid number",
+					Toast.LENGTH_SHORT).show();
 			}
 
 			InputMethodManager imm = (InputMethodManager)getSystemService(macauley_bond_duration.this.INPUT_METHOD_SERVICE);

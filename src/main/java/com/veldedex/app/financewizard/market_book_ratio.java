@@ -122,7 +122,7 @@ public class market_book_ratio extends Activity {
 				if ((first_edit.getText().toString().equals("")) || second_edit.getText().toString().equals("")) {
 					Toast.makeText(market_book_ratio.this,
 						     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
-				} else {
+				} else try {
 					double first, second, result, result_inverse;
 					first = Double.parseDouble(first_edit.getText().toString());
 					second = Double.parseDouble(second_edit.getText().toString());
@@ -134,13 +134,16 @@ public class market_book_ratio extends Activity {
 					
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 			     	long date = System.currentTimeMillis() / 1000;
-					// Stores the current time in seconds and the count read in onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", date, (usenum+1));
+					// Stores the current time in seconds and the use count raised by one.
+					mDbHelper.updateUsed(mRowId, "times", date, (++usenum));
 					// 8 is View.GONE and 0 is View.VISIBLE, so the result view takes the
 					// placeholder's place.
 					placeholder.setVisibility(8);
 					results.setText(df.format(result_inverse));
 					results.setVisibility(0);
+				} catch (NumberFormatException e) {
+					Toast.makeText(market_book_ratio.this,
+					"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				// The keyboard is hidden whether or not the calculation ran.
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -151,6 +154,12 @@ public class market_book_ratio extends Activity {
 
 	}
 	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     /**
      * The menu is kept so updateMenuTitles can retitle the favorite item later.
      */
@@ -226,7 +235,7 @@ public class market_book_ratio extends Activity {
         	if ((first_edit.getText().toString().equals("")) || second_edit.getText().toString().equals("")) {
 				Toast.makeText(this,
 				     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
-			} else {
+			} else try {
 				double first, second, result, result_inverse;
 				first = Double.parseDouble(first_edit.getText().toString());
 				second = Double.parseDouble(second_edit.getText().toString());
@@ -235,10 +244,13 @@ public class market_book_ratio extends Activity {
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 		     	long date = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", date, (usenum+1));
+				mDbHelper.updateUsed(mRowId, "times", date, (++usenum));
 				placeholder.setVisibility(8);
 				results.setText(df.format(result_inverse));
 				results.setVisibility(0);
+			} catch (NumberFormatException e) {
+				Toast.makeText(market_book_ratio.this,
+				"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

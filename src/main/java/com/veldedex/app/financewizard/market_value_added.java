@@ -123,7 +123,7 @@ public class market_value_added extends Activity {
 				if ((first_edit.getText().toString().equals("")) || second_edit.getText().toString().equals("")) {
 					Toast.makeText(market_value_added.this,
 						     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
-				} else {
+				} else try {
 					double first, second, result, result_inverse;
 					first = Double.parseDouble(first_edit.getText().toString());
 					second = Double.parseDouble(second_edit.getText().toString());
@@ -135,13 +135,16 @@ public class market_value_added extends Activity {
 					
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 			     	long date = System.currentTimeMillis() / 1000;
-					// Stores the current time in seconds and the count read in onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", date, (usenum+1));
+					// Stores the current time in seconds and the use count raised by one.
+					mDbHelper.updateUsed(mRowId, "times", date, (++usenum));
 					// 8 is View.GONE and 0 is View.VISIBLE, so the result view takes the
 					// placeholder's place.
 					placeholder.setVisibility(8);
 					results.setText(curr + df.format(result_inverse));
 					results.setVisibility(0);
+				} catch (NumberFormatException e) {
+					Toast.makeText(market_value_added.this,
+					"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				// The keyboard is hidden whether or not the calculation ran.
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -152,6 +155,12 @@ public class market_value_added extends Activity {
 
 	}
 	
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     /**
      * The menu is kept so updateMenuTitles can retitle the favorite item later.
      */
@@ -227,7 +236,7 @@ public class market_value_added extends Activity {
         	if ((first_edit.getText().toString().equals("")) || second_edit.getText().toString().equals("")) {
 				Toast.makeText(this,
 				     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
-			} else {
+			} else try {
 				double first, second, result, result_inverse;
 				first = Double.parseDouble(first_edit.getText().toString());
 				second = Double.parseDouble(second_edit.getText().toString());
@@ -236,10 +245,13 @@ public class market_value_added extends Activity {
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 		     	long date = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId, "times", date, (usenum+1));
+				mDbHelper.updateUsed(mRowId, "times", date, (++usenum));
 				placeholder.setVisibility(8);
 				results.setText(curr + df.format(result_inverse));
 				results.setVisibility(0);
+			} catch (NumberFormatException e) {
+				Toast.makeText(market_value_added.this,
+				"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

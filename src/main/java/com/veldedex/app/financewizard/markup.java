@@ -127,8 +127,8 @@ public class markup extends Activity {
 	           public void onClick(View v) {
 
 	        	   // Only blank fields are rejected here. Text that Double.parseDouble cannot read
-	        	   // throws NumberFormatException.
-	        	   if (!first_edit.getText().toString().equals("") && ! second_edit.getText().toString().equals("")){
+	        	   // is caught below.
+	        	   if (!first_edit.getText().toString().equals("") && ! second_edit.getText().toString().equals("")) try {
 	        		   // Worked example: a selling price of 150 and a total cost of 100 give (150
 	        		   // - 100) / 100 * 100 = 50, shown as "50.00%". A cost of 0 does not throw in
 	        		   // double arithmetic; it yields Infinity or NaN instead.
@@ -140,10 +140,10 @@ public class markup extends Activity {
 	        		  
 	        		    DecimalFormat df = new DecimalFormat("#,##0.00");
 	        		   
-	        			// Converts milliseconds to whole seconds. usenum is read only once in
-	        			// onCreate, so every calculation during one visit stores the same count.
+	        			// Converts milliseconds to whole seconds. usenum is raised at each
+	        			// calculation, so every use is counted.
 	        			long unixtime = System.currentTimeMillis() / 1000L;
-	        			mDbHelper.updateUsed(mRowId, "times", unixtime, usenum+1);
+	        			mDbHelper.updateUsed(mRowId, "times", unixtime, ++usenum);
 	        			placeholder.setVisibility(View.GONE);
 	        			results.setText(df.format(increase) + "%");
 	        			results.setVisibility(View.VISIBLE);
@@ -151,6 +151,8 @@ public class markup extends Activity {
 	        			
 	        			
 	        		   
+	        	   } catch (NumberFormatException e) {
+	        		   Toast.makeText(markup.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 	        	   }else{
 	        		   Toast toast;
 	        			CharSequence text = "One or more required fields is blank";
@@ -179,6 +181,12 @@ public class markup extends Activity {
     	return Double.valueOf(twoDForm.format(d));
     }
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	 @Override
 	 public boolean onCreateOptionsMenu(Menu mnu) {
 		   MenuInflater inflater = getMenuInflater();
@@ -360,7 +368,7 @@ public class markup extends Activity {
 			  
 			
 		// Same calculation as the placeholder click handler; change both together.
-		if (!first_edit.getText().toString().equals("") && ! second_edit.getText().toString().equals("")){
+		if (!first_edit.getText().toString().equals("") && ! second_edit.getText().toString().equals("")) try {
 	        		   double svalue = Double.parseDouble(first_edit.getText().toString());
 	        		   double evalue = Double.parseDouble(second_edit.getText().toString());
 	        		   //===forumula=== 
@@ -370,7 +378,7 @@ public class markup extends Activity {
 	        		    DecimalFormat df = new DecimalFormat("#,##0.00");
 	        		   
 	        			 unixtime = System.currentTimeMillis() / 1000L;
-	        			mDbHelper.updateUsed(mRowId, "times", unixtime, usenum+1);
+	        			mDbHelper.updateUsed(mRowId, "times", unixtime, ++usenum);
 	        			
 	        		 
 	        			placeholder.setVisibility(View.GONE); 
@@ -380,6 +388,8 @@ public class markup extends Activity {
 	        			
 	        			
 	        		   
+	        	   } catch (NumberFormatException e) {
+	        		   Toast.makeText(markup.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 	        	   }else{
 	        		   Toast toast1;
 	        			CharSequence text1 = "One or more required fields is blank";

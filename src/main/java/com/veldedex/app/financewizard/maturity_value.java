@@ -126,10 +126,10 @@ public class maturity_value extends Activity {
 	           @Override
 	           public void onClick(View v) {
 
-	        	   // All three fields must be non-blank. Text that is not a number still makes
-	        	   // parseDouble throw NumberFormatException.
+	        	   // All three fields must be non-blank. Text that is not a number is caught
+	        	   // below.
 	        	   if (!first_edit.getText().toString().equals("") && ! second_edit.getText().toString().equals("")
-	        			   			&& ! third_edit.getText().toString().equals("")){
+	        			   			&& ! third_edit.getText().toString().equals("")) try {
 	        		   double num1 = Double.parseDouble(first_edit.getText().toString());
 					   // Dividing by 200 turns an annual percentage into a per-half-year fraction,
 					   // so 10 becomes 0.05.
@@ -148,10 +148,10 @@ public class maturity_value extends Activity {
 	        		   // formatted as "1,102.50". A rate below -200 makes the base negative, and
 	        		   // Math.pow then returns NaN for a non-integer n.
 	        		   String formattedOut = df.format(monthlyPayment);
-	        			// Converts milliseconds to seconds. usenum is loaded once in onCreate, so
-	        			// repeated calculations on one visit store the same count.
+	        			// Converts milliseconds to seconds. usenum is raised at each calculation, so
+	        			// repeated calculations on one visit are all counted.
 	        			long unixtime = System.currentTimeMillis() / 1000L;
-	        			mDbHelper.updateUsed(mRowId, "times", unixtime, usenum+1);
+	        			mDbHelper.updateUsed(mRowId, "times", unixtime, ++usenum);
 	        			
 	        			
 	        			placeholder.setVisibility(View.GONE); 
@@ -160,6 +160,8 @@ public class maturity_value extends Activity {
 	        			 
 	        			 
 	        		   
+	        	   } catch (NumberFormatException e) {
+	        		   Toast.makeText(maturity_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 	        	   }else{
 	        		   Toast toast;
 	        			CharSequence text = "One or more required fields is blank";
@@ -180,6 +182,12 @@ public class maturity_value extends Activity {
 
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	 @Override
 	 public boolean onCreateOptionsMenu(Menu mnu) {
 		   MenuInflater inflater = getMenuInflater();
@@ -371,7 +379,7 @@ public class maturity_value extends Activity {
 			
 		// Duplicates the placeholder click calculation; keep the two in step.
 		if (!first_edit.getText().toString().equals("") && ! second_edit.getText().toString().equals("")
-	    			   			&& ! third_edit.getText().toString().equals("")){
+	    			   			&& ! third_edit.getText().toString().equals("")) try {
 	        		   double num1 = Double.parseDouble(first_edit.getText().toString());
 					   double num2 = Double.parseDouble(second_edit.getText().toString()) /200;
 					   double num3 = Double.parseDouble(third_edit.getText().toString() );
@@ -382,7 +390,7 @@ public class maturity_value extends Activity {
 					   DecimalFormat df = new DecimalFormat("#,##0.00");
 	        		   String formattedOut = df.format(monthlyPayment);
 	        			 unixtime = System.currentTimeMillis() / 1000L;
-	        			mDbHelper.updateUsed(mRowId, "times", unixtime, usenum+1);
+	        			mDbHelper.updateUsed(mRowId, "times", unixtime, ++usenum);
 	        			
 	        		 
 	        			placeholder.setVisibility(View.GONE); 
@@ -392,6 +400,8 @@ public class maturity_value extends Activity {
 	        			
 	        			
 	        		   
+	        	   } catch (NumberFormatException e) {
+	        		   Toast.makeText(maturity_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 	        	   }else{
 	        		   Toast toast1;
 	        			CharSequence text1 = "One or more required fields is blank";

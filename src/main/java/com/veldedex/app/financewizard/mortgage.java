@@ -118,10 +118,10 @@ public class mortgage extends Activity {
 			public void onClick (View v) {
 				
 				// Only blank fields are rejected. Text that Double.parseDouble cannot read, such
-				// as ".", throws NumberFormatException.
+				// as ".", is caught below.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 					Toast.makeText(mortgage.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();}
-				else{
+				else try{
 				double amount = Double.parseDouble(first_edit.getText().toString());
 				// The rate is entered as a percent, so 6 becomes 0.06.
 				double interest = Double.parseDouble(second_edit.getText().toString()) / 100;
@@ -130,8 +130,8 @@ public class mortgage extends Activity {
 				
 				// Standard annuity payment P = L·c(1+c)^n / ((1+c)^n − 1), with c the monthly rate
 				// and n the number of months. Example: 100000 at 6% over 30 years gives c = 0.005
-				// and n = 360, so P ≈ 599.55.
-				double monthlyPayment = (Math.pow(1 + (interest / 12), (term * 12)) * amount * (interest / 12)) / (Math.pow(1 + (interest / 12), (term * 12)) - 1);
+				// and n = 360, so P ≈ 599.55. A rate of 0 gives P = L / n.
+				double monthlyPayment = interest == 0 ? amount / (term * 12) : (Math.pow(1 + (interest / 12), (term * 12)) * amount * (interest / 12)) / (Math.pow(1 + (interest / 12), (term * 12)) - 1);
 				// "#.##" keeps at most two decimals and drops trailing zeros, so 599.50 shows as
 				// "599.5".
 				DecimalFormat df = new DecimalFormat("#.##");
@@ -152,11 +152,11 @@ public class mortgage extends Activity {
 				for(int i = 1; i<= (term * 12); i++) {				
 				// Closed-form balance left after i payments. It is computed directly rather than
 				// carried over from the previous month.
-				newBalance = (amount * Math.pow((1 + rate), i)) - (monthlyPayment * ((Math.pow((1 + rate), i) - 1) / rate));
+				newBalance = rate == 0 ? amount - monthlyPayment * i : (amount * Math.pow((1 + rate), i)) - (monthlyPayment * ((Math.pow((1 + rate), i) - 1) / rate));
 				
 				// The same formula at i − 1 gives the balance at the start of this month. The
 				// difference between the two is the principal paid this month.
-				oldBalance = (amount * Math.pow((1 + rate), (i - 1))) - (monthlyPayment * ((Math.pow((1 + rate), (i - 1)) - 1) / rate));
+				oldBalance = rate == 0 ? amount - monthlyPayment * (i - 1) : (amount * Math.pow((1 + rate), (i - 1))) - (monthlyPayment * ((Math.pow((1 + rate), (i - 1)) - 1) / rate));
 				
 				thisPrincipal = oldBalance - newBalance;
 				
@@ -191,13 +191,14 @@ public class mortgage extends Activity {
 				
 				// Seconds since the epoch, not milliseconds.
 				long timestamp = System.currentTimeMillis()/1000;
-				// The stored count is the value read in onCreate plus one. usenum itself is not
-				// incremented here.
-				mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+				// usenum is raised by one and the new count is stored.
+				mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText("Monthly Payment: " + curr + mPayment + "\n" + amort.toString());					
 				results.setVisibility(View.VISIBLE);}
+				catch (NumberFormatException e) {
+					Toast.makeText(mortgage.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();}
 				// This sits outside the else, so the keyboard is hidden even when validation
 				// fails.
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -205,6 +206,12 @@ public class mortgage extends Activity {
 				
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -317,14 +324,14 @@ public class mortgage extends Activity {
 
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();}
-			else{
+			else try{
 			double amount = Double.parseDouble(first_edit.getText().toString());
 			double interest = Double.parseDouble(second_edit.getText().toString()) / 100;
 			double term = Double.parseDouble(third_edit.getText().toString());
 			double rate = interest / 12;
 			
 			// This is the same calculation as the placeholder click handler. Keep the two in step.
-			double monthlyPayment = (Math.pow(1 + (interest / 12), (term * 12)) * amount * (interest / 12)) / (Math.pow(1 + (interest / 12), (term * 12)) - 1);
+			double monthlyPayment = interest == 0 ? amount / (term * 12) : (Math.pow(1 + (interest / 12), (term * 12)) * amount * (interest / 12)) / (Math.pow(1 + (interest / 12), (term * 12)) - 1);
 			DecimalFormat df = new DecimalFormat("#.##");
 			String mPayment = df.format(monthlyPayment);
 			
@@ -339,9 +346,9 @@ public class mortgage extends Activity {
 			ArrayList<Double> myArr = new ArrayList();
 			
 			for(int i = 1; i<= (term * 12); i++) {				
-			newBalance = (amount * Math.pow((1 + rate), i)) - (monthlyPayment * ((Math.pow((1 + rate), i) - 1) / rate));
+			newBalance = rate == 0 ? amount - monthlyPayment * i : (amount * Math.pow((1 + rate), i)) - (monthlyPayment * ((Math.pow((1 + rate), i) - 1) / rate));
 			
-			oldBalance = (amount * Math.pow((1 + rate), (i - 1))) - (monthlyPayment * ((Math.pow((1 + rate), (i - 1)) - 1) / rate));
+			oldBalance = rate == 0 ? amount - monthlyPayment * (i - 1) : (amount * Math.pow((1 + rate), (i - 1))) - (monthlyPayment * ((Math.pow((1 + rate), (i - 1)) - 1) / rate));
 			
 			thisPrincipal = oldBalance - newBalance;
 			
@@ -370,11 +377,13 @@ public class mortgage extends Activity {
 			irPaid = 0;}
 			
 			long timestamp_update = System.currentTimeMillis()/1000;
-			mDbHelper.updateUsed(mRowId, "times", timestamp_update, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", timestamp_update, ++usenum);
 							
 			placeholder.setVisibility(View.GONE);
 			results.setText("Monthly Payment: " + curr + mPayment + "\n" + amort.toString());					
 			results.setVisibility(View.VISIBLE);}
+			catch (NumberFormatException e) {
+				Toast.makeText(mortgage.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();}
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			return true;

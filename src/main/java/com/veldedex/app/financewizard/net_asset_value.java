@@ -122,16 +122,18 @@ public class net_asset_value extends Activity {
 			@SuppressWarnings("deprecation")
 			public void onClick(View v) {
 
-				// All three fields must be non-empty. Non-numeric text such as "." still reaches
-				// parseDouble, which throws NumberFormatException.
-				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")){
+				// All three fields must be non-empty. Non-numeric text such as "." is caught
+				// below.
+				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) try{
 					double amount = Double.parseDouble(first_edit.getText().toString()); 
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					double term = Double.parseDouble(third_edit.getText().toString()); 
+					if (term == 0) {
+						Toast.makeText(net_asset_value.this, "Number of shares cannot be zero", Toast.LENGTH_SHORT).show();
+					} else {
 			
 					// Example: 1000 assets, 200 liabilities and 50 shares give (1000 - 200) / 50 =
-					// 16, shown as "$16.00". Zero shares gives Infinity, or NaN when the numerator
-					// is also zero.
+					// 16, shown as "$16.00". Zero shares is refused above.
 					double monthly_payment = (amount-interest)/(term);
 			
 					
@@ -141,12 +143,15 @@ public class net_asset_value extends Activity {
 					
 					// Integer division truncates to whole seconds, e.g. 12,999 ms becomes 12.
 					long time_used = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times",time_used,usenum+1);
+					mDbHelper.updateUsed(mRowId, "times",time_used,++usenum);
 					// Hiding the placeholder also removes the tap target; menu_clear brings it
 					// back.
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+""+dec.format(monthly_payment));
 					results.setVisibility(View.VISIBLE);
+					}
+				} catch (NumberFormatException e) {
+					Toast.makeText(net_asset_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Toast.makeText(net_asset_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -160,6 +165,12 @@ public class net_asset_value extends Activity {
 
 		});
 
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     @Override
@@ -198,7 +209,7 @@ public class net_asset_value extends Activity {
 			final TextView formula = new TextView(this);
 			formula.setPadding(14, 14, 14, 14);
 			formula.setTextSize(16);
-			formula.setText("NAV = Fund assets - Fund liabilities/Outstanding shares");
+			formula.setText("NAV = (Fund assets - Fund liabilities)/Outstanding shares");
 			alert.setView(formula);
 		
 	        alert.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
@@ -238,10 +249,13 @@ public class net_asset_value extends Activity {
 		// Same calculation as the placeholder tap, so change both paths together.
 		case R.id.menu_refresh:
 			
-			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")){
+			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) try{
 				double amount = Double.parseDouble(first_edit.getText().toString()); 
 				double interest = Double.parseDouble(second_edit.getText().toString());
 				double term = Double.parseDouble(third_edit.getText().toString()); 
+				if (term == 0) {
+					Toast.makeText(net_asset_value.this, "Number of shares cannot be zero", Toast.LENGTH_SHORT).show();
+				} else {
 		
 				double monthly_payment = (amount-interest)/(term);
 		
@@ -249,10 +263,13 @@ public class net_asset_value extends Activity {
 				final DecimalFormat dec = new DecimalFormat("#,##0.00");
 				
 				long time_used = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times",time_used,usenum+1);
+				mDbHelper.updateUsed(mRowId, "times",time_used,++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr+""+dec.format(monthly_payment));
 				results.setVisibility(View.VISIBLE);
+				}
+			} catch (NumberFormatException e) {
+				Toast.makeText(net_asset_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			else {
 				Toast.makeText(net_asset_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

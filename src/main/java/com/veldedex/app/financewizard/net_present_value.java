@@ -161,9 +161,9 @@ public class net_present_value extends Activity {
 			    		Toast.makeText(net_present_value.this, "One or more required fields is blank", 
 			    				Toast.LENGTH_SHORT).show();	
 	    	    	}
-	    	    	else{
-	    	    		// Each non-blank field must be text that Double.parseDouble accepts, or it
-	    	    		// throws NumberFormatException.
+	    	    	else try{
+	    	    		// Each non-blank field must be text that Double.parseDouble accepts; other
+	    	    		// text is caught below.
 	    	    		double answer = Double.parseDouble(first_edit.getText().toString());
 	    	    		double cost=0;
 	    	    		// The rate is typed as a percent, so 10 becomes 0.10. Every year k is
@@ -284,12 +284,15 @@ public class net_present_value extends Activity {
 			    		
 						// This records one use with its time for row mRowId each time a
 						// calculation succeeds. Blank-field attempts record nothing.
-						mDbHelper.updateUsed(mRowId, "times", millis, usenum + 1);		
+						mDbHelper.updateUsed(mRowId, "times", millis, ++usenum);		
 	    	    		// Once hidden, the placeholder can no longer be clicked. Until the clear
 	    	    		// menu item shows it again, only the refresh menu item recalculates.
 	    	    		placeholder.setVisibility(View.GONE);
 	    	    		results.setText(curr + form.format(cost));
 	    	    		results.setVisibility(View.VISIBLE);
+	    	    	}
+	    	    	catch (NumberFormatException e) {
+	    	    		Toast.makeText(net_present_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 	    	    	}
 	
 	    			// The keyboard is dismissed whether or not the calculation ran.
@@ -301,6 +304,11 @@ public class net_present_value extends Activity {
 	   
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -348,7 +356,7 @@ public class net_present_value extends Activity {
 			message.append("\n");
 			message.append("------------------------------");
 			message.append("\n");
-			message.append("NPV = -C0"+"+(C1/1+r) + (C2/(1+r)^t...");
+			message.append("NPV = -C0"+"+(C1/(1+r)) + (C2/(1+r)^t)...");
 
 		wv.setText(message.toString());
 	
@@ -462,7 +470,7 @@ public class net_present_value extends Activity {
 	    		Toast.makeText(this, "One or more required fields is blank", 
 	    				Toast.LENGTH_SHORT).show();	
 	    	}
-	    	else{
+	    	else try{
 	    		// This branch repeats the placeholder click handler line for line. Any change to
 	    		// validation, the formula or the recorded use must be made in both places.
 	    		double answer = Double.parseDouble(first_edit.getText().toString());
@@ -575,10 +583,13 @@ public class net_present_value extends Activity {
 	    		
 	    		long millis = System.currentTimeMillis() / 1000;
 	    		
-				mDbHelper.updateUsed(mRowId, "times", millis, usenum + 1);		
+				mDbHelper.updateUsed(mRowId, "times", millis, ++usenum);		
 	    		placeholder.setVisibility(View.GONE);
 	    		results.setText(curr + form.format(cost));
 	    		results.setVisibility(View.VISIBLE);
+	    	}
+	    	catch (NumberFormatException e) {
+	    		Toast.makeText(net_present_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 	    	}
 	    		
 			InputMethodManager imm = (InputMethodManager)getSystemService(

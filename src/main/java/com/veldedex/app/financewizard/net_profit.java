@@ -120,9 +120,9 @@ public class net_profit extends Activity {
 			@SuppressWarnings("deprecation")
 			public void onClick(View v) {
 
-				// Only the first two fields are required. Text that is not a number makes
-				// parseDouble throw NumberFormatException.
-				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
+				// Only the first two fields are required. Text that is not a number is caught
+				// below.
+				if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) try{
 					double net = Double.parseDouble(first_edit.getText().toString()); 
 					double sale = Double.parseDouble(second_edit.getText().toString());
 			
@@ -135,11 +135,13 @@ public class net_profit extends Activity {
 					
 					// Whole seconds; the integer division drops the milliseconds.
 					long time_used = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times",time_used,usenum+1);
+					mDbHelper.updateUsed(mRowId, "times",time_used,++usenum);
 					// Hides the tap target until menu_clear restores it.
 					placeholder.setVisibility(View.GONE);
 					results.setText(""+dec.format(net_margin)+"%");
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(net_profit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Toast.makeText(net_profit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -153,6 +155,12 @@ public class net_profit extends Activity {
 
 		});
 
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
     
     @Override
@@ -230,7 +238,7 @@ public class net_profit extends Activity {
 		// Duplicates the placeholder tap calculation; change both together.
 		case R.id.menu_refresh:
 			
-			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
+			if(!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) try{
 				double net = Double.parseDouble(first_edit.getText().toString()); 
 				double sale = Double.parseDouble(second_edit.getText().toString());
 		
@@ -239,10 +247,12 @@ public class net_profit extends Activity {
 				final DecimalFormat dec = new DecimalFormat("#,##0.00");
 				
 				long time_used = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times",time_used,usenum+1);
+				mDbHelper.updateUsed(mRowId, "times",time_used,++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(""+dec.format(net_margin)+"%");
 				results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(net_profit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			else {
 				Toast.makeText(net_profit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

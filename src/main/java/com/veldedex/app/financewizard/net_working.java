@@ -140,11 +140,11 @@ public class net_working extends Activity {
 
 				// Only the first two fields are required, and the "Number of periods" field is
 				// never read by this calculation. An entry parseDouble cannot read, such as a lone
-				// "-" or ".", throws instead of showing the toast.
+				// "-" or ".", is caught below.
 				if (checkVal.equals("") || checkOther.equals("")){
 					Toast.makeText(net_working.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else{
+				else try{
 
 					top = Double.parseDouble(first_edit.getText().toString());
 					bot = Double.parseDouble(second_edit.getText().toString());
@@ -160,18 +160,21 @@ public class net_working extends Activity {
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					returned = df.format(result);
 
-					// Seconds since the epoch, not milliseconds. usenum is read once in onCreate,
-					// so each calculation during this visit stores the same count, usenum + 1.
+					// Seconds since the epoch, not milliseconds. usenum is raised at each
+					// calculation, so every use during this visit is counted.
 					long unixTime = System.currentTimeMillis() / 1000;
 
 					//update usage information
-					mDbHelper.updateUsed(mRowId, "times", unixTime, (usenum + 1));
+					mDbHelper.updateUsed(mRowId, "times", unixTime, (++usenum));
 
                     placeholder.setVisibility(View.GONE);
 					// curr is the "currency_pref" setting, "$" when unset, placed before the
 					// number.
 					results.setText(curr + returned);
 					results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e) {
+					Toast.makeText(net_working.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				// Runs whether or not the calculation ran, so the keyboard also closes after the
 				// blank-field toast.
@@ -180,6 +183,12 @@ public class net_working extends Activity {
             }
         });
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -333,7 +342,7 @@ public class net_working extends Activity {
 				if (checkVal.equals("") || checkOther.equals("")){
 					Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else{
+				else try{
 
 					top = Double.parseDouble(first_edit.getText().toString());
 					bot = Double.parseDouble(second_edit.getText().toString());
@@ -347,12 +356,15 @@ public class net_working extends Activity {
 					long unixTime = System.currentTimeMillis() / 1000;
 
 					//update usage information
-					mDbHelper.updateUsed(mRowId, "times", unixTime, (usenum + 1));
+					mDbHelper.updateUsed(mRowId, "times", unixTime, (++usenum));
 
                     placeholder.setVisibility(View.GONE);
 					results.setText(curr + returned);
 					results.setVisibility(View.VISIBLE);
 
+				}
+				catch (NumberFormatException e) {
+					Toast.makeText(net_working.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(first_edit.getWindowToken(),0);

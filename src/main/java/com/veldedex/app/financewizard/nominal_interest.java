@@ -139,12 +139,12 @@ public class nominal_interest extends Activity {
 
 
 				// Only the first two fields are required, and the "Number of periods" field is
-				// never read. An entry parseDouble cannot read, such as a lone "-" or ".", throws
-				// instead of showing the toast.
+				// never read. An entry parseDouble cannot read, such as a lone "-" or ".", is
+				// caught below.
 				if (checkVal.equals("") || checkOther.equals("")){
 					Toast.makeText(nominal_interest.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else{
+				else try{
 
 					// The first field is a percentage, so 12.68 becomes 0.1268 here. The period
 					// count is used as typed.
@@ -163,18 +163,21 @@ public class nominal_interest extends Activity {
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					returned = df.format(result);
 
-					// Seconds since the epoch. usenum is read once in onCreate, so each
-					// calculation during this visit stores the same count, usenum + 1.
+					// Seconds since the epoch. usenum is raised at each calculation, so every
+					// use during this visit is counted.
 					long unixTime = System.currentTimeMillis() / 1000;
 
 					//update usage information
-					mDbHelper.updateUsed(mRowId, "times", unixTime, (usenum + 1));
+					mDbHelper.updateUsed(mRowId, "times", unixTime, (++usenum));
 
                     placeholder.setVisibility(View.GONE);
 					// Shown with a percent sign and no currency symbol. curr is read in onCreate
 					// but not used on this screen.
 					results.setText(returned+"%");
 					results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e) {
+					Toast.makeText(nominal_interest.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				// Runs whether or not the calculation ran, so the keyboard also closes after the
 				// blank-field toast.
@@ -183,6 +186,12 @@ public class nominal_interest extends Activity {
             }
         });
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -227,9 +236,7 @@ public class nominal_interest extends Activity {
 		string_builder.append("\n");
 		string_builder.append("------------------------------");
 		string_builder.append("\n");
-		// The text writes the exponent as "^1/n" without brackets. The computed exponent is 1/n,
-		// applied to (1 + r).
-		string_builder.append("i = n x ((1 + r)^1/n - 1)");
+		string_builder.append("i = n x ((1 + r)^(1/n) - 1)");
 
 		formula.setText(string_builder.toString());
 
@@ -344,7 +351,7 @@ public class nominal_interest extends Activity {
 				if (checkVal.equals("") || checkOther.equals("")){
 					Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else{
+				else try{
 
 					num = Double.parseDouble(first_edit.getText().toString())/100;
 					per = Double.parseDouble(second_edit.getText().toString());
@@ -362,12 +369,15 @@ public class nominal_interest extends Activity {
 					long unixTime = System.currentTimeMillis() / 1000;
 
 					//update usage information
-					mDbHelper.updateUsed(mRowId, "times", unixTime, (usenum + 1));
+					mDbHelper.updateUsed(mRowId, "times", unixTime, (++usenum));
 
                     placeholder.setVisibility(View.GONE);
 					results.setText(returned+"%");
 					results.setVisibility(View.VISIBLE);
 
+				}
+				catch (NumberFormatException e) {
+					Toast.makeText(nominal_interest.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(first_edit.getWindowToken(),0);

@@ -137,33 +137,36 @@ public class number_of_payments extends Activity
 			@Override
 			public void onClick(final View view)
 			{
-				// Only blank fields are rejected; any other text must parse as a double.
+				// Only blank fields are rejected here; text that is not a number is caught below.
 				if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")){
 				Toast.makeText(number_of_payments.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else{
+				else try{
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					// The rate is typed as a percent, so 1 becomes 0.01 per period.
 					double num2 = Double.parseDouble(second_edit.getText().toString())/100;
 					double num3 = Double.parseDouble(third_edit.getText().toString());
 
 					//N = -log(1-PV x R/P)/log(1+R)
-					double result = - Math.log(1 - num1 * num2/num3) / Math.log(1 + num2);
+					double result = num2 == 0 ? num1/num3 : - Math.log(1 - num1 * num2/num3) / Math.log(1 + num2);
 					// With PV 1000, rate 1 and payment 100: 1 - 1000*0.01/100 = 0.9, and
 					// -ln(0.9)/ln(1.01) ≈ 10.59. If PV*R/P reaches 1, the payment never covers the
-					// interest and the log yields infinity or NaN. A rate of 0 gives 0/0, also
-					// NaN. Such values are formatted and shown rather than rejected.
+					// interest and the log yields infinity or NaN, which is formatted and shown. A
+					// rate of 0 uses the limit PV/P.
 					DecimalFormat formatter = new DecimalFormat("#,##0.00");
 
 					// Seconds since the epoch, stored with the incremented use count for this
 					// calculator's row.
 					long now = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId,"times", now, usenum + 1);
+					mDbHelper.updateUsed(mRowId,"times", now, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(formatter.format(result));
 					results.setVisibility(View.VISIBLE);
 
+				}
+				catch (NumberFormatException e) {
+					Toast.makeText(number_of_payments.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 
 				// Runs whether or not the calculation ran, so the keyboard also closes after a
@@ -172,6 +175,13 @@ public class number_of_payments extends Activity
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}});
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	/**
@@ -303,22 +313,25 @@ public class number_of_payments extends Activity
 			if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")){
 			Toast.makeText(number_of_payments.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}
-			else{
+			else try{
 				double num1 = Double.parseDouble(first_edit.getText().toString());
 				double num2 = Double.parseDouble(second_edit.getText().toString())/100;
 				double num3 = Double.parseDouble(third_edit.getText().toString());
 
 				//N = -log(1-PV x R/P)/log(1+R)
-				double result = - Math.log(1 - num1 * num2/num3) / Math.log(1 + num2);
+				double result = num2 == 0 ? num1/num3 : - Math.log(1 - num1 * num2/num3) / Math.log(1 + num2);
 				DecimalFormat formatter = new DecimalFormat("#,##0.00");
 
 				long nowi = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId,"times", nowi, usenum + 1);
+				mDbHelper.updateUsed(mRowId,"times", nowi, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(formatter.format(result));
 				results.setVisibility(View.VISIBLE);
 
+			}
+			catch (NumberFormatException e) {
+				Toast.makeText(number_of_payments.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

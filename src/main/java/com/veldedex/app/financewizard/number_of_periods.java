@@ -136,11 +136,11 @@ public class number_of_periods extends Activity
 			@Override
 			public void onClick(final View view)
 			{
-				// Only blank fields are rejected; any other text must parse as a double.
+				// Only blank fields are rejected here; text that is not a number is caught below.
 				if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")){
 				Toast.makeText(number_of_periods.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else{
+				else try{
 					double FV = Double.parseDouble(first_edit.getText().toString());
 					double PV = Double.parseDouble(second_edit.getText().toString());
 					// The rate is typed as a percent, so 5 becomes 0.05.
@@ -161,12 +161,15 @@ public class number_of_periods extends Activity
 					// Seconds since the epoch, stored with the incremented use count for this
 					// calculator's row.
 					long now = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId,"times", now, usenum + 1);
+					mDbHelper.updateUsed(mRowId,"times", now, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(formatter.format(result));
 					results.setVisibility(View.VISIBLE);
 
+				}
+				catch (NumberFormatException e) {
+					Toast.makeText(number_of_periods.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 
 				// Runs whether or not the calculation ran, so the keyboard also closes after a
@@ -175,6 +178,13 @@ public class number_of_periods extends Activity
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}});
 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu)
@@ -303,7 +313,7 @@ public class number_of_periods extends Activity
 			if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")){
 			Toast.makeText(number_of_periods.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}
-			else{
+			else try{
 				double FV = Double.parseDouble(first_edit.getText().toString());
 				double PV = Double.parseDouble(second_edit.getText().toString());
 				double r = Double.parseDouble(third_edit.getText().toString())/100;
@@ -316,12 +326,15 @@ public class number_of_periods extends Activity
 				DecimalFormat formatter = new DecimalFormat("#,##0.00");
 
 				long nowi = System.currentTimeMillis() / 1000;
-				mDbHelper.updateUsed(mRowId,"times", nowi, usenum + 1);
+				mDbHelper.updateUsed(mRowId,"times", nowi, ++usenum);
 
 				placeholder.setVisibility(View.GONE);
 				results.setText(formatter.format(result));
 				results.setVisibility(View.VISIBLE);
 
+			}
+			catch (NumberFormatException e) {
+				Toast.makeText(number_of_periods.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

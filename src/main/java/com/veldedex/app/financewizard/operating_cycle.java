@@ -129,9 +129,9 @@ public class operating_cycle extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// Only empty fields are screened here; any other text goes straight to
-				// Double.parseDouble.
-				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){ 
+				// Only empty fields are screened here; text that is not a number is caught
+				// below.
+				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) try{ 
 
 
 
@@ -146,14 +146,16 @@ public class operating_cycle extends Activity{
 					DecimalFormat f = new DecimalFormat("#,##0.00");
 					// Unix time in seconds.
 					long now = System.currentTimeMillis() / 1000;
-					// usenum is read once in onCreate and not changed here, so every calculation
-					// in one visit writes the same usenum+1.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+					// usenum is raised at each calculation, so every use in one visit is
+					// counted.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					// The placeholder stays hidden while a result is shown; the clear menu item
 					// brings it back.
 					placeholder.setVisibility(View.GONE);
 					results.setText(f.format(endvalue) + " days");
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(operating_cycle.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				else {
 
@@ -167,6 +169,12 @@ public class operating_cycle extends Activity{
 					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -293,7 +301,7 @@ public class operating_cycle extends Activity{
 			
 			case R.id.menu_refresh: {
 				// Same calculation as the placeholder click, reachable from the menu.
-				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){ 
+				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) try{ 
 					double gsales = Double.parseDouble(first_edit.getText().toString());
 					double oincome = Double.parseDouble(second_edit.getText().toString());
 					
@@ -302,10 +310,12 @@ public class operating_cycle extends Activity{
 					
 					DecimalFormat f = new DecimalFormat("#,##0.00");
 					long now = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(f.format(endvalue) + " days");
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(operating_cycle.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Toast.makeText(operating_cycle.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -129,9 +129,9 @@ public class operating_profit_margin extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// Only empty fields are screened here; any other text goes straight to
-				// Double.parseDouble.
-				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){ 
+				// Only empty fields are screened here; text that is not a number is caught
+				// below.
+				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) try{ 
 
 
 
@@ -148,14 +148,16 @@ public class operating_profit_margin extends Activity{
 					DecimalFormat f = new DecimalFormat("#,##0.00");
 					// Unix time in seconds.
 					long now = System.currentTimeMillis() / 1000;
-					// usenum is read once in onCreate and not changed here, so every calculation
-					// in one visit writes the same usenum+1.
-					mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+					// usenum is raised at each calculation, so every use in one visit is
+					// counted.
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					// The placeholder stays hidden while a result is shown; the clear menu item
 					// brings it back.
 					placeholder.setVisibility(View.GONE);
 					results.setText(f.format(endvalue) + "%");
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(operating_profit_margin.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				else {
 
@@ -168,6 +170,12 @@ public class operating_profit_margin extends Activity{
 					imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	
 	@Override
@@ -292,7 +300,7 @@ public class operating_profit_margin extends Activity{
 			
 			case R.id.menu_refresh: {
 				// Same calculation as the placeholder click, reachable from the menu.
-				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){ 
+				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")) try{ 
 					double gsales = Double.parseDouble(first_edit.getText().toString());
 					double oincome = Double.parseDouble(second_edit.getText().toString());
 					
@@ -301,10 +309,12 @@ public class operating_profit_margin extends Activity{
 					
 					DecimalFormat f = new DecimalFormat("#,##0.00");
 					long now = System.currentTimeMillis() / 1000;
-					mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(f.format(endvalue) + "%");
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(operating_profit_margin.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				else {
 					Toast.makeText(operating_profit_margin.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -122,7 +122,7 @@ public class payback_period extends Activity{
 	        public void onClick(View v) {
 		        // Only empty fields are caught here. A cash flow of 0 yields Infinity (or NaN for
 		        // 0/0), and DecimalFormat prints that instead of a number.
-		        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))){
+		        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))) try{
 					
 		    		double amount = Double.parseDouble(first_edit.getText().toString());
 	        		double interest = Double.parseDouble(second_edit.getText().toString());
@@ -133,16 +133,17 @@ public class payback_period extends Activity{
 	        		// Groups thousands and always shows two decimals, for example 12345.678
 	        		// becomes "12,345.68".
 	        		DecimalFormat df = new DecimalFormat("#,##0.00");
-	    			// The usage time is stored in seconds, with the count written as the loaded
-	    			// used_num plus one.
+	    			// The usage time is stored in seconds, with the use count raised by one.
 	    			long curTime = System.currentTimeMillis()	/ 1000;
-	    			mDbHelper.updateUsed(mRowId, "times", curTime, usenum+1);
+	    			mDbHelper.updateUsed(mRowId, "times", curTime, ++usenum);
 	    			// 8 is View.GONE and 0 is View.VISIBLE. The result takes the placeholder's
 	    			// spot until menu_clear swaps them back.
 	    			placeholder.setVisibility(8);
 	    			results.setText(df.format(monthlyPayment));
 	    			results.setVisibility(0);
 					
+				} catch (NumberFormatException e) {
+					Toast.makeText(payback_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					Toast.makeText(payback_period.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -156,6 +157,12 @@ public class payback_period extends Activity{
 		    }
 		 });
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    mDbHelper.close();
 	}
 	
 	/**
@@ -248,7 +255,7 @@ public class payback_period extends Activity{
 	    // This repeats the placeholder click calculation, so both paths must be changed together.
 	    case R.id.menu_refresh:
 	        
-	        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))){
+	        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))) try{
 				
 	    		double amount = Double.parseDouble(first_edit.getText().toString());
         		double interest = Double.parseDouble(second_edit.getText().toString());
@@ -256,11 +263,13 @@ public class payback_period extends Activity{
         		
         		DecimalFormat df = new DecimalFormat("#,##0.00");
     			long curTime2 = System.currentTimeMillis()	/ 1000;
-    			mDbHelper.updateUsed(mRowId, "times", curTime2, usenum+1);
+    			mDbHelper.updateUsed(mRowId, "times", curTime2, ++usenum);
     			placeholder.setVisibility(8);
     			results.setText(df.format(monthlyPayment));
     			results.setVisibility(0);
 				
+			} catch (NumberFormatException e) {
+				Toast.makeText(payback_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			} else {
 				
 				Toast.makeText(payback_period.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -118,9 +118,9 @@ public class percent_calc extends Activity{
 		
 		placeholder.setOnClickListener(new View.OnClickListener(){
 	        public void onClick(View v) {
-		        // Only empty fields are rejected here. Both values go straight to
-		        // Double.parseDouble.
-		        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))){
+		        // Only empty fields are rejected here. Text that is not a number is caught
+		        // below.
+		        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))) try{
 					
 		    		double svalue = Double.parseDouble(first_edit.getText().toString());
 		    		double evalue = Double.parseDouble(second_edit.getText().toString());
@@ -143,12 +143,14 @@ public class percent_calc extends Activity{
 					String phresult = psvalue + "% of " + pceval + " is " + findperc + "\n";
 					
 					long curTime3 = System.currentTimeMillis()	/ 1000;
-	    			mDbHelper.updateUsed(mRowId, "times", curTime3, usenum+1);
+	    			mDbHelper.updateUsed(mRowId, "times", curTime3, ++usenum);
 	    			// 8 is View.GONE and 0 is View.VISIBLE, so the result replaces the
 	    			// placeholder.
 	    			placeholder.setVisibility(8);
 	    			results.setText("" + phresult);
 	    			results.setVisibility(0);
+				} catch (NumberFormatException e) {
+					Toast.makeText(percent_calc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					Toast.makeText(percent_calc.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -162,6 +164,12 @@ public class percent_calc extends Activity{
 		    }
 		 });
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    mDbHelper.close();
 	}
 	
 	/**
@@ -264,7 +272,7 @@ public class percent_calc extends Activity{
 	    // This duplicates the placeholder click calculation, so both copies must stay in step.
 	    case R.id.menu_refresh:
 	        
-	        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))){
+	        if ((!first_edit.getText().toString().equals("")) && (!second_edit.getText().toString().equals(""))) try{
 					
 	    		double svalue = Double.parseDouble(first_edit.getText().toString());
 	    		double evalue = Double.parseDouble(second_edit.getText().toString());
@@ -278,10 +286,12 @@ public class percent_calc extends Activity{
 				String phresult = psvalue + "% of " + pceval + " is " + findperc + "\n";
 					
 				long curTime = System.currentTimeMillis()	/ 1000;
-    			mDbHelper.updateUsed(mRowId, "times", curTime, usenum+1);
+    			mDbHelper.updateUsed(mRowId, "times", curTime, ++usenum);
     			placeholder.setVisibility(8);
     			results.setText("" + phresult);
     			results.setVisibility(0);
+				} catch (NumberFormatException e) {
+					Toast.makeText(percent_calc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					Toast.makeText(percent_calc.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -107,7 +107,7 @@ public class percent_change extends Activity {
 		mRowId = extras.getLong("id");
 
 		// The favorite flag, use count and last-used name are loaded once here. Later writes
-		// update isFavorite, but usenum keeps its loaded value.
+		// update both isFavorite and usenum.
 		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
 		isFavorite = nCursor.getLong(nCursor
 				.getColumnIndexOrThrow("fav"));
@@ -121,7 +121,7 @@ public class percent_change extends Activity {
 			public void onClick(View v) {
 				// Only the first two fields are required, and only emptiness is checked here.
 				if(!first_edit.getText().toString().equals("") &&
-						!second_edit.getText().toString().equals("")){
+						!second_edit.getText().toString().equals("")) try{
 					double svalue = Double.parseDouble(first_edit.getText().toString());
 					double evalue = Double.parseDouble(second_edit.getText().toString());
 					StringBuilder builder = new StringBuilder();
@@ -146,16 +146,19 @@ public class percent_change extends Activity {
 												Double.toString(decrease) + "% decrease");
 					}
 					
-					// Each successful calculation stores the time in seconds and usenum + 1. Since
-					// usenum is not changed here, repeated calculations write the same count.
+					// Each successful calculation stores the time in seconds and the use count
+					// raised by one.
 					long timestamp = System.currentTimeMillis() / 1000L;
-					mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 					// The result replaces the placeholder, and the clear menu item swaps them
 					// back.
 					placeholder.setVisibility(View.GONE);
 					results.setText(builder.toString());
 					results.setVisibility(View.VISIBLE);
 
+				} catch (NumberFormatException e) {
+					Toast.makeText(percent_change.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(percent_change.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
@@ -169,6 +172,12 @@ public class percent_change extends Activity {
 			
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	/**
@@ -267,7 +276,7 @@ public class percent_change extends Activity {
 		// made to the other.
 		case R.id.menu_refresh:
 			if(!first_edit.getText().toString().equals("") &&
-					!second_edit.getText().toString().equals("")){
+					!second_edit.getText().toString().equals("")) try{
 				double svalue = Double.parseDouble(first_edit.getText().toString());
 				double evalue = Double.parseDouble(second_edit.getText().toString());
 				StringBuilder builder = new StringBuilder();
@@ -290,11 +299,14 @@ public class percent_change extends Activity {
 				}
 				
 				long timestamp = System.currentTimeMillis() / 1000L;
-				mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(builder.toString());
 				results.setVisibility(View.VISIBLE);
 
+			} catch (NumberFormatException e) {
+				Toast.makeText(percent_change.this, "One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(percent_change.this, "One or more required fields is blank",
 						Toast.LENGTH_SHORT).show();

@@ -106,8 +106,8 @@ public class percent_decrease extends Activity {
 		Bundle extras = getIntent().getExtras();
 		mRowId = extras.getLong("id");
 
-		// The favorite flag, use count and last-used name are loaded once here. usenum keeps this
-		// loaded value for the life of the screen.
+		// The favorite flag, use count and last-used name are loaded once here. usenum is raised
+		// at each calculation.
 		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
 		isFavorite = nCursor.getLong(nCursor
 				.getColumnIndexOrThrow("fav"));
@@ -119,9 +119,10 @@ public class percent_decrease extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
-				// Only the first two fields are required, and only emptiness is checked here.
+				// Only the first two fields are required. Text that is not a number is caught below.
 				if(!first_edit.getText().toString().equals("") &&
 						!second_edit.getText().toString().equals("")){
+					try {
 					StringBuilder builder = new StringBuilder();
 					double svalue = Double.parseDouble(first_edit.getText().toString());
 					double evalue = Double.parseDouble(second_edit.getText().toString());
@@ -139,13 +140,16 @@ public class percent_decrease extends Activity {
 											Double.toString(minusnums) + "\n");
 					builder.append(Double.toString(evalue) + " is a " + Double.toString(svalue) + "% decrease from " +
 											Double.toString(decrease));
-					// Each successful calculation stores the time in seconds and usenum + 1. Since
-					// usenum is not changed here, repeated calculations write the same count.
+					// Each successful calculation stores the time in seconds and the raised use count.
 					long timestamp = System.currentTimeMillis() / 1000L;
-					mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(builder.toString());
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(percent_decrease.this, "One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 
 				}else{
 					Toast.makeText(percent_decrease.this, "One or more required fields is blank",
@@ -169,6 +173,12 @@ public class percent_decrease extends Activity {
 	public double roundTwoDecimals(double d) {
 		DecimalFormat twoDForm = new DecimalFormat("#.###");
 		return Double.valueOf(twoDForm.format(d));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	/**
@@ -252,6 +262,7 @@ public class percent_decrease extends Activity {
 		case R.id.menu_refresh:
 			if(!first_edit.getText().toString().equals("") &&
 					!second_edit.getText().toString().equals("")){
+				try {
 				StringBuilder builder = new StringBuilder();
 				double svalue = Double.parseDouble(first_edit.getText().toString());
 				double evalue = Double.parseDouble(second_edit.getText().toString());
@@ -267,10 +278,14 @@ public class percent_decrease extends Activity {
 										Double.toString(decrease));
 
 				long timestamp = System.currentTimeMillis() / 1000L;
-				mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(builder.toString());
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(percent_decrease.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 
 			}else{
 				Toast.makeText(percent_decrease.this, "One or more required fields is blank",

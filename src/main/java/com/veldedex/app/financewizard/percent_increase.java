@@ -152,7 +152,7 @@ public class percent_increase extends Activity {
 				// calculation.
 				if (first_edit.getText().toString().equals("")|| second_edit.getText().toString().equals("")) {
 					Toast.makeText(percent_increase.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-				} else {
+				} else try {
                     double svalue = Double.parseDouble(first_edit.getText().toString());
                     double evalue = Double.parseDouble(second_edit.getText().toString());
 
@@ -177,16 +177,17 @@ public class percent_increase extends Activity {
 
                     use_string2 += Double.toString(evalue) + " is a " + Double.toString(svalue) + "% increase from " + Double.toString(increase);
 
-                    // The time is in whole seconds, and the row's count is stored as the loaded
-                    // count plus one.
+                    // The time is in whole seconds, and the row's count is raised by one.
                     long curTime = System.currentTimeMillis() / 1000;
 					mDbHelper.updateUsed(mRowId, "times",  curTime,
-							usenum + 1);
+							++usenum);
 					// The calculate label is hidden while results are shown. The clear menu item
 					// reverses both steps.
 					placeholder.setVisibility(View.GONE);
 					results.setText(use_string + use_string2);
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(percent_increase.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 
 				// The keyboard is hidden whether or not a result was produced.
@@ -206,6 +207,12 @@ public class percent_increase extends Activity {
         DecimalFormat twoDForm = new DecimalFormat("#.###");
         return Double.valueOf(twoDForm.format(d));
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -341,7 +348,7 @@ public class percent_increase extends Activity {
 		case R.id.menu_refresh:
 			if (first_edit.getText().toString().equals("")|| second_edit.getText().toString().equals("")) {
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-			} else {
+			} else try {
                 double svalue = Double.parseDouble(first_edit.getText().toString());
                 double evalue = Double.parseDouble(second_edit.getText().toString());
 
@@ -364,10 +371,12 @@ public class percent_increase extends Activity {
                 use_string2 += Double.toString(evalue) + " is a " + Double.toString(svalue) + "% increase from " + Double.toString(increase);
 				curTime = System.currentTimeMillis() / 1000;
 				mDbHelper.updateUsed(mRowId, "times", curTime,
-						usenum + 1);
+						++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(use_string + use_string2);
 				results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(percent_increase.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

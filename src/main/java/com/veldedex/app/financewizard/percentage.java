@@ -151,7 +151,7 @@ public class percentage extends Activity {
 				// calculation.
 				if (first_edit.getText().toString().equals("")|| second_edit.getText().toString().equals("")) {
 					Toast.makeText(percentage.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-				} else {
+				} else try {
                     double svalue = Double.parseDouble(first_edit.getText().toString());
                     double evalue = Double.parseDouble(second_edit.getText().toString());
 					// For example 25 and 200 give 2500/200 = 12.5, shown as "25.0 is 12.5% of
@@ -162,16 +162,17 @@ public class percentage extends Activity {
 
 
 					String use_string = Double.toString(svalue) + " is " + Double.toString(perc) + "% of " + Double.toString(evalue);
-					// The time is in whole seconds, and the row's count is stored as the loaded
-					// count plus one.
+					// The time is in whole seconds, and the row's count is raised by one.
 					long curTime = System.currentTimeMillis() / 1000;
 					mDbHelper.updateUsed(mRowId, "times",  curTime,
-							usenum + 1);
+							++usenum);
 					// The calculate label is hidden while results are shown. The clear menu item
 					// reverses both steps.
 					placeholder.setVisibility(View.GONE);
 					results.setText("" + use_string);
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(percentage.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 
 				// The keyboard is hidden whether or not a result was produced.
@@ -191,6 +192,12 @@ public class percentage extends Activity {
         DecimalFormat twoDForm = new DecimalFormat("#.###");
         return Double.valueOf(twoDForm.format(d));
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -326,7 +333,7 @@ public class percentage extends Activity {
 		case R.id.menu_refresh:
 			if (first_edit.getText().toString().equals("")|| second_edit.getText().toString().equals("")) {
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-			} else {
+			} else try {
                 double svalue = Double.parseDouble(first_edit.getText().toString());
                 double evalue = Double.parseDouble(second_edit.getText().toString());
 				double perc = (100*svalue)/evalue;
@@ -338,10 +345,12 @@ public class percentage extends Activity {
 				use_string = Double.toString(svalue) + " is " + Double.toString(perc) + "% of " + Double.toString(evalue);
 				curTime = System.currentTimeMillis() / 1000;
 				mDbHelper.updateUsed(mRowId, "times", curTime,
-						usenum + 1);
+						++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText("" + use_string);
 				results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(percentage.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

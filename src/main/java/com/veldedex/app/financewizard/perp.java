@@ -139,12 +139,12 @@ public class perp extends Activity {
 
 				if ((!first_edit.getText().toString().equals(""))
 						&& (!second_edit.getText().toString().equals(""))) {
+					try {
 					double present = Double.parseDouble(first_edit.getText()
 							.toString());
 					// The rate is entered as a percentage. For example, D = 5 and 4 gives r = 0.04
 					// and PV = 125, shown as "$125.00". A rate of 0 makes the division produce
-					// Infinity rather than throwing. Text that is not a number makes parseDouble
-					// throw NumberFormatException.
+					// Infinity rather than throwing. Text that is not a number is caught below.
 					double annual = Double.parseDouble(second_edit.getText()
 							.toString()) / 100.00;
 					double payment = present / annual;
@@ -153,14 +153,17 @@ public class perp extends Activity {
 					// "1,234.50".
 					df = new DecimalFormat("#,##0.00");
 					long curr_epoch = System.currentTimeMillis() / 1000L;
-					// Records this use with a seconds-based timestamp and the stored count plus
-					// one.
+					// Records this use with a seconds-based timestamp and the raised count.
 					mDbHelper.updateUsed(mRowId, "times", curr_epoch,
-							usenum + 1);
+							++usenum);
 					// The result field takes the placeholder's place. menu_clear reverses this.
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(payment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(perp.this, "One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Context context = perp.this;
 					CharSequence text = "One or more required fields is blank";
@@ -176,6 +179,12 @@ public class perp extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -341,6 +350,7 @@ public class perp extends Activity {
 		case R.id.menu_refresh:
 			if ((!first_edit.getText().toString().equals(""))
 					&& (!second_edit.getText().toString().equals(""))) {
+				try {
 				double present = Double.parseDouble(first_edit.getText()
 						.toString());
 				double annual = Double.parseDouble(second_edit.getText()
@@ -350,10 +360,14 @@ public class perp extends Activity {
 				df = new DecimalFormat("#,##0.00");
 				long curr_epoch_refresh = System.currentTimeMillis() / 1000L;
 				mDbHelper.updateUsed(mRowId, "times", curr_epoch_refresh,
-						usenum + 1);
+						++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + df.format(payment));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(perp.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				Context context_quest = perp.this;
 				CharSequence text_quest = "One or more required fields is blank";

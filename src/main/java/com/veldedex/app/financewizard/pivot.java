@@ -128,14 +128,14 @@ public class pivot extends Activity {
 		use_name = nCursor.getString(nCursor
 				.getColumnIndexOrThrow("used"));
 
-		// Tapping the placeholder computes the pivot levels. Input that is not numeric makes
-		// parseDouble throw.
+		// Tapping the placeholder computes the pivot levels. Input that is not numeric is caught.
 		placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				if ((!first_edit.getText().toString().equals(""))
 						&& (!second_edit.getText().toString().equals(""))
 						&& (!third_edit.getText().toString().equals(""))) {
+					try {
 					double high_price = Double.parseDouble(first_edit.getText()
 							.toString());
 					double low_price = Double.parseDouble(second_edit.getText()
@@ -180,13 +180,17 @@ public class pivot extends Activity {
 							+ "\n");
 
 					long curr_epoch = System.currentTimeMillis() / 1000L;
-					// Logs the use with a seconds-based timestamp and the stored count plus one.
+					// Logs the use with a seconds-based timestamp and the raised count.
 					mDbHelper.updateUsed(mRowId, "times", curr_epoch,
-							usenum + 1);
+							++usenum);
 					// The multi-line result replaces the placeholder until menu_clear restores it.
 					placeholder.setVisibility(View.GONE);
 					results.setText(resultStr.toString());
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(pivot.this, "One or more fields is not a valid number",
+								Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Context context = pivot.this;
 					CharSequence text = "One or more required fields is blank";
@@ -202,6 +206,12 @@ public class pivot extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -367,6 +377,7 @@ public class pivot extends Activity {
 			if ((!first_edit.getText().toString().equals(""))
 					&& (!second_edit.getText().toString().equals(""))
 					&& (!third_edit.getText().toString().equals(""))) {
+				try {
 				double high_price = Double.parseDouble(first_edit.getText()
 						.toString());
 				double low_price = Double.parseDouble(second_edit.getText()
@@ -404,10 +415,14 @@ public class pivot extends Activity {
 
 				long curr_epoch_refresh = System.currentTimeMillis() / 1000L;
 				mDbHelper.updateUsed(mRowId, "times", curr_epoch_refresh,
-						usenum + 1);
+						++usenum);
 				placeholder.setVisibility(View.GONE);
 				results.setText(pivotStr.toString());
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(pivot.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				Context context_quest = pivot.this;
 				CharSequence text_quest = "One or more required fields is blank";

@@ -145,9 +145,9 @@ public class pref_stock extends Activity {
 	            public void onClick(View v){
 	            	if((!first_edit.getText().toString().equals(""))&&(!second_edit.getText().toString().equals(""))){
 	            	
+		            	try {
 		            	String pv_string = first_edit.getText().toString();
-		            	// Text that is not a number, such as a lone ".", makes parseDouble throw
-		            	// NumberFormatException, and nothing here catches it.
+		            	// Text that is not a number, such as a lone ".", is caught below.
 		            	Double pv_num = Double.parseDouble(pv_string);
 		            	
 		            	String r_input = second_edit.getText().toString();
@@ -168,7 +168,7 @@ public class pref_stock extends Activity {
 		        		long now = System.currentTimeMillis()/1000;
 		        		// Only a calculation that passes the blank check is recorded. The time is
 		        		// stored in whole seconds since the epoch.
-		        		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+		        		mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 		        					            	
 		            	//Make TextView dissapear and EditText appear and fill in results
 		            	placeholder.setVisibility(View.GONE);
@@ -181,6 +181,9 @@ public class pref_stock extends Activity {
 		            	results.setText(curr+ answer);
 		            	results.setVisibility(View.VISIBLE);		   
 						
+		            	} catch (NumberFormatException e) {
+		            		Toast.makeText(pref_stock.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		            	}
 	            		}else{
 	            		Toast.makeText(pref_stock.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 	            	}            
@@ -199,6 +202,13 @@ public class pref_stock extends Activity {
 		
 		
 	 }
+
+	  @Override
+	  protected void onDestroy() {
+	      super.onDestroy();
+	      mDbHelper.close();
+	  }
+
 	 //initialize the menu
 	  @Override
 	  public boolean onCreateOptionsMenu(Menu amenu) {
@@ -343,6 +353,7 @@ public class pref_stock extends Activity {
 	    	  // made to the other, or the two entry points will show different results.
 	    	  if((!first_edit.getText().toString().equals(""))&&(!second_edit.getText().toString().equals(""))){
 	            	
+	            	try {
 	            	String pv_string = first_edit.getText().toString();
 	            	Double pv_num = Double.parseDouble(pv_string);
 	            	
@@ -358,7 +369,7 @@ public class pref_stock extends Activity {
 	            	
 	            	//Gather current time(seconds) and update used_num
 	        		long update_time = System.currentTimeMillis()/1000;
-	        		mDbHelper.updateUsed(mRowId, "times", update_time, usenum+1);
+	        		mDbHelper.updateUsed(mRowId, "times", update_time, ++usenum);
 	        					            	
 	            	//Make TextView dissapear and EditText appear and fill in results
 	            	placeholder.setVisibility(View.GONE);
@@ -369,6 +380,9 @@ public class pref_stock extends Activity {
 	            	results.setText(curr+ answer);
 	            	results.setVisibility(View.VISIBLE);		   
 					
+	            	} catch (NumberFormatException e) {
+	            		Toast.makeText(pref_stock.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	            	}
             		}else{
             		Toast.makeText(pref_stock.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
             	}

@@ -144,9 +144,9 @@ public class present_value extends Activity {
 	            	// All three fields must be non-empty before anything is parsed.
 	            	if((!first_edit.getText().toString().equals(""))&&(!second_edit.getText().toString().equals(""))&&(!third_edit.getText().toString().equals(""))){
 	            	
+		            	try {
 		            	String pv_string = first_edit.getText().toString();
-		            	// Text that is not a number, such as "-" or ".", makes parseDouble throw
-		            	// NumberFormatException, which nothing here catches.
+		            	// Text that is not a number, such as "-" or ".", is caught below.
 		            	Double pv_num = Double.parseDouble(pv_string);
 		            	
 		            	String r_input = second_edit.getText().toString();
@@ -171,7 +171,7 @@ public class present_value extends Activity {
 		        		long now = System.currentTimeMillis()/1000;
 		        		// Only a calculation that passes the blank check is recorded. The time is
 		        		// in whole seconds since the epoch.
-		        		mDbHelper.updateUsed(mRowId, "times", now, usenum+1);
+		        		mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 		        					            	
 		            	//Make TextView dissapear and EditText appear and fill in results
 		            	placeholder.setVisibility(View.GONE);
@@ -184,6 +184,9 @@ public class present_value extends Activity {
 		            	results.setText(curr + answer);
 		            	results.setVisibility(View.VISIBLE);		   
 						
+		            	} catch (NumberFormatException e) {
+		            		Toast.makeText(present_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		            	}
 	            		}else{
 	            		Toast.makeText(present_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 	            	}            
@@ -202,6 +205,13 @@ public class present_value extends Activity {
 		
 		
 	 }
+
+	  @Override
+	  protected void onDestroy() {
+	      super.onDestroy();
+	      mDbHelper.close();
+	  }
+
 	 //initialize the menu
 	  @Override
 	  public boolean onCreateOptionsMenu(Menu amenu) {
@@ -351,6 +361,7 @@ public class present_value extends Activity {
 	    	  // together, or the two entry points will disagree.
 	    	  if((!first_edit.getText().toString().equals(""))&&(!second_edit.getText().toString().equals(""))&&(!third_edit.getText().toString().equals(""))){
 	            	
+	            	try {
 	            	String pv_string = first_edit.getText().toString();
 	            	Double pv_num = Double.parseDouble(pv_string);
 	            	
@@ -367,7 +378,7 @@ public class present_value extends Activity {
 	            	
 	            	//Gather current time(seconds) and update used_num
 	        		long update_time = System.currentTimeMillis()/1000;
-	        		mDbHelper.updateUsed(mRowId, "times", update_time, usenum+1);
+	        		mDbHelper.updateUsed(mRowId, "times", update_time, ++usenum);
 	        					            	
 	            	//Make TextView dissapear and EditText appear and fill in results
 	            	placeholder.setVisibility(View.GONE);
@@ -378,6 +389,9 @@ public class present_value extends Activity {
 	            	results.setText(curr + answer);
 	            	results.setVisibility(View.VISIBLE);		   
 					
+	            	} catch (NumberFormatException e) {
+	            		Toast.makeText(present_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	            	}
             	}else{
             		Toast.makeText(present_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
             	}

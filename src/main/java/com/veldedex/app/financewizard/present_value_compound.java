@@ -139,13 +139,12 @@ public class present_value_compound extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only empty fields are caught here. Text that is not a number makes parseDouble
-				// throw NumberFormatException.
+				// Empty fields are caught here, and text that is not a number by the catch below.
 				if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")
 						|| third_edit.getText().toString().equals("")){
 					Toast.makeText(present_value_compound.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
-				}else{
+				}else try {
 					
 					double num_1 = 0;
 					double ratio = 0;
@@ -165,13 +164,15 @@ public class present_value_compound extends Activity {
 					// Two decimals with grouping: 606.5306 shows as 606.53 and 1234.5 as 1,234.50.
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					
-					// Time in seconds since the epoch. The stored count is the one loaded in
-					// onCreate plus one.
+					// Time in seconds since the epoch. The stored count is raised by one.
 					long currtime = System.currentTimeMillis() / 1000L;
-					mDbHelper.updateUsed(mRowId, "times", currtime, (usenum + 1));
+					mDbHelper.updateUsed(mRowId, "times", currtime, (++usenum));
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(ratio));
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(present_value_compound.this, "One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
 				}
 				// The keyboard is hidden on both branches, including the blank-field toast.
 				InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -181,6 +182,12 @@ public class present_value_compound extends Activity {
 		});
     }
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuInflater inflater = getMenuInflater();
@@ -300,7 +307,7 @@ public class present_value_compound extends Activity {
 					|| third_edit.getText().toString().equals("")){
 				Toast.makeText(present_value_compound.this, "One or more required fields is blank",
 						Toast.LENGTH_SHORT).show();
-			}else{
+			}else try {
 				
 				double num_1 = 0;
 				double ratio = 0;
@@ -316,10 +323,13 @@ public class present_value_compound extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				
 				currtime = System.currentTimeMillis() / 1000L;
-				mDbHelper.updateUsed(mRowId, "times", currtime, (usenum + 1));
+				mDbHelper.updateUsed(mRowId, "times", currtime, (++usenum));
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + df.format(ratio));
 				results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(present_value_compound.this, "One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 			}
     		InputMethodManager imm = (InputMethodManager) getSystemService(
 				      Context.INPUT_METHOD_SERVICE);

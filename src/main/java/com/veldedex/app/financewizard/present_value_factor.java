@@ -137,12 +137,11 @@ public class present_value_factor extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				// Only empty fields are caught. Non-numeric text makes parseDouble throw
-				// NumberFormatException.
+				// Empty fields are caught here, and non-numeric text by the catch below.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")){
 					Toast.makeText(present_value_factor.this, "One or more required fields is blank",
 						Toast.LENGTH_SHORT).show();
-				}else{
+				}else try {
 					
 					double ratio = 0;
 					double num = 0;
@@ -164,13 +163,15 @@ public class present_value_factor extends Activity {
 					// Fixed two decimals, so a factor of 0.004 shows as 0.00.
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					
-					// Time in seconds since the epoch. The stored count is the one loaded in
-					// onCreate plus one.
+					// Time in seconds since the epoch. The stored count is raised by one.
 					long currtime = System.currentTimeMillis() / 1000L;
-					mDbHelper.updateUsed(mRowId, "times", currtime, (usenum + 1));
+					mDbHelper.updateUsed(mRowId, "times", currtime, (++usenum));
 					placeholder.setVisibility(View.GONE);
                     results.setText((df.format(fin)));
 					results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(present_value_factor.this, "One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 				}
 				// The keyboard is hidden whether or not the fields were filled.
 				InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -181,6 +182,12 @@ public class present_value_factor extends Activity {
     }
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuInflater inflater = getMenuInflater();
@@ -293,7 +300,7 @@ public class present_value_factor extends Activity {
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")){
 				Toast.makeText(present_value_factor.this, "One or more required fields is blank",
 					Toast.LENGTH_SHORT).show();
-			}else{
+			}else try {
 				
 				double ratio = 0;
 				double num = 0;
@@ -311,10 +318,13 @@ public class present_value_factor extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				
 				currtime = System.currentTimeMillis() / 1000L;
-				mDbHelper.updateUsed(mRowId, "times", currtime, (usenum + 1));
+				mDbHelper.updateUsed(mRowId, "times", currtime, (++usenum));
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(fin));
 				results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(present_value_factor.this, "One or more fields is not a valid number",
+					Toast.LENGTH_SHORT).show();
 			}
     		InputMethodManager imm = (InputMethodManager) getSystemService(
 				      Context.INPUT_METHOD_SERVICE);

@@ -116,11 +116,11 @@ public class price_to_book extends Activity {
 	    //if the user clicks the central button...
 			placeholder.setOnClickListener(new View.OnClickListener() {
 				// Both the share price and book value fields must be non-empty, or only a toast is
-				// shown. The text must parse as a double, since Double.parseDouble throws on
-				// anything else.
+				// shown. Text that does not parse as a double shows a toast too.
 				public void onClick(View view) {
 					//check to make sure that all fields have input
 					if(first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+						try {
 						//convert edittext to a usable variable and do calculation
 						double amount = Double.parseDouble(first_edit.getText().toString());
 						double interest = Double.parseDouble(second_edit.getText().toString());
@@ -134,14 +134,17 @@ public class price_to_book extends Activity {
 
 	        	        // Use time is stored in whole seconds since the epoch.
 	        	        final long rightNow = System.currentTimeMillis() / 1000;
-	        	        // Records a use of this row with the count loaded in onCreate plus one.
-	        	        mDbHelper.updateUsed(mRowId, "times", rightNow, usenum+1);
+	        	        // Records a use of this row with the raised count.
+	        	        mDbHelper.updateUsed(mRowId, "times", rightNow, ++usenum);
 				    	
 	        	        // The result box replaces the placeholder, and the clear menu item swaps
 	        	        // them back.
 	        	        placeholder.setVisibility(TextView.GONE);
 	        	        results.setText(df.format(monthlyPayment));
 						results.setVisibility(TextView.VISIBLE);
+						} catch (NumberFormatException e) {
+							Toast.makeText(price_to_book.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						}
 					} else {
 					    	Toast.makeText(price_to_book.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 					}
@@ -157,6 +160,12 @@ public class price_to_book extends Activity {
 	   
     }
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
@@ -257,6 +266,7 @@ public class price_to_book extends Activity {
 		case R.id.menu_refresh:
 			// Same check, calculation and usage update as the placeholder click.
 			if(first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+				try {
 				//convert edittext to a usable variable and do calculation
 				double amount = Double.parseDouble(first_edit.getText().toString());
 				double interest = Double.parseDouble(second_edit.getText().toString());
@@ -264,11 +274,14 @@ public class price_to_book extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00"); 
 
     	        final long rightNow = System.currentTimeMillis() / 1000;
-    	        mDbHelper.updateUsed(mRowId, "times", rightNow, usenum+1);
+    	        mDbHelper.updateUsed(mRowId, "times", rightNow, ++usenum);
 		    	
     	        placeholder.setVisibility(TextView.GONE);
     	        results.setText(df.format(monthlyPayment));
 				results.setVisibility(TextView.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(price_to_book.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			} else {
 			    	Toast.makeText(price_to_book.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			}

@@ -136,6 +136,7 @@ public class price_to_sale extends Activity{
 					double interest;
 					double monthlyPayment;							//The amount to solve for
 					
+					try {
 					amount = Double.parseDouble(first_edit.getText().toString());
 					interest = Double.parseDouble(second_edit.getText().toString());
 					// For example, a share price of 50 and sales per share of 10 give 5, shown as
@@ -146,11 +147,14 @@ public class price_to_sale extends Activity{
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					//The following code will update the table with the usage data
 				    long utime = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", utime, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", utime, ++usenum);
 					// Swaps the placeholder for the result. menu_clear swaps them back.
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(price_to_sale.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(price_to_sale.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -163,6 +167,12 @@ public class price_to_sale extends Activity{
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	//This function creates the three-dot menu
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -292,16 +302,20 @@ public class price_to_sale extends Activity{
 					double interest;
 					double monthlyPayment;							//The amount to solve for
 					
+					try {
 					amount = Double.parseDouble(first_edit.getText().toString());
 					interest = Double.parseDouble(second_edit.getText().toString());
 					monthlyPayment = ((amount)/(interest));
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					//The following code will update the table with the usage data
 				    long utime1 = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", utime1, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", utime1, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(price_to_sale.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(price_to_sale.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

@@ -139,6 +139,7 @@ public class profit extends Activity{
 					double cost;
 					double increase;
 					
+					try {
 					svalue = Double.parseDouble(first_edit.getText().toString());
 					// The margin is entered as a percentage, so 25 becomes 0.25.
 					evalue = Double.parseDouble(second_edit.getText().toString())/100;
@@ -153,12 +154,15 @@ public class profit extends Activity{
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					//The following code will update the table with the usage data
 				    long utime = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", utime, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", utime, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					// Only the cost line carries the currency symbol, e.g. "Gross profit:
 					// 250.00\nCost: $750.00\nMarkup: 33.33%".
 					results.setText("Gross profit: "+df.format(gross_profit)+"\nCost: "+curr+df.format(cost)+"\nMarkup: "+df.format(increase)+"%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(profit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(profit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -178,6 +182,12 @@ public class profit extends Activity{
         return Double.valueOf(twoDForm.format(d));
     }
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	//This function creates the three-dot menu
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -310,6 +320,7 @@ public class profit extends Activity{
 					double cost;
 					double increase;
 					
+					try {
 					svalue = Double.parseDouble(first_edit.getText().toString());
 					evalue = Double.parseDouble(second_edit.getText().toString())/100;
 					gross_profit = svalue * evalue;
@@ -319,10 +330,13 @@ public class profit extends Activity{
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					//The following code will update the table with the usage data
 				    long utime1 = System.currentTimeMillis()/1000;
-					mDbHelper.updateUsed(mRowId, "times", utime1, usenum+1);
+					mDbHelper.updateUsed(mRowId, "times", utime1, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText("Gross profit: "+df.format(gross_profit)+"\nCost: "+curr+df.format(cost)+"\nMarkup: "+df.format(increase)+"%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(profit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					Toast.makeText(profit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();

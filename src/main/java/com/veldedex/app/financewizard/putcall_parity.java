@@ -175,7 +175,7 @@ public class putcall_parity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Only empty text is rejected here. Text such as "." or "-" passes this check and
-				// then makes parseDouble throw NumberFormatException.
+				// is caught below.
 				if (first_edit.getText().toString().equals("")
 						|| second_edit.getText().toString().equals("")
 						|| third_edit.getText().toString().equals("")
@@ -185,7 +185,7 @@ public class putcall_parity extends Activity {
 							"One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
 
-				} else {
+				} else try {
 
 					double amt1 = Double.parseDouble(first_edit.getText()
 							.toString());
@@ -216,12 +216,16 @@ public class putcall_parity extends Activity {
 
 					// Usage is recorded only after every field has parsed. A blank field records
 					// nothing.
-					mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 					placeholder.setVisibility(View.GONE);
 
 					results.setText(curr + df.format(amt7));
 					results.setVisibility(View.VISIBLE);
 
+				} catch (NumberFormatException e) {
+					Toast.makeText(putcall_parity.this,
+							"One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
 				}
 				// Runs on both branches, so the keyboard is dismissed even when the blank-field
 				// toast is shown.
@@ -234,6 +238,12 @@ public class putcall_parity extends Activity {
 		});
         
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -413,7 +423,7 @@ public class putcall_parity extends Activity {
 						"One or more required fields is blank",
 						Toast.LENGTH_SHORT).show();
 
-			} else {
+			} else try {
 
 				double amt1 = Double.parseDouble(first_edit.getText()
 						.toString());
@@ -435,12 +445,16 @@ public class putcall_parity extends Activity {
 
 				long time = (System.currentTimeMillis()) / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 				placeholder.setVisibility(View.GONE);
 
 				results.setText(curr + df.format(amt7));
 				results.setVisibility(View.VISIBLE);
 
+			} catch (NumberFormatException e) {
+				Toast.makeText(putcall_parity.this,
+						"One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(

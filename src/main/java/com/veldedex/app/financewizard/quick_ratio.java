@@ -156,14 +156,14 @@ public class quick_ratio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Only the first two fields are required; the third may stay empty. Text like "."
-				// passes this check and then makes parseDouble throw.
+				// passes this check and is caught below.
 				if (first_edit.getText().toString().equals("")
 						|| second_edit.getText().toString().equals("") ) {
 					Toast.makeText(quick_ratio.this,
 							"One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
 
-				} else {
+				} else try {
 
 					double amt1 = Double.parseDouble(first_edit.getText()
 							.toString());
@@ -180,13 +180,17 @@ public class quick_ratio extends Activity {
 					// The usage time is stored in whole seconds since the epoch.
 					long time = (System.currentTimeMillis()) / 1000;
 
-					mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 					placeholder.setVisibility(View.GONE);
 
 					// No currency symbol is added, because the ratio has no unit.
 					results.setText(df.format(currentRatio));
 					results.setVisibility(View.VISIBLE);
 
+				} catch (NumberFormatException e) {
+					Toast.makeText(quick_ratio.this,
+							"One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
 				}
 				// Runs on both branches, so the keyboard is dismissed even after the blank-field
 				// toast.
@@ -199,6 +203,12 @@ public class quick_ratio extends Activity {
 		});
         
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -337,7 +347,7 @@ public class quick_ratio extends Activity {
 						"One or more required fields is blank",
 						Toast.LENGTH_SHORT).show();
 
-			} else {
+			} else try {
 
 				double amt1 = Double.parseDouble(first_edit.getText()
 						.toString());
@@ -350,12 +360,16 @@ public class quick_ratio extends Activity {
 
 				long time = (System.currentTimeMillis()) / 1000;
 
-				mDbHelper.updateUsed(mRowId, "times", time, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", time, ++usenum);
 				placeholder.setVisibility(View.GONE);
 
 				results.setText(df.format(currentRatio));
 				results.setVisibility(View.VISIBLE);
 
+			} catch (NumberFormatException e) {
+				Toast.makeText(quick_ratio.this,
+						"One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(

@@ -124,6 +124,7 @@ public class rate_inflation extends Activity {
 		    	// Both inputs must be non-empty before parsing. Otherwise only a toast is shown
 		    	// and no use is recorded.
 		    	if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+		    		try {
 		    		double fir = Double.parseDouble(first_edit.getText().toString());
 		    		double sec = Double.parseDouble(second_edit.getText().toString());
 		    		// Example: ending 110 and initial 100 give (110 - 100) / 100 * 100 = 10, shown
@@ -131,14 +132,16 @@ public class rate_inflation extends Activity {
 		    		double total = ((fir-sec)/sec)*100;
 		        	// Two fixed decimals with grouping, e.g. 1234.5 becomes "1,234.50".
 		        	DecimalFormat df = new DecimalFormat("#,##0.00");
-		            // The last-use time is stored in whole seconds. The count written is the value
-		            // read in onCreate plus one.
+		            // The last-use time is stored in whole seconds. The count is raised by one.
 		            long date_used = System.currentTimeMillis()/1000;
-		            mDbHelper.updateUsed(mRowId,"times", date_used, usenum + 1);
+		            mDbHelper.updateUsed(mRowId,"times", date_used, ++usenum);
 		        	// The result field takes the placeholder's place. menu_clear swaps them back.
 		        	placeholder.setVisibility(View.GONE);
 		        	results.setText(df.format(total) + "%"); //set the text area to the new value
 		        	results.setVisibility(View.VISIBLE);
+		    		} catch (NumberFormatException e) {
+		    			Toast.makeText(rate_inflation.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		    		}
 		        } else {
 		        	String error = "One or more required fields is blank";
 				    Toast toast = Toast.makeText(rate_inflation.this,error,Toast.LENGTH_SHORT);
@@ -150,6 +153,11 @@ public class rate_inflation extends Activity {
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(),0); 
 		    }
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -226,16 +234,20 @@ public class rate_inflation extends Activity {
 		switch (item.getItemId()) {
 		case R.id.menu_refresh:
 	    if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+    		try {
     		double fir = Double.parseDouble(first_edit.getText().toString());
     		double sec = Double.parseDouble(second_edit.getText().toString());
     		double total = ((fir-sec)/sec)*100;
  
 	    	DecimalFormat df = new DecimalFormat("#,##0.00");
 	    	long date_used = System.currentTimeMillis()/1000;
-	     	mDbHelper.updateUsed(mRowId,"times", date_used, usenum + 1);
+	     	mDbHelper.updateUsed(mRowId,"times", date_used, ++usenum);
 	    	placeholder.setVisibility(View.GONE);
 	    	results.setText(df.format(total) + "%"); //set the text area to the new value
 	    	results.setVisibility(View.VISIBLE);
+    		} catch (NumberFormatException e) {
+    			Toast.makeText(rate_inflation.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    		}
 	    } else {
 	    	error = "One or more required fields is blank";
 		    toast = Toast.makeText(this,error,Toast.LENGTH_SHORT);

@@ -117,6 +117,7 @@ public class real_rate_of_return extends Activity {
 		    public void onClick(View v) {
 		    	// Empty input shows a toast and records no use.
 		    	if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+		    		try {
 		    		// Percent inputs become fractions, e.g. 8 becomes 0.08.
 		    		double fir = Double.parseDouble(first_edit.getText().toString())/100;
 		    		double sec = Double.parseDouble(second_edit.getText().toString())/100;
@@ -125,14 +126,16 @@ public class real_rate_of_return extends Activity {
 		    		double total = ((1+fir)/(1+sec) -1)*100;
 		        	// Two fixed decimals with thousands grouping.
 		        	DecimalFormat df = new DecimalFormat("#,##0.00");
-		            // Last use is stored in whole seconds, with the count read in onCreate plus
-		            // one.
+		            // Last use is stored in whole seconds, with the count raised by one.
 		            long date_used = System.currentTimeMillis()/1000;
-		            mDbHelper.updateUsed(mRowId,"times", date_used, usenum + 1);
+		            mDbHelper.updateUsed(mRowId,"times", date_used, ++usenum);
 		        	// The result replaces the placeholder until menu_clear restores it.
 		        	placeholder.setVisibility(View.GONE);
 		        	results.setText(df.format(total) + "%"); //set the text area to the new value
 		        	results.setVisibility(View.VISIBLE);
+		    		} catch (NumberFormatException e) {
+		    			Toast.makeText(real_rate_of_return.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		    		}
 		        } else {
 		        	String error = "One or more required fields is blank";
 				    Toast toast = Toast.makeText(real_rate_of_return.this,error,Toast.LENGTH_SHORT);
@@ -144,6 +147,11 @@ public class real_rate_of_return extends Activity {
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(),0); 
 		    }
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -182,7 +190,7 @@ public class real_rate_of_return extends Activity {
 	    StringBuilder copy;
 
 	    copy = new StringBuilder();
-	    copy.append("(1 + nominal rate/1 + inflation rate) - 1");
+	    copy.append("((1 + nominal rate)/(1 + inflation rate)) - 1");
 	    formula.setText(copy.toString());
 	    alert.setView(formula);
 
@@ -220,15 +228,19 @@ public class real_rate_of_return extends Activity {
 		switch (item.getItemId()) {
 		case R.id.menu_refresh:
 	    if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+    		try {
     		double fir = Double.parseDouble(first_edit.getText().toString())/100;
     		double sec = Double.parseDouble(second_edit.getText().toString())/100;
     		double total = ((1+fir)/(1+sec) -1)*100;
 	    	DecimalFormat df = new DecimalFormat("#,##0.00");
 	    	long date_used = System.currentTimeMillis()/1000;
-	     	mDbHelper.updateUsed(mRowId,"times", date_used, usenum + 1);
+	     	mDbHelper.updateUsed(mRowId,"times", date_used, ++usenum);
 	    	placeholder.setVisibility(View.GONE);
 	    	results.setText(df.format(total) + "%"); //set the text area to the new value
 	    	results.setVisibility(View.VISIBLE);
+    		} catch (NumberFormatException e) {
+    			Toast.makeText(real_rate_of_return.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    		}
 	    } else {
 	    	error = "One or more required fields is blank";
 		    toast = Toast.makeText(this,error,Toast.LENGTH_SHORT);

@@ -123,23 +123,31 @@ public class receivables extends Activity {
 			public void onClick(View v) {
 				if (first_edit.getText().toString().equals("") || (second_edit.getText().toString().equals(""))) {
 					Toast.makeText(receivables.this,"One or more required fields is blank" , Toast.LENGTH_SHORT).show(); }
-				else {
+				else try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					double amt = amount / interest;
 					DecimalFormat df = new DecimalFormat("#,##0.00"); //final value
 					long timestamp = System.currentTimeMillis()/1000;
 					
-					mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+					mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(amt));
 					results.setVisibility(View.VISIBLE); }
+				catch (NumberFormatException e) {
+					Toast.makeText(receivables.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show(); }
 				InputMethodManager imm = (InputMethodManager)getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -215,18 +223,20 @@ public class receivables extends Activity {
 	    	
 	    	if (first_edit.getText().toString().equals("") || (second_edit.getText().toString().equals(""))) {
 				Toast.makeText(receivables.this,"One or more required fields is blank" , Toast.LENGTH_SHORT).show(); }
-			else {
+			else try {
 				double amount = Double.parseDouble(first_edit.getText().toString());
 				double interest = Double.parseDouble(second_edit.getText().toString());
 				double amt = amount / interest;
 				DecimalFormat df = new DecimalFormat("#,##0.00"); //final value
 				long timestamp = System.currentTimeMillis()/1000;
 				
-				mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(amt));
 				results.setVisibility(View.VISIBLE); }
+			catch (NumberFormatException e) {
+				Toast.makeText(receivables.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show(); }
 			InputMethodManager imm = (InputMethodManager)getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

@@ -124,12 +124,10 @@ public class retention extends Activity {
 		   
 		placeholder.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Only empty fields are rejected here. Any other text goes straight to
-				// Double.parseDouble, which throws NumberFormatException when the text is not a
-				// number.
+				// Empty fields are rejected here. Text that is not a number is caught below.
 				if (first_edit.getText().toString().equals("") || (second_edit.getText().toString().equals(""))) {
 					Toast.makeText(retention.this,"One or more required fields is blank" , Toast.LENGTH_SHORT).show(); }
-				else {
+				else try {
 					double amount = Double.parseDouble(first_edit.getText().toString());
 					double interest = Double.parseDouble(second_edit.getText().toString());
 					// Double arithmetic: (500 - 200) / 500 * 100 = 60.0, shown as "60.00%".
@@ -140,19 +138,27 @@ public class retention extends Activity {
 					// Seconds since the epoch.
 					long timestamp = System.currentTimeMillis()/1000;
 					
-					// Stores the time of use and the count read in onCreate plus one.
-					mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+					// Stores the time of use and the raised count.
+					mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 					
 					placeholder.setVisibility(View.GONE);
 					// The value is already multiplied by 100, so the "%" sign is only appended.
 					results.setText(df.format(amt) + "%");
 					results.setVisibility(View.VISIBLE); }
+				catch (NumberFormatException e) {
+					Toast.makeText(retention.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show(); }
 				InputMethodManager imm = (InputMethodManager)getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				// Runs whether or not a result was calculated.
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -239,18 +245,20 @@ public class retention extends Activity {
 	    	
 	    	if (first_edit.getText().toString().equals("") || (second_edit.getText().toString().equals(""))) {
 				Toast.makeText(retention.this,"One or more required fields is blank" , Toast.LENGTH_SHORT).show(); }
-			else {
+			else try {
 				double amount = Double.parseDouble(first_edit.getText().toString());
 				double interest = Double.parseDouble(second_edit.getText().toString());
 				double amt = (amount - interest) / amount * 100;
 				DecimalFormat df = new DecimalFormat("#,##0.00"); //final value
 				long timestamp = System.currentTimeMillis()/1000;
 				
-				mDbHelper.updateUsed(mRowId, "times", timestamp, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", timestamp, ++usenum);
 				
 				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(amt) + "%");
 				results.setVisibility(View.VISIBLE); }
+			catch (NumberFormatException e) {
+				Toast.makeText(retention.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show(); }
 			InputMethodManager imm = (InputMethodManager)getSystemService(
 					Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

@@ -119,10 +119,10 @@ public class return_on_assets extends Activity {
 					Toast.makeText(return_on_assets.this,
 							"One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
-				} else {
-					// Text that is not a number, such as a lone "-" or ".", makes parseDouble
-					// throw NumberFormatException. A zero second value is not rejected, and double
-					// division then gives infinity or NaN instead of throwing.
+				} else try {
+					// Text that is not a number, such as a lone "-" or ".", is caught below. A
+					// zero second value is not rejected, and double division then gives infinity
+					// or NaN instead of throwing.
 					double first = Double.parseDouble(first_edit.getText()
 							.toString());
 					double second = Double.parseDouble(second_edit.getText()
@@ -137,15 +137,17 @@ public class return_on_assets extends Activity {
 
 					// Updates database
 					Long theTime = (System.currentTimeMillis() / 1000);
-					// The time is stored in seconds. usenum itself is never incremented, so every
-					// calculation during one visit writes the same count: the loaded value plus
-					// one.
-					mDbHelper.updateUsed(mRowId, "times", theTime, usenum + 1);
+					// The time is stored in seconds, and usenum is raised at each calculation.
+					mDbHelper.updateUsed(mRowId, "times", theTime, ++usenum);
 
 					// Set results field after calculation
 					placeholder.setVisibility(TextView.GONE);
 					results.setText(df.format(math));
 					results.setVisibility(EditText.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(return_on_assets.this,
+							"One or more fields is not a valid number",
+							Toast.LENGTH_SHORT).show();
 				}
 				// This runs on both branches, so the keyboard also closes when the blank-field
 				// toast is shown.
@@ -161,6 +163,12 @@ public class return_on_assets extends Activity {
 	private long usenum;
 	private long isFavorite = 0;
 	String curr;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -255,7 +263,7 @@ public class return_on_assets extends Activity {
 				Toast.makeText(return_on_assets.this,
 						"One or more required fields is blank",
 						Toast.LENGTH_SHORT).show();
-			} else {
+			} else try {
 				double first = Double.parseDouble(first_edit.getText()
 						.toString());
 				double second = Double.parseDouble(second_edit.getText()
@@ -267,12 +275,16 @@ public class return_on_assets extends Activity {
 
 				// Updates database
 				Long theTime2 = (System.currentTimeMillis() / 1000);
-				mDbHelper.updateUsed(mRowId, "times", theTime2, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", theTime2, ++usenum);
 
 				// Set results field after calculation
 				placeholder.setVisibility(TextView.GONE);
 				results.setText(df.format(math));
 				results.setVisibility(EditText.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(return_on_assets.this,
+						"One or more fields is not a valid number",
+						Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(return_on_assets.this.first_edit

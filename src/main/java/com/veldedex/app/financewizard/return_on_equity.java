@@ -121,9 +121,9 @@ public class return_on_equity extends Activity {
 							"One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// Non-numeric text such as a lone "-" or "." makes parseDouble throw
-					// NumberFormatException. Zero equity is not rejected, and the division then
-					// yields infinity or NaN rather than an exception.
+					try {
+					// Non-numeric text such as a lone "-" or "." is caught below. Zero equity is not
+					// rejected, and the division then yields infinity or NaN rather than an exception.
 					double first = Double.parseDouble(first_edit.getText()
 							.toString());
 					double second = Double.parseDouble(second_edit.getText()
@@ -138,14 +138,16 @@ public class return_on_equity extends Activity {
 
 					// Updates database
 					Long theTime = (System.currentTimeMillis() / 1000);
-					// The time is in seconds. usenum stays at its loaded value, so repeated
-					// calculations in one visit all write that value plus one.
-					mDbHelper.updateUsed(mRowId, "times", theTime, usenum + 1);
+					// The time is in seconds. usenum is raised with each calculation.
+					mDbHelper.updateUsed(mRowId, "times", theTime, ++usenum);
 
 					// Set results field after calculation
 					placeholder.setVisibility(TextView.GONE);
 					results.setText(df.format(math));
 					results.setVisibility(EditText.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(return_on_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				// This runs whether or not the fields were blank, so the keyboard always closes on
 				// a tap.
@@ -161,6 +163,12 @@ public class return_on_equity extends Activity {
 	private long usenum;
 	private long isFavorite = 0;
 	String curr;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -257,6 +265,7 @@ public class return_on_equity extends Activity {
 						"One or more required fields is blank",
 						Toast.LENGTH_SHORT).show();
 			} else {
+				try {
 				double first = Double.parseDouble(first_edit.getText()
 						.toString());
 				double second = Double.parseDouble(second_edit.getText()
@@ -268,12 +277,15 @@ public class return_on_equity extends Activity {
 
 				// Updates database
 				Long theTime2 = (System.currentTimeMillis() / 1000);
-				mDbHelper.updateUsed(mRowId, "times", theTime2, usenum + 1);
+				mDbHelper.updateUsed(mRowId, "times", theTime2, ++usenum);
 
 				// Set results field after calculation
 				placeholder.setVisibility(TextView.GONE);
 				results.setText(df.format(math));
 				results.setVisibility(EditText.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(return_on_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(return_on_equity.this.first_edit

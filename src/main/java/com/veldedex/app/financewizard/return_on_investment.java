@@ -125,9 +125,9 @@ public class return_on_investment extends Activity {
         placeholder.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
             	
-            	// Only empty text is rejected. Text such as "abc" or "." passes this check, and
-            	// parseDouble then throws NumberFormatException.
+            	// Only empty text is rejected here. Text such as "abc" or "." is caught below.
             	if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+            	try {
             	
             	double first = Double.parseDouble(first_edit.getText().toString());
             	double second = Double.parseDouble(second_edit.getText().toString());
@@ -150,15 +150,17 @@ public class return_on_investment extends Activity {
 				// The timestamp is in seconds, not milliseconds.
 				long mill = System.currentTimeMillis() / 1000;
 		  		
-		  		// usenum is never increased here, so every calculation on this screen writes the
-		  		// same count, one above the value read in onCreate.
-		  		mDbHelper.updateUsed(mRowId, "times", mill, usenum + 1);
+		  		// usenum is raised with each calculation on this screen.
+		  		mDbHelper.updateUsed(mRowId, "times", mill, ++usenum);
 
 		  		
 		  		
                             placeholder.setVisibility(View.GONE);
 			        		results.setText((twoDForm.format(finalAnswer) + "%"));
 			        		results.setVisibility(View.VISIBLE);
+            	} catch (NumberFormatException e) {
+            		Toast.makeText(return_on_investment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	}
             	} else {
 		        		Toast.makeText(return_on_investment.this,
 		        				"One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -173,6 +175,12 @@ public class return_on_investment extends Activity {
 	 
 	}
     
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	MenuInflater inflater = getMenuInflater();
@@ -234,6 +242,7 @@ public class return_on_investment extends Activity {
     	case R.id.menu_refresh:
     		
             if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false) {
+            	try {
         	
             	double first = Double.parseDouble(first_edit.getText().toString());
             	double second = Double.parseDouble(second_edit.getText().toString());
@@ -250,13 +259,16 @@ public class return_on_investment extends Activity {
 				
 				long mill = System.currentTimeMillis() / 1000;
 		  		
-		  		mDbHelper.updateUsed(mRowId, "times", mill, usenum + 1);
+		  		mDbHelper.updateUsed(mRowId, "times", mill, ++usenum);
 
 		  		
 		  		
                             placeholder.setVisibility(View.GONE);
 			        		results.setText((twoDForm.format(finalAnswer) + "%"));
 			        		results.setVisibility(View.VISIBLE);
+            	} catch (NumberFormatException e) {
+            		Toast.makeText(return_on_investment.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	}
             	} else {
 		        		Toast.makeText(return_on_investment.this,
 		        				"One or more required fields is blank", Toast.LENGTH_SHORT).show();

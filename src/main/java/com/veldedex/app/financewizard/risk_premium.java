@@ -121,8 +121,9 @@ public class risk_premium extends Activity {
             public void onClick(View v) {
             	
             	// All three fields are required. Only empty text is rejected, and non-numeric text
-            	// makes parseDouble throw NumberFormatException.
+            	// is caught below.
             	if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false && third_edit.getText().toString().equals("") == false) {
+            	try {
             	
             	// Example: beta 1.2, risk-free 2 and market 8 give 1.2 * (8 - 2) = 7.2. Negative
             	// values are accepted and give a negative premium.
@@ -148,9 +149,8 @@ public class risk_premium extends Activity {
 				// The timestamp is in seconds, not milliseconds.
 				long mill = System.currentTimeMillis() / 1000;
 		  		
-		  		// usenum is never increased here, so every calculation on this screen writes the
-		  		// same count, one above the value read in onCreate.
-		  		mDbHelper.updateUsed(mRowId, "times", mill, usenum + 1);
+		  		// usenum is raised with each calculation on this screen.
+		  		mDbHelper.updateUsed(mRowId, "times", mill, ++usenum);
 
 		  		
 		  		
@@ -158,6 +158,9 @@ public class risk_premium extends Activity {
 			        		// The text is the number, then "%": 7.2 shows as "7.20%".
 			        		results.setText( (twoDForm.format(finalAnswer)) + "%");
 			        		results.setVisibility(View.VISIBLE);
+            	} catch (NumberFormatException e) {
+            		Toast.makeText(risk_premium.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	}
             	} else {
 		        		Toast.makeText(risk_premium.this,
 		        				"One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -172,6 +175,12 @@ public class risk_premium extends Activity {
 	 
 	}
     
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	mDbHelper.close();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	MenuInflater inflater = getMenuInflater();
@@ -233,6 +242,7 @@ public class risk_premium extends Activity {
     	case R.id.menu_refresh:
     		
             if (first_edit.getText().toString().equals("") == false && second_edit.getText().toString().equals("") == false && third_edit.getText().toString().equals("") == false) {
+            	try {
             	
             	double first = Double.parseDouble(first_edit.getText().toString());
             	double second = Double.parseDouble(second_edit.getText().toString());
@@ -253,13 +263,16 @@ public class risk_premium extends Activity {
 				
 				long mill = System.currentTimeMillis() / 1000;
 		  		
-		  		mDbHelper.updateUsed(mRowId, "times", mill, usenum + 1);
+		  		mDbHelper.updateUsed(mRowId, "times", mill, ++usenum);
 
 		  		
 		  		
                             placeholder.setVisibility(View.GONE);
 			        		results.setText( (twoDForm.format(finalAnswer)) + "%");
 			        		results.setVisibility(View.VISIBLE);
+            	} catch (NumberFormatException e) {
+            		Toast.makeText(risk_premium.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+            	}
             	} else {
 		        		Toast.makeText(risk_premium.this,
 		        				"One or more required fields is blank", Toast.LENGTH_SHORT).show();

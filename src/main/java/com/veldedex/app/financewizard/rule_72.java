@@ -126,24 +126,27 @@ public class rule_72 extends Activity {
 		// same steps are repeated under menu_refresh, so change both together.
 		placeholder.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Only an empty field is rejected, so the text must parse as a number. A rate of 0
+				// Only an empty field is rejected here; non-numeric text is caught below. A rate of 0
 				// gives 72 / 0.0 = Infinity rather than an exception.
 				if (!first_edit.getText().toString().equals("")) {
+					try {
 					double per = Double.parseDouble(first_edit.getText()
 							.toString());
 					// For example, a rate of 8 gives 72 / 8 = 9, shown as "9.00". A rate of 7
 					// gives 10.2857…, shown as "10.29".
 					double amt = 72 / per;
 					DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
-					// The usage time is stored in seconds since the epoch. usenum is never
-					// incremented here, so every calculation in one session writes the same count:
-					// the loaded value + 1.
+					// The usage time is stored in seconds since the epoch. usenum is raised with
+					// each calculation.
 					long current_time = System.currentTimeMillis() / 1000;
 					mDbHelper.updateUsed(mRowId, "times", current_time,
-							(usenum + 1));
+							(++usenum));
 					placeholder.setVisibility(View.GONE);
 					results.setText(decimalFormat.format(amt));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(rule_72.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else
 					Toast.makeText(rule_72.this,
 							"One or more required fields is blank",
@@ -156,6 +159,12 @@ public class rule_72 extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -235,15 +244,19 @@ public class rule_72 extends Activity {
 
 		case R.id.menu_refresh:
 			if (!first_edit.getText().toString().equals("")) {
+				try {
 				double per = Double.parseDouble(first_edit.getText().toString());
 				double amt = 72 / per;
 				DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
 				long current_time = System.currentTimeMillis() / 1000;
 				mDbHelper.updateUsed(mRowId, "times", current_time,
-						(usenum + 1));
+						(++usenum));
 				placeholder.setVisibility(View.GONE);
 				results.setText(decimalFormat.format(amt));
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(rule_72.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			} else
 				Toast.makeText(rule_72.this,
 						"One or more required fields is blank",

@@ -126,9 +126,10 @@ public class salary_per_hour extends Activity {
 		// repeated under menu_refresh.
 		placeholder.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Only an empty field is rejected, so the text must parse as a number. A negative
+				// Only an empty field is rejected here; non-numeric text is caught below. A negative
 				// wage produces negative amounts without any error.
 				if (!first_edit.getText().toString().equals("")) {
+					try {
 					double per = Double.parseDouble(first_edit.getText()
 							.toString());
 					// These four divisors must stay identical here, under menu_refresh, and in the
@@ -140,11 +141,10 @@ public class salary_per_hour extends Activity {
 					double min = per / 43478.2608695;
 					double sec = per / 2628120.89356110;
 					DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
-					// The usage time is stored in seconds. usenum is never incremented here, so
-					// every calculation in one session writes the loaded value + 1.
+					// The usage time is stored in seconds. usenum is raised with each calculation.
 					long current_time = System.currentTimeMillis() / 1000;
 					mDbHelper.updateUsed(mRowId, "times", current_time,
-							(usenum + 1));
+							(++usenum));
 					placeholder.setVisibility(View.GONE);
 					// The trailing newline becomes part of the text that Share and Copy send after
 					// "Calculated value: ".
@@ -154,6 +154,9 @@ public class salary_per_hour extends Activity {
 							+ curr + decimalFormat.format(min) + "\nPer second: "
 							+ curr + decimalFormat.format(sec) + "\n");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(salary_per_hour.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else
 					Toast.makeText(salary_per_hour.this,
 							"One or more required fields is blank",
@@ -166,6 +169,12 @@ public class salary_per_hour extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override
@@ -255,6 +264,7 @@ public class salary_per_hour extends Activity {
 
 		case R.id.menu_refresh:
 			if (!first_edit.getText().toString().equals("")) {
+				try {
 				double per = Double.parseDouble(first_edit.getText().toString());
 				double day = per / 30.4164005;
 				double hour = per / 729.927007;
@@ -263,7 +273,7 @@ public class salary_per_hour extends Activity {
 				DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
 				long current_time = System.currentTimeMillis() / 1000;
 				mDbHelper.updateUsed(mRowId, "times", current_time,
-						(usenum + 1));
+						(++usenum));
 				placeholder.setVisibility(View.GONE);
 				results.setText("Per day: " + curr
 						+ decimalFormat.format(day) + "\nPer hour: " + curr
@@ -271,6 +281,9 @@ public class salary_per_hour extends Activity {
 						+ curr + decimalFormat.format(min) + "\nPer second: "
 						+ curr + decimalFormat.format(sec) + "\n");
 				results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(salary_per_hour.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			} else
 				Toast.makeText(salary_per_hour.this,
 						"One or more required fields is blank",

@@ -149,6 +149,7 @@ public class sales_tax extends Activity {
                 if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")) {
                     Toast.makeText(sales_tax.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 } else {
+                    try {
                     double val1 = Double.parseDouble(first_edit.getText().toString());
                     double val2 = Double.parseDouble(second_edit.getText().toString());
                     // The rate is entered as a percentage, so 8 becomes 0.08.
@@ -166,11 +167,14 @@ public class sales_tax extends Activity {
                     long now = System.currentTimeMillis() / 1000;
 
                     // Usage is recorded only after both inputs have parsed.
-                    mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 
                     placeholder.setVisibility(View.GONE);
                     results.setText("Total Tax: " + curr + df.format(tip_stuff) + "\nTotal Cost: " + curr + df.format(output_price));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(sales_tax.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
 
@@ -182,6 +186,12 @@ public class sales_tax extends Activity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -262,6 +272,7 @@ public class sales_tax extends Activity {
                 if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("")) {
                     Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 }else {
+                    try {
                     double val1 = Double.parseDouble(first_edit.getText().toString());
                     double val2 = Double.parseDouble(second_edit.getText().toString());
                     val2 = val2 / 100;
@@ -273,11 +284,14 @@ public class sales_tax extends Activity {
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     long now = System.currentTimeMillis() / 1000;
 
-                    mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 
                     placeholder.setVisibility(View.GONE);
                     results.setText("Total Tax: " + curr + df.format(tip_stuff) + "\nTotal Cost: " + curr + df.format(output_price));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(sales_tax.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
 

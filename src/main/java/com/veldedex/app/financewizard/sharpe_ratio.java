@@ -142,6 +142,7 @@ public class sharpe_ratio extends Activity {
                 if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
                     Toast.makeText(sharpe_ratio.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 } else {
+                    try {
                     // Scaling each input by 100 cancels out in the ratio. Inputs of 12, 2 and 20
                     // give (0.12 - 0.02) / 0.20 = 0.50, the same as (12 - 2) / 20. A zero
                     // deviation is not rejected; double division then produces an infinite or NaN
@@ -166,11 +167,14 @@ public class sharpe_ratio extends Activity {
                     long now = System.currentTimeMillis() / 1000;
 
                     // Usage is recorded only after all three inputs have parsed.
-                    mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 
                     placeholder.setVisibility(View.GONE);
                     results.setText("" + df.format(result));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(sharpe_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 // The keyboard is hidden on both branches, including after the blank-field toast.
@@ -180,6 +184,12 @@ public class sharpe_ratio extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -259,6 +269,7 @@ public class sharpe_ratio extends Activity {
                 if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
                     Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
                 } else {
+                    try {
                     double val1 = Double.parseDouble(first_edit.getText().toString());
                     val1 = val1 / 100;
                     double val2 = Double.parseDouble(second_edit.getText().toString());
@@ -272,11 +283,14 @@ public class sharpe_ratio extends Activity {
 
                     long now = System.currentTimeMillis() / 1000;
 
-                    mDbHelper.updateUsed(mRowId, "times", now, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", now, ++usenum);
 
                     placeholder.setVisibility(View.GONE);
                     results.setText("" + df.format(result));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(sharpe_ratio.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

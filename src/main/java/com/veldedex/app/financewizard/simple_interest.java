@@ -91,6 +91,7 @@ public class simple_interest extends Activity {
 		if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 			Toast.makeText(simple_interest.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 		} else {
+			try {
 			//Get user input
 			double principal = Double.parseDouble(first_edit.getText().toString());
 			double rate = Double.parseDouble(second_edit.getText().toString()) / 100;
@@ -102,17 +103,26 @@ public class simple_interest extends Activity {
 			//Update database
 			DecimalFormat formatter = new DecimalFormat("#,##0.00");
 			long used = System.currentTimeMillis() / 1000;
-			mDbHelper.updateUsed(mRowId, "times", used, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", used, ++usenum);
 
 			//Show results
 			placeholder.setVisibility(View.GONE);
 			results.setText(curr + formatter.format(result));
 			results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(simple_interest.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		//Close the keyboard
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override

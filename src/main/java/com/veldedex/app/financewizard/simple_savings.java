@@ -95,6 +95,7 @@ public class simple_savings extends Activity {
 		if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("") || four_edit.getText().toString().equals("")) {
 			Toast.makeText(simple_savings.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 		} else {
+			try {
 			//Get user input
 			double initial = Double.parseDouble(first_edit.getText().toString());
 			double monthly = Double.parseDouble(second_edit.getText().toString());
@@ -104,22 +105,31 @@ public class simple_savings extends Activity {
 
 			//Calculate
 			double growth = Math.pow(1 + rate, months);
-			double result = initial * growth + monthly * (growth - 1) / rate;
+			double result = rate == 0 ? initial + monthly * months : initial * growth + monthly * (growth - 1) / rate;
 
 			//Update database
 			DecimalFormat formatter = new DecimalFormat("#,##0.00");
 			long used = System.currentTimeMillis() / 1000;
-			mDbHelper.updateUsed(mRowId, "times", used, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", used, ++usenum);
 
 			//Show results
 			placeholder.setVisibility(View.GONE);
 			results.setText(curr + formatter.format(result));
 			results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(simple_savings.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		//Close the keyboard
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 
 	@Override

@@ -122,6 +122,7 @@ public class special_recurring extends Activity {
 				// toast is shown.
 				if( !(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals("")))
 				{
+					try {
 					double mvalue, ivalue, nvalue, a;
 					mvalue = Double.parseDouble(first_edit.getText().toString());
 			        // The rate is entered as an annual percentage and divided by 400 to get the
@@ -131,8 +132,8 @@ public class special_recurring extends Activity {
 			        // This is the future value of an annuity due, where each installment compounds
 			        // from the start of its quarter, hence the extra (1 + r). Example: 1000 per
 			        // quarter at 8 for 4 quarters gives 1000 × 1.02 × (1.02^4 − 1) / 0.02 =
-			        // 4204.04. A rate of 0 makes r zero and the result NaN.
-			        a = (mvalue * (1 + ivalue) * (Math.pow( 1 + ivalue, nvalue ) - 1.0)) / ivalue;
+			        // 4204.04. A rate of 0 gives the limit S × n.
+			        a = ivalue == 0 ? mvalue * nvalue : (mvalue * (1 + ivalue) * (Math.pow( 1 + ivalue, nvalue ) - 1.0)) / ivalue;
 
 			        // The result gets two decimals and thousands grouping, so 4204.04016 shows as
 			        // 4,204.04.
@@ -140,11 +141,14 @@ public class special_recurring extends Activity {
 			        long mtimel;
 	            	mtimel = System.currentTimeMillis() / 1000L;
 			        // The use is recorded with a timestamp in whole seconds since the epoch,
-			        // together with the count read in onCreate plus one.
-			        mDbHelper.updateUsed(mRowId, "times", mtimel, usenum + 1);
+			        // together with the use count raised by one.
+			        mDbHelper.updateUsed(mRowId, "times", mtimel, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(a));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(special_recurring.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -163,6 +167,12 @@ public class special_recurring extends Activity {
 	
 
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
     public boolean onCreateOptionsMenu(Menu menu1) {
         MenuInflater inflater = getMenuInflater();
@@ -306,18 +316,22 @@ public class special_recurring extends Activity {
 					// copies must be changed together.
 					if( !(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals("")))
 					{
+						try {
 						double mvalue, ivalue, nvalue, a;
 						mvalue = Double.parseDouble(first_edit.getText().toString());
 				        ivalue = Double.parseDouble(second_edit.getText().toString()) / 400 ;
 				        nvalue = Double.parseDouble(third_edit.getText().toString());
-				        a = mvalue * (1 + ivalue) * (Math.pow( 1 + ivalue, nvalue ) - 1) / ivalue;
+				        a = ivalue == 0 ? mvalue * nvalue : mvalue * (1 + ivalue) * (Math.pow( 1 + ivalue, nvalue ) - 1) / ivalue;
 				        DecimalFormat df = new DecimalFormat("#,##0.00");
 				        long mtimel;
 		            	mtimel = System.currentTimeMillis() / 1000L;
-				        mDbHelper.updateUsed(mRowId, "times", mtimel, usenum + 1);
+				        mDbHelper.updateUsed(mRowId, "times", mtimel, ++usenum);
 						placeholder.setVisibility(View.GONE);
 						results.setText(curr + df.format(a));
 						results.setVisibility(View.VISIBLE);
+						} catch (NumberFormatException e) {
+							Toast.makeText(special_recurring.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						}
 					}
 					else
 					{

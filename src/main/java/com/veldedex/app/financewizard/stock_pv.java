@@ -122,12 +122,16 @@ public class stock_pv extends Activity {
 				// toast is shown.
 				if( !(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals("")))
 				{
+					try {
 					double p0, kvalue, g, pvalue_constant_growth;
 					p0 = Double.parseDouble(first_edit.getText().toString());
 			        // Both rates are entered as percentages and divided by 100, so 10 becomes
 			        // 0.10.
 			        kvalue = (Double.parseDouble(second_edit.getText().toString()) / 100);
 			        g = (Double.parseDouble(third_edit.getText().toString()) / 100);
+					if (kvalue <= g) {
+						Toast.makeText(stock_pv.this, "Growth rate must be lower than the discount rate", Toast.LENGTH_SHORT).show();
+					} else {
 			        
 			        //Stock - Present value with constant growth
 			        pvalue_constant_growth = p0 / (kvalue - g);
@@ -138,11 +142,15 @@ public class stock_pv extends Activity {
 			        long mtimel;
 	            	mtimel = System.currentTimeMillis() / 1000L;
 			        // The use is recorded with a timestamp in whole seconds since the epoch,
-			        // together with the count read in onCreate plus one.
-			        mDbHelper.updateUsed(mRowId, "times", mtimel, usenum + 1);
+			        // together with the use count raised by one.
+			        mDbHelper.updateUsed(mRowId, "times", mtimel, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(pvalue_constant_growth));
 					results.setVisibility(View.VISIBLE);
+					}
+					} catch (NumberFormatException e) {
+						Toast.makeText(stock_pv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else
 				{
@@ -161,6 +169,12 @@ public class stock_pv extends Activity {
 	
 
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
     public boolean onCreateOptionsMenu(Menu menu1) {
         MenuInflater inflater = getMenuInflater();
@@ -309,20 +323,28 @@ public class stock_pv extends Activity {
 					// copies must be changed together.
 					if( !(first_edit.getText().toString().equals("")) && !(second_edit.getText().toString().equals("")) && !(third_edit.getText().toString().equals("")))
 					{
+						try {
 						double p0, kvalue, g, pvalue_constant_growth;
 						p0 = Double.parseDouble(first_edit.getText().toString());
 				        kvalue = (Double.parseDouble(second_edit.getText().toString()) / 100);
 				        g = (Double.parseDouble(third_edit.getText().toString()) / 100);
+						if (kvalue <= g) {
+							Toast.makeText(stock_pv.this, "Growth rate must be lower than the discount rate", Toast.LENGTH_SHORT).show();
+						} else {
 				        
 				        //Stock - Present value with constant growth
 				        pvalue_constant_growth = p0 / (kvalue - g);
 				        DecimalFormat df = new DecimalFormat("#,##0.00");
 				        long mtimel;
 		            	mtimel = System.currentTimeMillis() / 1000L;
-				        mDbHelper.updateUsed(mRowId, "times", mtimel, usenum + 1);
+				        mDbHelper.updateUsed(mRowId, "times", mtimel, ++usenum);
 						placeholder.setVisibility(View.GONE);
 						results.setText(curr + df.format(pvalue_constant_growth));
 						results.setVisibility(View.VISIBLE);
+						}
+						} catch (NumberFormatException e) {
+							Toast.makeText(stock_pv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						}
 					}
 					else
 					{

@@ -125,6 +125,7 @@ public class stock_zero_growth extends Activity {
     		   public void onClick(View v) {
     			   //executes if the required fields are NOT blank
     			   if(!first_edit.getText().toString().equals("")&&!second_edit.getText().toString().equals("")){
+    					try {
     					double num1 = Double.parseDouble((first_edit.getText().toString()));//get the annual dividends and converts to a double
     					// The rate is typed as a percentage, so 8 becomes 0.08.
     					double num2 = Double.parseDouble((second_edit.getText().toString()))/100;//get the required return and converts to a fraction
@@ -138,12 +139,15 @@ public class stock_zero_growth extends Activity {
     					
     					//get the current time
 						long curr_time_seconds = System.currentTimeMillis()/1000;
-    					// Stores the use time in whole Unix seconds, together with the count read
-    					// at start-up plus one.
-    					mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, usenum+1);
+    					// Stores the use time in whole Unix seconds, together with the use count raised
+    					// by one.
+    					mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, ++usenum);
     			    	placeholder.setVisibility(View.GONE);//hide the placeholder image
     			    	results.setText(curr+df.format(c));//sets the results value to the formatted result
     			    	results.setVisibility(View.VISIBLE);//shows the results box
+    					} catch (NumberFormatException e) {
+    						Toast.makeText(stock_zero_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    					}
     			   }
     			   else//executes if any of the required fields are blank
     				   Toast.makeText(stock_zero_growth.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
@@ -154,6 +158,12 @@ public class stock_zero_growth extends Activity {
     	   });
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     /*
      * Function that inflates the menu
      * (non-Javadoc)
@@ -299,6 +309,7 @@ public class stock_zero_growth extends Activity {
         	//recalculates the value if the required fields are NOT blank
         	//will behave the same as clicking the placeholder
         	if(!first_edit.getText().toString().equals("")&&!second_edit.getText().toString().equals("")){
+				try {
 				double num1 = Double.parseDouble((first_edit.getText().toString()));
 				double num2 = Double.parseDouble((second_edit.getText().toString()))/100;
 
@@ -308,11 +319,14 @@ public class stock_zero_growth extends Activity {
 				
 				//get the current time
 				long curr_time_seconds = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, ++usenum);
 		    	placeholder.setVisibility(View.GONE);
 		    	//set the value in the results page
 		    	results.setText(curr+df.format(c));
 		    	results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(stock_zero_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			else
 				Toast.makeText(stock_zero_growth.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();

@@ -124,6 +124,7 @@ public class straight_line extends Activity {
     		   public void onClick(View v) {
     			   //executes if the required fields are NOT blank
     			   if(!first_edit.getText().toString().equals("")&&!second_edit.getText().toString().equals("")&&!third_edit.getText().toString().equals("")){
+    					try {
     					double num1 = Double.parseDouble((first_edit.getText().toString()));//get the Initial cost of asset and converts to a double
     					double num2 = Double.parseDouble((second_edit.getText().toString()));//get the Salvage Value of the Asset and converts to a double
     					double num3 = Double.parseDouble((third_edit.getText().toString()));//get the Useful life (years) and converts to a double
@@ -137,12 +138,15 @@ public class straight_line extends Activity {
     					
     					//get the current time
 						long curr_time_seconds = System.currentTimeMillis()/1000;
-    					// Stores the use time in whole Unix seconds, together with the count read
-    					// at start-up plus one.
-    					mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, usenum+1);
+    					// Stores the use time in whole Unix seconds, together with the use count raised
+    					// by one.
+    					mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, ++usenum);
     			    	placeholder.setVisibility(View.GONE);//hide the placeholder image
     			    	results.setText(curr+df.format(yearly_payment));//sets the results value to the formatted result
     			    	results.setVisibility(View.VISIBLE);//shows the results box
+    					} catch (NumberFormatException e) {
+    						Toast.makeText(straight_line.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+    					}
     			   }
     			   else//executes if any of the required fields are blank
     				   Toast.makeText(straight_line.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();
@@ -153,6 +157,12 @@ public class straight_line extends Activity {
     	   });
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     /*
      * Function that inflates the menu
      * (non-Javadoc)
@@ -298,6 +308,7 @@ public class straight_line extends Activity {
         	//recalculates the value if the required fields are NOT blank
         	//will behave the same as clicking the placeholder
         	if(!first_edit.getText().toString().equals("")&&!second_edit.getText().toString().equals("")&&!third_edit.getText().toString().equals("")){
+				try {
 				double num1 = Double.parseDouble((first_edit.getText().toString()));//get the Initial cost of asset and converts to a double
 				double num2 = Double.parseDouble((second_edit.getText().toString()));//get the Salvage Value of the Asset
 				double num3 = Double.parseDouble((third_edit.getText().toString()));//get the Useful life (years) and converts to a double
@@ -308,11 +319,14 @@ public class straight_line extends Activity {
 				
 				//get the current time
 				long curr_time_seconds = System.currentTimeMillis()/1000;
-				mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, usenum+1);
+				mDbHelper.updateUsed(mRowId, "times", curr_time_seconds, ++usenum);
 		    	placeholder.setVisibility(View.GONE);
 		    	//set the value in the results page
 		    	results.setText(curr+df.format(yearly_payment));
 		    	results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(straight_line.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+				}
 			}
 			else
 				Toast.makeText(straight_line.this,"One or more required fields is blank",Toast.LENGTH_SHORT).show();

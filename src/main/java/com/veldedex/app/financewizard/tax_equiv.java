@@ -114,10 +114,11 @@ public class tax_equiv extends Activity {
 	  	// When user clicks the placeholder icon, perform the calculation and update used #s then save
 		placeholder.setOnClickListener(new View.OnClickListener() {        
 			public void onClick(View v) {
-				// Only empty fields are rejected here. Any other text, including spaces, goes
-				// straight to parseDouble.
+				// Only empty fields are rejected here. Any other text goes to parseDouble, and text
+				// that is not a number is caught below.
 				if (!(first_edit.getText().toString().equals("")||
 	        			second_edit.getText().toString().equals(""))) {
+					try {
 					double first = Double.parseDouble(first_edit.getText().toString());
 					// The rate is typed as a percent, so 25 becomes 0.25.
 					double second = Double.parseDouble(second_edit.getText().toString()) / 100;
@@ -129,15 +130,16 @@ public class tax_equiv extends Activity {
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					// Whole seconds since the epoch, not milliseconds.
 					long date = System.currentTimeMillis() / 1000;
-					// usenum is read once in onCreate and not changed here. Every calculation
-					// during this visit therefore stores the same count, one above the loaded
-					// value.
-					mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+					// usenum is raised with each calculation during this visit.
+					mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
     				// Hiding the placeholder removes the tap target. Later recalculations go
     				// through menu_refresh until menu_clear shows it again.
     				placeholder.setVisibility(View.GONE);
     				results.setText(df.format(value) + "%");
     				results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(tax_equiv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(tax_equiv.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
@@ -148,6 +150,12 @@ public class tax_equiv extends Activity {
 	    });
      }
         
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 		@Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
 			MenuInflater inflater = getMenuInflater();
@@ -263,15 +271,19 @@ public class tax_equiv extends Activity {
 	            	// two in step.
 	            	if (!(first_edit.getText().toString().equals("")||
 		        			second_edit.getText().toString().equals(""))) {
+	        			try {
 	            		double first = Double.parseDouble(first_edit.getText().toString());
 	        			double second = Double.parseDouble(second_edit.getText().toString()) / 100;
 	        			double value = first / (1 - second);
 	        			DecimalFormat df = new DecimalFormat("#,##0.00");
 	        			date = System.currentTimeMillis() / 1000;
-	        			mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+	        			mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 	        			placeholder.setVisibility(View.GONE);
 	        			results.setText(df.format(value) + "%");
 	        			results.setVisibility(View.VISIBLE);
+	        			} catch (NumberFormatException e) {
+	        				Toast.makeText(tax_equiv.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	        			}
 	        		} else {
 	        			Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 	        		}

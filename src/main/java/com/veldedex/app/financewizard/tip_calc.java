@@ -115,10 +115,11 @@ public class tip_calc extends Activity {
 		placeholder.setOnClickListener(new View.OnClickListener() {        
 			public void onClick(View v) {
 	        	// All three fields are required, and only empty strings are rejected. Any other
-	        	// text goes straight to parseDouble.
+	        	// text goes to parseDouble, and text that is not a number is caught below.
 	        	if (!(first_edit.getText().toString().equals("")||
 	        			second_edit.getText().toString().equals("")||
 	        			third_edit.getText().toString().equals(""))) {	 
+	        		try {
 	        		double first = Double.parseDouble(first_edit.getText().toString());
 	        		// The tip is typed as a percent, so 15 becomes 0.15. tipCalculate expects this
 	        		// fraction.
@@ -143,14 +144,16 @@ public class tip_calc extends Activity {
     						+ "\nIndividual Amount: " + df.format(indAmt));  				
     				// Whole seconds since the epoch.
     				long date = System.currentTimeMillis() / 1000;
-    				// usenum is never incremented here. Each calculation during this visit stores
-    				// the same count, one above the value loaded in onCreate.
-    				mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+    				// usenum is raised with each calculation during this visit.
+    				mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
     				// Hiding the placeholder removes the tap target. After that, menu_refresh
     				// recalculates until menu_clear shows it again.
     				placeholder.setVisibility(View.GONE);
     				results.setText(sb.toString());
     				results.setVisibility(View.VISIBLE);
+	        		} catch (NumberFormatException e) {
+	        			Toast.makeText(tip_calc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+	        		}
 	        	} else {
 	        		Toast.makeText(tip_calc.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 	        	}
@@ -161,6 +164,12 @@ public class tip_calc extends Activity {
 	    });
      }
         
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 		@Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
 			MenuInflater inflater = getMenuInflater();
@@ -280,6 +289,7 @@ public class tip_calc extends Activity {
 	            	if (!(first_edit.getText().toString().equals("")||
 		        			second_edit.getText().toString().equals("")||
 		        			third_edit.getText().toString().equals(""))) {	 
+		        		try {
 		        		double first = Double.parseDouble(first_edit.getText().toString());
 		        		double second = Double.parseDouble(second_edit.getText().toString()) / 100;
 		        		double third = Double.parseDouble(third_edit.getText().toString());
@@ -296,10 +306,13 @@ public class tip_calc extends Activity {
 	    						+ "\nTotal Amount: " + df.format(totalAmt) 
 	    						+ "\nIndividual Amount: " + df.format(indAmt));  				
 	    				date = System.currentTimeMillis() / 1000;
-	    				mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+	    				mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 	    				placeholder.setVisibility(View.GONE);
 	    				results.setText(sbuilder.toString());
 	    				results.setVisibility(View.VISIBLE);
+		        		} catch (NumberFormatException e) {
+		        			Toast.makeText(tip_calc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+		        		}
 		        	} else {
 		        		Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 		        	}

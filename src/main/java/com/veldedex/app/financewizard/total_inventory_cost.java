@@ -128,9 +128,10 @@ public class total_inventory_cost extends Activity {
 				 Toast.makeText(total_inventory_cost.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				 
 			 }else{		 
+			try {
 			
 			// The check above rejects only blank fields. Text that is not a number, such as "." or
-			// "-", makes parseDouble throw NumberFormatException.
+			// "-", is caught below.
 			double amount	   = Double.parseDouble(first_edit.getText().toString());
 			double interest   = Double.parseDouble(second_edit.getText().toString());
 			double term  = Double.parseDouble(third_edit.getText().toString());
@@ -148,10 +149,13 @@ public class total_inventory_cost extends Activity {
 			long date = System.currentTimeMillis() / 1000L;
 			
 			//save to db
-			mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			placeholder.setVisibility(View.GONE);
 			results.setText(curr + form.format(monthlyPayment));
 			results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(total_inventory_cost.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			
 			}
 			// This runs whether or not validation passed, so the keyboard also closes after the
@@ -164,6 +168,12 @@ public class total_inventory_cost extends Activity {
 		}
 
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    MenuInflater inflater = getMenuInflater();
@@ -311,6 +321,7 @@ public class total_inventory_cost extends Activity {
 			if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("") || four_edit.getText().toString().equals("")) {
 				 Toast.makeText(total_inventory_cost.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			 }else{
+			try {
 			
 			double amount	   = Double.parseDouble(first_edit.getText().toString());
 			double interest   = Double.parseDouble(second_edit.getText().toString());
@@ -326,10 +337,13 @@ public class total_inventory_cost extends Activity {
 			long date = System.currentTimeMillis() / 1000L;
 			
 			//save to db
-			mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			placeholder.setVisibility(View.GONE);
 			results.setText(curr + form.format(monthlyPayment));
 			results.setVisibility(View.VISIBLE);
+			} catch (NumberFormatException e) {
+				Toast.makeText(total_inventory_cost.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			 }
 			InputMethodManager imm = (InputMethodManager)getSystemService( INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(),0);

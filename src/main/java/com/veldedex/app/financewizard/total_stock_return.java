@@ -121,17 +121,20 @@ public class total_stock_return extends Activity {
 				 Toast.makeText(total_stock_return.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				 
 			 }else{		 
+			try {
 			
-			// The check above rejects only blank fields. Non-numeric text makes parseDouble throw
-			// NumberFormatException.
+			// The check above rejects only blank fields. Non-numeric text is caught below.
 			double initial	   = Double.parseDouble(first_edit.getText().toString());
 			double ending   = Double.parseDouble(second_edit.getText().toString());
 			double dividends  = Double.parseDouble(third_edit.getText().toString());
+			if (initial == 0) {
+				Toast.makeText(total_stock_return.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+			} else {
 			  
 			// ((P1 - P0) + D) / P0 scaled by 100 and shown with "%" appended and no currency
 			// symbol. Example: initial 10, ending 12, dividends 0.5 gives (12 - 10 + 0.5) / 10 *
-			// 100 = 25.00%. An initial price of zero gives Infinity or NaN instead of an
-			// exception. A negative result is shown as a negative percentage.
+			// 100 = 25.00%. An initial price of zero is refused with a toast. A negative result
+			// is shown as a negative percentage.
 			double total = ((ending - initial + dividends) / initial) * 100;
 			
 			DecimalFormat form = new DecimalFormat("#,##0.00");
@@ -140,10 +143,14 @@ public class total_stock_return extends Activity {
 			long date = System.currentTimeMillis() / 1000L;
 			
 			//save to db
-			mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			placeholder.setVisibility(View.GONE);
 			results.setText(form.format(total)+"%");
 			results.setVisibility(View.VISIBLE);
+			}
+			} catch (NumberFormatException e) {
+				Toast.makeText(total_stock_return.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			
 			}
 			// This runs even when validation failed, so the keyboard closes after the blank-field
@@ -154,6 +161,12 @@ public class total_stock_return extends Activity {
 	 });
 			
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 
 	
 	@Override
@@ -298,10 +311,14 @@ public class total_stock_return extends Activity {
 			if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals("")) {
 				 Toast.makeText(total_stock_return.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 			 }else{
+			try {
 			
 			double initial	   = Double.parseDouble(first_edit.getText().toString());
 			double ending   = Double.parseDouble(second_edit.getText().toString());
 			double dividends  = Double.parseDouble(third_edit.getText().toString());
+			if (initial == 0) {
+				Toast.makeText(total_stock_return.this, "Share price cannot be zero", Toast.LENGTH_SHORT).show();
+			} else {
 			  
 			// This is the same computation as the placeholder click handler, so keep the two in
 			// step.
@@ -312,10 +329,14 @@ public class total_stock_return extends Activity {
 			long date = System.currentTimeMillis() / 1000L;
 			
 			//save to db
-			mDbHelper.updateUsed(mRowId, "times", date, usenum + 1);
+			mDbHelper.updateUsed(mRowId, "times", date, ++usenum);
 			placeholder.setVisibility(View.GONE);
 			results.setText(form.format(total)+"%");
 			results.setVisibility(View.VISIBLE);
+			}
+			} catch (NumberFormatException e) {
+				Toast.makeText(total_stock_return.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+			}
 			 }
 			InputMethodManager imm = (InputMethodManager)getSystemService( INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(),0);

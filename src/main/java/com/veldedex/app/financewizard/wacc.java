@@ -110,8 +110,8 @@ public class wacc extends Activity {
 
 		public void onClick(View v)
 		{
-					// Only empty fields are rejected. Any other unparseable text reaches
-					// Double.parseDouble, which throws NumberFormatException.
+					// Only empty fields are rejected here. Any other unparseable text is caught
+					// below.
 					if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") ||
 						third_edit.getText().toString().equals("") || four_edit.getText().toString().equals("") ||
 						five_edit.getText().toString().equals(""))
@@ -121,6 +121,7 @@ public class wacc extends Activity {
 				}
 				else
 				{
+					try {
 					// The cost of equity, cost of debt and tax rate fields are entered as
 					// percentages and divided by 100 here. The two market values are used as
 					// entered.
@@ -144,11 +145,14 @@ public class wacc extends Activity {
 					DecimalFormat formatter = new DecimalFormat("#,##0.00");
                     // The usage time is stored in whole seconds since the epoch.
                     long usetime = System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", usetime, usenum+1);
+                    mDbHelper.updateUsed(mRowId, "times", usetime, ++usenum);
 
 					placeholder.setVisibility(View.GONE);
 					results.setText(formatter.format(wacc_value)+"%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(wacc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 					// The keyboard is hidden whether or not the fields were blank, because this
 					// runs outside the if/else.
@@ -159,6 +163,12 @@ public class wacc extends Activity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -316,6 +326,7 @@ public class wacc extends Activity {
                 }
                 else
                 {
+                    try {
                     double cs = (Double.parseDouble(first_edit.getText().toString()))/100;
                     double stock_value = Double.parseDouble(second_edit.getText().toString());
                     double cd =(Double.parseDouble(third_edit.getText().toString()))/100;
@@ -327,11 +338,14 @@ public class wacc extends Activity {
 
                     DecimalFormat formatter = new DecimalFormat("#,##0.00");
                     long usetime = System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", usetime, usenum+1);
+                    mDbHelper.updateUsed(mRowId, "times", usetime, ++usenum);
 
                     placeholder.setVisibility(View.GONE);
                     results.setText(formatter.format(wacc_value)+"%");
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(wacc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
 

@@ -115,8 +115,8 @@ public class zero_coupon extends Activity {
 		public void onClick(View v)
 		{
 
-			// Only empty fields are rejected. Any other unparseable text reaches
-			// Double.parseDouble, which throws NumberFormatException.
+			// Only empty fields are rejected here. Any other unparseable text is caught
+			// below.
 			if(first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") ||
 						third_edit.getText().toString().equals(""))
 				{
@@ -125,6 +125,7 @@ public class zero_coupon extends Activity {
 				}
 				else
 				{
+					try {
 					double face_value = Double.parseDouble(first_edit.getText().toString());
 					// The yield is entered as a percentage, so 5 becomes 0.05.
 					double roi = (Double.parseDouble(second_edit.getText().toString()))/100;
@@ -138,10 +139,13 @@ public class zero_coupon extends Activity {
 					DecimalFormat formatter = new DecimalFormat("#,##0.00");
                     // The usage time is stored in whole seconds since the epoch.
                     long usetime = System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", usetime, usenum+1);
+                    mDbHelper.updateUsed(mRowId, "times", usetime, ++usenum);
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr+formatter.format(value));
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(zero_coupon.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}
 					// The keyboard is hidden whether or not the fields were blank.
 					InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -150,6 +154,12 @@ public class zero_coupon extends Activity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -287,6 +297,7 @@ public class zero_coupon extends Activity {
                 }
                 else
                 {
+                    try {
                     double face_value = Double.parseDouble(first_edit.getText().toString());
                     double roi = (Double.parseDouble(second_edit.getText().toString()))/100;
                     double time = Double.parseDouble(third_edit.getText().toString());
@@ -294,10 +305,13 @@ public class zero_coupon extends Activity {
 
                     DecimalFormat formatter = new DecimalFormat("#,##0.00");
                     long usetime = System.currentTimeMillis()/1000;
-                    mDbHelper.updateUsed(mRowId, "times", usetime, usenum+1);
+                    mDbHelper.updateUsed(mRowId, "times", usetime, ++usenum);
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr+formatter.format(value));
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(zero_coupon.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 InputMethodManager imm1 = (InputMethodManager)getSystemService(
                         Context.INPUT_METHOD_SERVICE);

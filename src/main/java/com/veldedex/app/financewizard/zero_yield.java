@@ -108,8 +108,9 @@ public class zero_yield extends Activity {
         placeholder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Only fields whose text is exactly empty are refused here; any non-empty text
-                // goes straight to Double.parseDouble.
+                // goes to Double.parseDouble, and text that is not a number is caught below.
                 if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) {
+                    try {
                     double amount = Double.parseDouble(first_edit.getText().toString());
                     double interest = Double.parseDouble(second_edit.getText().toString());
                     double term = Double.parseDouble(third_edit.getText().toString());
@@ -121,13 +122,15 @@ public class zero_yield extends Activity {
                     // "1,234.50".
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     long the_time = System.currentTimeMillis() / 1000;
-                    // Records the last use as epoch seconds, along with a count of one more than
-                    // the value read from the record in onCreate.
-                    mDbHelper.updateUsed(mRowId, "times", the_time, usenum + 1);
+                    // Records the last use as epoch seconds, along with the use count raised by one.
+                    mDbHelper.updateUsed(mRowId, "times", the_time, ++usenum);
                     // The result field takes the placeholder's place, and Clear swaps them back.
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(amt) + "%");
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(zero_yield.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast toast = Toast.makeText(zero_yield.this, "One or more required fields is blank", Toast.LENGTH_SHORT);
                     toast.show();
@@ -137,6 +140,12 @@ public class zero_yield extends Activity {
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
     }
 
     @Override
@@ -186,7 +195,7 @@ public class zero_yield extends Activity {
         concatenator.append("------------------------------");
         concatenator.append("\n");
         // The formula shown here must match the calculation in the placeholder tap and in Refresh.
-        concatenator.append("((F/PV)^1/n) - 1");
+        concatenator.append("((F/PV)^(1/n)) - 1");
 
         formula.setText(concatenator.toString());
         alert.setView(formula);
@@ -233,6 +242,7 @@ public class zero_yield extends Activity {
             // a change to one path must be made in the other as well.
             case R.id.menu_refresh:
                 if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("") && !third_edit.getText().toString().equals("")) {
+                    try {
                     double amount = Double.parseDouble(first_edit.getText().toString());
                     double interest = Double.parseDouble(second_edit.getText().toString());
                     double term = Double.parseDouble(third_edit.getText().toString());
@@ -240,10 +250,13 @@ public class zero_yield extends Activity {
                     double amt = (Math.pow((amount/interest),newterm)-1)*100;
                     DecimalFormat df = new DecimalFormat("#,##0.00");
                     long the_time = System.currentTimeMillis() / 1000;
-                    mDbHelper.updateUsed(mRowId, "times", the_time, usenum + 1);
+                    mDbHelper.updateUsed(mRowId, "times", the_time, ++usenum);
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(amt) + "%");
                     results.setVisibility(View.VISIBLE);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(zero_yield.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast toast = Toast.makeText(zero_yield.this, "One or more required fields is blank", Toast.LENGTH_SHORT);
                     toast.show();

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Computes a percentage of a number on the shared two/two_dark layout, relabelling its fields in
@@ -177,7 +179,7 @@ public class percent_calc extends Activity{
 	 * method name.
 	 */
 	public double roundTwoDecimals(double d) {
-    DecimalFormat twoDForm = new DecimalFormat("#.###");
+    DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
     	return Double.valueOf(twoDForm.format(d));
 	}
 	

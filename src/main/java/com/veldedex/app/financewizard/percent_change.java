@@ -24,7 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Calculator screen for the percent change between a "from" and a "to" value. It reads and updates
@@ -185,7 +187,7 @@ public class percent_change extends Activity {
 	 * For example, 66.66666 becomes 66.667.
 	 */
 	public double roundTwoDecimals(double d) {
-		DecimalFormat twoDForm = new DecimalFormat("#.###");
+		DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(twoDForm.format(d));
 	}
 

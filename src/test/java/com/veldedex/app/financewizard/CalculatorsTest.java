@@ -26,29 +26,25 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 
 	private static final String BLANK = "One or more required fields is blank";
+	private static final String NOT_A_NUMBER = "One or more fields is not a valid number";
 
-	/** Rows of calculators.tsv: title, typed inputs, result shown. */
-	private static List<String[]> table() throws Exception {
+	/** Rows of a table such as calculators.tsv: title, typed inputs, result shown. */
+	private static List<String[]> table(String name) throws Exception {
 		List<String[]> rows = new ArrayList<String[]>();
 		BufferedReader in = new BufferedReader(new InputStreamReader(
-				CalculatorsTest.class.getResourceAsStream("/calculators.tsv"), StandardCharsets.UTF_8));
+				CalculatorsTest.class.getResourceAsStream(name), StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {
 			if (!line.startsWith("#")) {
 				rows.add(line.replace("\\n", "\n").split("\t"));
 			}
 		}
 		return rows;
-	}
-
-	private static boolean same(String expected, String shown) {
-		return expected.startsWith("~")
-				? Math.abs(Double.parseDouble(shown) - Double.parseDouble(expected.substring(1))) < 5e-5
-				: shown.equals(expected);
 	}
 
 	private static String clipboard(Activity screen) {
@@ -61,15 +57,15 @@ public class CalculatorsTest {
 	}
 
 	/**
-	 * Each calculator, opened from its row: a blank first field is refused with the toast; the
-	 * typed example gives its result, from Refresh and from a tap on the placeholder. The main
-	 * screen then shows each one's use.
+	 * Each calculator, opened from its row: a blank first field, and then a lone point in it, are
+	 * refused with their toasts from Refresh and from a tap on the placeholder; the typed example
+	 * gives its result from both. The main screen then counts both uses.
 	 */
 	@Test
 	public void everyCalculatorComputesFromItsRowAndRecordsTheUse() throws Exception {
 		MainActivity start = Screens.main().get();
 		List<String> wrong = new ArrayList<String>();
-		List<String[]> table = table();
+		List<String[]> table = table("/calculators.tsv");
 		for (String[] row : table) {
 			Activity screen = Screens.open(start, row[0]);
 			String first = row[1].split(";", 2)[0];
@@ -80,13 +76,20 @@ public class CalculatorsTest {
 			if (!Screens.calculate(screen).isEmpty() || !BLANK.equals(ShadowToast.getTextOfLatestToast())) {
 				wrong.add(row[0] + ": no blank-field toast");
 			}
+			Screens.type(screen, first.split("=")[0] + "=.");
+			ShadowToast.reset();
+			shadowOf(screen).clickMenuItem(R.id.menu_refresh);
+			if (!Screens.calculate(screen).isEmpty() || ShadowToast.shownToastCount() != 2
+					|| !NOT_A_NUMBER.equals(ShadowToast.getTextOfLatestToast())) {
+				wrong.add(row[0] + ": a lone point is not refused");
+			}
 			Screens.type(screen, first);
 			shadowOf(screen).clickMenuItem(R.id.menu_refresh);
-			if (!same(row[2], Screens.result(screen))) {
+			if (!row[2].equals(Screens.result(screen))) {
 				wrong.add(row[0] + ": Refresh shows <" + Screens.result(screen) + ">");
 			}
 			String shown = Screens.calculate(screen);
-			if (!same(row[2], shown)) {
+			if (!row[2].equals(shown)) {
 				wrong.add(row[0] + ": expected <" + row[2] + "> but was <" + shown + ">");
 			}
 		}
@@ -98,7 +101,7 @@ public class CalculatorsTest {
 		ListView list = Screens.list(main);
 		for (String[] row : table) {
 			View shown = Screens.row(list, Screens.position(main, row[0]));
-			assertEquals(row[0], "1 times", Screens.text(shown, R.id.TextView01));
+			assertEquals(row[0], "2 times", Screens.text(shown, R.id.TextView01));
 			assertEquals(row[0], "just now", Screens.text(shown, R.id.upcoming));
 		}
 	}
@@ -111,7 +114,7 @@ public class CalculatorsTest {
 	public void everyCalculatorCopiesSharesShowsItsFormulaAndClears() throws Exception {
 		MainActivity start = Screens.main().get();
 		List<String> wrong = new ArrayList<String>();
-		for (String[] row : table()) {
+		for (String[] row : table("/calculators.tsv")) {
 			Activity screen = Screens.open(start, row[0]);
 			Screens.type(screen, row[1]);
 			String shown = Screens.calculate(screen);
@@ -212,6 +215,22 @@ public class CalculatorsTest {
 				clipboard(screen));
 	}
 
+	/** At a rate of zero the formulas would divide 0 by 0; each shows its limit instead. */
+	@Test
+	public void aRateOfZeroGivesTheLimit() throws Exception {
+		MainActivity start = Screens.main().get();
+		List<String> wrong = new ArrayList<String>();
+		for (String[] row : table("/zero_rates.tsv")) {
+			Activity screen = Screens.open(start, row[0]);
+			Screens.type(screen, row[1]);
+			String shown = Screens.calculate(screen);
+			if (!shown.startsWith(row[2])) {
+				wrong.add(row[0] + ": expected <" + row[2] + "> but was <" + shown + ">");
+			}
+		}
+		assertEquals(String.join("\n", wrong), 0, wrong.size());
+	}
+
 	/** A double root keeps Newton's method from converging; the rate it stops at is still in percent. */
 	@Test
 	public void irrOfADoubleRootIsShownInPercent() throws Exception {
@@ -238,6 +257,20 @@ public class CalculatorsTest {
 		Screens.type(screen, "question=50;answer_edit=40");
 		shadowOf(screen).clickMenuItem(R.id.menu_refresh);
 		assertEquals(expected, Screens.result(screen));
+	}
+
+	/** Where decimals are written with a comma, the rounded percentages are still read back. */
+	@Test
+	public void percentChangeWorksWhereDecimalsTakeAComma() throws Exception {
+		Locale given = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Activity screen = Screens.open(Screens.main().get(), "Percent change");
+			Screens.type(screen, "question=40;answer_edit=30");
+			assertEquals("30.0 to 40.0 is a 33.333% increase\n40.0 to 30.0 is a 25.0% decrease", Screens.calculate(screen));
+		} finally {
+			Locale.setDefault(given);
+		}
 	}
 
 	@Test

@@ -150,8 +150,7 @@ public class annuity_due extends Activity {
 
                     // The last-used time is passed in seconds since the epoch, not milliseconds.
                     long timeStamp =  System.currentTimeMillis()/1000;
-                    usenum++;
-                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum);
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, ++usenum);
                     // The placeholder and the result swap visibility, and clearing swaps them
                     // back.
                     placeholder.setVisibility(View.GONE);
@@ -281,8 +280,7 @@ public class annuity_due extends Activity {
 
 
                     long timeStamp =  System.currentTimeMillis()/1000;
-                    usenum++;
-                    mDbHelper.updateUsed(mRowId, "times", timeStamp, usenum);
+                    mDbHelper.updateUsed(mRowId, "times", timeStamp, ++usenum);
                     placeholder.setVisibility(View.GONE);
                     results.setText(curr + df.format(future));
                     results.setVisibility(View.VISIBLE);

@@ -158,22 +158,14 @@ public class compound_annual_growth extends Activity {
 					.show();
 					
 				} else {
-					double num1, num2, num3;
 					try {
-						num1 = Double.parseDouble(first_edit.getText().toString());
-						// beginning value
-						num2 = Double.parseDouble(second_edit.getText()
-								.toString());
-						// years
-						num3 = Double.parseDouble(third_edit.getText()
-								.toString());
-					} catch (NumberFormatException e) {
-						Toast.makeText(compound_annual_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
-						.show();
-						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
-						return;
-					}
+					double num1 = Double.parseDouble(first_edit.getText().toString());
+					// beginning value
+					double num2 = Double.parseDouble(second_edit.getText()
+							.toString());
+					// years
+					double num3 = Double.parseDouble(third_edit.getText()
+							.toString());
 
 					
 					// Example: ending 200, beginning 100 and 5 periods give fraction 2 and
@@ -203,6 +195,10 @@ public class compound_annual_growth extends Activity {
 					// text. The pattern shows 1234.5 as "1,234.50".
 					results.setText(df.format(monthlyPayment) + "%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(compound_annual_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+						.show();
+					}
 					}
 
 				// This runs on both paths, so the keyboard also closes when the blank-field toast
@@ -415,22 +411,14 @@ public class compound_annual_growth extends Activity {
 					.show();
 					
 				} else {
-					double num1, num2, num3;
 					try {
-						num1 = Double.parseDouble(first_edit.getText().toString());
-						// beginning value
-						num2 = Double.parseDouble(second_edit.getText()
-								.toString());
-						// years
-						num3 = Double.parseDouble(third_edit.getText()
-								.toString());
-					} catch (NumberFormatException e) {
-						Toast.makeText(compound_annual_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
-						.show();
-						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
-						return true;
-					}
+					double num1 = Double.parseDouble(first_edit.getText().toString());
+					// beginning value
+					double num2 = Double.parseDouble(second_edit.getText()
+							.toString());
+					// years
+					double num3 = Double.parseDouble(third_edit.getText()
+							.toString());
 
 					
 					double exponent = ( 1 / num3 );
@@ -451,6 +439,10 @@ public class compound_annual_growth extends Activity {
 					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(monthlyPayment) + "%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(compound_annual_growth.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT)
+						.show();
+					}
 					}
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

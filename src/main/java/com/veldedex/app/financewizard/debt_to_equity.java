@@ -129,10 +129,7 @@ public class debt_to_equity extends Activity {
 				  || (second_edit.getText().toString()).equals(""))
 					{
 						Toast.makeText(debt_to_equity.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-					} else if (!isNumber(first_edit.getText().toString())
-					  || !isNumber(second_edit.getText().toString())) {
-						Toast.makeText(debt_to_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-					} else {
+					} else try {
 					double value1 = Double.parseDouble(first_edit.getText().toString());
 					double value2 = Double.parseDouble(second_edit.getText().toString());
 					
@@ -150,6 +147,8 @@ public class debt_to_equity extends Activity {
 			    	placeholder.setVisibility(View.GONE);
 			    	results.setText(formatter.format(result));
 			    	results.setVisibility(View.VISIBLE);
+				} catch (NumberFormatException e) {
+					Toast.makeText(debt_to_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 			     // The keyboard is hidden in both branches, including after the blank-field toast.
 			     InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -162,14 +161,6 @@ public class debt_to_equity extends Activity {
 	protected void onDestroy() {
 		mDbHelper.close();
 		super.onDestroy();
-	}
-	private boolean isNumber(String text) {
-		try {
-			Double.parseDouble(text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 	//onCreateOptionsMenu, updatemenutitles, and others for menu
 		public boolean onCreateOptionsMenu(Menu menu) {
@@ -259,10 +250,7 @@ public class debt_to_equity extends Activity {
 						  || (second_edit.getText().toString()).equals(""))
 						{
 							Toast.makeText(debt_to_equity.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-						} else if (!isNumber(first_edit.getText().toString())
-								  || !isNumber(second_edit.getText().toString())) {
-							Toast.makeText(debt_to_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-						} else {
+						} else try {
 						double value1 = Double.parseDouble(first_edit.getText().toString());
 						double value2 = Double.parseDouble(second_edit.getText().toString());
 						
@@ -273,6 +261,8 @@ public class debt_to_equity extends Activity {
 				    	placeholder.setVisibility(View.GONE);
 				    	results.setText(formatter.format(result));
 				    	results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(debt_to_equity.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 					}
 				     InputMethodManager imm = (InputMethodManager)getSystemService(
 				    		     Context.INPUT_METHOD_SERVICE);

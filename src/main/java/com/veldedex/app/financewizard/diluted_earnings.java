@@ -113,9 +113,7 @@ public class diluted_earnings extends Activity
 				// a toast.
 				if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals(""))
 					Toast.makeText(diluted_earnings.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-				else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()))
-					Toast.makeText(diluted_earnings.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-				else
+				else try
 				{
 					double num1 = Double.parseDouble(first_edit.getText().toString());
 					double num2 = Double.parseDouble(second_edit.getText().toString());
@@ -141,6 +139,10 @@ public class diluted_earnings extends Activity
 					results.setText(curr + df.format(monthlyPayment));
 					results.setVisibility(View.VISIBLE);
 					}
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(diluted_earnings.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				// This runs on both branches, so the keyboard also closes after the blank-field
 				// toast.
@@ -185,19 +187,6 @@ public class diluted_earnings extends Activity
 	}
 
 	
-	private boolean isNumber(String text)
-	{
-		try
-		{
-			Double.parseDouble(text);
-			return true;
-		}
-		catch (NumberFormatException e)
-		{
-			return false;
-		}
-	}
-
 	private void showFormula()
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -301,9 +290,7 @@ public class diluted_earnings extends Activity
 		case R.id.menu_refresh:
 			if (first_edit.getText().toString().equals("") || second_edit.getText().toString().equals("") || third_edit.getText().toString().equals(""))
 				Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
-			else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()))
-				Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-			else
+			else try
 			{
 				double num1 = Double.parseDouble(first_edit.getText().toString());
 				double num2 = Double.parseDouble(second_edit.getText().toString());
@@ -322,6 +309,10 @@ public class diluted_earnings extends Activity
 				results.setText(curr + df.format(monthlyPayment));
 				results.setVisibility(View.VISIBLE);
 				}
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(diluted_earnings.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

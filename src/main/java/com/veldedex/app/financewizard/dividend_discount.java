@@ -126,17 +126,10 @@ public class dividend_discount extends Activity {
 			 	// Percent inputs become fractions. With 8 and 3 they are 0.08 and 0.03, and
 			 	// dividends of 2 give 2 / 0.05 = 40, shown as "$40.00". A growth rate not below the
 			 	// discount rate gets a toast instead.
-			 	double num1, num2, num3;
 			 	try {
-			 		num1 = Double.parseDouble(first_edit.getText().toString())/100;
-			 		num2 = Double.parseDouble(second_edit.getText().toString())/100;
-			 		num3 = Double.parseDouble(third_edit.getText().toString());
-			 	} catch (NumberFormatException e) {
-			 		Toast.makeText(dividend_discount.this,  "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-			 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			 		imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
-			 		return;
-			 	}
+			 	double num1 = Double.parseDouble(first_edit.getText().toString())/100;
+			 	double num2 = Double.parseDouble(second_edit.getText().toString())/100;	 		
+			 	double num3 = Double.parseDouble(third_edit.getText().toString());
 			 	if (num1 <= num2) {
 			 		Toast.makeText(dividend_discount.this, "Growth rate must be lower than the discount rate", Toast.LENGTH_SHORT).show();
 			 	} else {
@@ -156,6 +149,9 @@ public class dividend_discount extends Activity {
 				placeholder.setVisibility(View.GONE);
 				results.setText(curr + dec.format(monthlyPayment));
 				results.setVisibility(View.VISIBLE);
+			 	}
+			 	} catch (NumberFormatException e) {
+			 		Toast.makeText(dividend_discount.this,  "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			 	}
 				
 				}

@@ -121,11 +121,7 @@ public class dupont extends Activity {
                     Toast toast = Toast.makeText(dupont.this, "One or more required fields is blank", Toast.LENGTH_SHORT);
                     toast.show();
                 }
-                else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()) || !isNumber(four_edit.getText().toString())) {
-                    Toast toast = Toast.makeText(dupont.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT);
-                    toast.show();
-                }
-                else {
+                else try {
                     double first = Double.parseDouble(first_edit.getText().toString());
                     double second = Double.parseDouble(second_edit.getText().toString());
                     double third = Double.parseDouble(third_edit.getText().toString());
@@ -147,6 +143,8 @@ public class dupont extends Activity {
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(calc8) + "%");
                     results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(dupont.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
                 }
                 // Runs whether or not the fields passed the blank check, so the keyboard closes
                 // either way.
@@ -154,15 +152,6 @@ public class dupont extends Activity {
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
             }
         });
-    }
-
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override
@@ -286,11 +275,7 @@ public class dupont extends Activity {
                     Toast toast = Toast.makeText(this, "One or more required fields is blank", Toast.LENGTH_SHORT);
                     toast.show();
                 }
-                else if (!isNumber(first_edit.getText().toString()) || !isNumber(second_edit.getText().toString()) || !isNumber(third_edit.getText().toString()) || !isNumber(four_edit.getText().toString())) {
-                    Toast toast = Toast.makeText(this, "One or more fields is not a valid number", Toast.LENGTH_SHORT);
-                    toast.show();
-                }
-                else {
+                else try {
                     double first_one = Double.parseDouble(first_edit.getText().toString());
                     double second_one = Double.parseDouble(second_edit.getText().toString());
                     double third_one = Double.parseDouble(third_edit.getText().toString());
@@ -304,6 +289,8 @@ public class dupont extends Activity {
                     placeholder.setVisibility(View.GONE);
                     results.setText(df.format(calc8) + "%");
                     results.setVisibility(View.VISIBLE);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(dupont.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
                 }
                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);

@@ -148,17 +148,11 @@ public class fixed_deposit extends Activity
 
 						// Only empty fields are rejected above. Text that Double.parseDouble
 						// cannot read, such as a lone ".", is reported below.
-						double num1, num2, num3;
 						try {
-							num1 = Double.parseDouble(first_edit.getText().toString());
-							num2 = Double.parseDouble(second_edit.getText().toString());
-							// The rate is entered as a percentage, so 5 becomes 0.05.
-							num3 = Double.parseDouble(third_edit.getText().toString()) / 100;
-						} catch (NumberFormatException e) {
-							Toast.makeText(fixed_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-							((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
-							return;
-						}
+						double num1 = Double.parseDouble(first_edit.getText().toString());
+						double num2 = Double.parseDouble(second_edit.getText().toString());
+						// The rate is entered as a percentage, so 5 becomes 0.05.
+						double num3 = Double.parseDouble(third_edit.getText().toString()) / 100;
 						double monthlyPayment = 0;
 
 						// repeating is 0 for simple interest, or the number of compounding periods
@@ -185,6 +179,9 @@ public class fixed_deposit extends Activity
 						// the deposit.
 						results.setText("Total interest earned: " + df.format(monthlyPayment - num1) + "\n" + "Maturity amount: " + df.format(monthlyPayment));
 						results.setVisibility(View.VISIBLE);
+						} catch (NumberFormatException e) {
+							Toast.makeText(fixed_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						}
 
 					} else {
 						Toast.makeText(fixed_deposit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
@@ -372,16 +369,10 @@ public class fixed_deposit extends Activity
 					
 					// This repeats the placeholder click calculation. Both copies must be kept in
 					// step.
-					double num1, num2, num3;
 					try {
-						num1 = Double.parseDouble(first_edit.getText().toString());
-						num2=Double.parseDouble(second_edit.getText().toString());
-						num3=Double.parseDouble(third_edit.getText().toString())/100;
-					} catch (NumberFormatException e) {
-						Toast.makeText(fixed_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-						((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
-						return true;
-					}
+					double num1 = Double.parseDouble(first_edit.getText().toString());
+					double num2=Double.parseDouble(second_edit.getText().toString());
+					double num3=Double.parseDouble(third_edit.getText().toString())/100;
 					double monthlyPayment=0;
 										
 					if (repeating==0)
@@ -401,6 +392,9 @@ public class fixed_deposit extends Activity
 					    results.setText("Total interest earned: " + df.format(monthlyPayment-num1) 
 					    		+ "\n" + "Maturity amount: " + df.format(monthlyPayment));		
 						results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(fixed_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				}	
 		
 				else

@@ -133,17 +133,12 @@ public class gross_margin extends Activity{
  
     	placeholder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {   		
-        		// Blank fields and text that is not a number are rejected before parseDouble
-        		// runs.
+        		// Blank fields are rejected here; text that is not a number is caught below.
         		if (first_edit.getText().toString().equals("") 
         				|| second_edit.getText().toString().equals("")){
 					Toast.makeText(gross_margin.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
-        		}else if (!isNumber(first_edit.getText().toString())
-        				|| !isNumber(second_edit.getText().toString())){
-					Toast.makeText(gross_margin.this, "One or more fields is not a valid number",
-							Toast.LENGTH_SHORT).show();
-        		}else{
+        		}else try{
         			//cost of stuff
         			double cost = Double.parseDouble(first_edit.getText().toString());
         			//revenue
@@ -175,6 +170,8 @@ public class gross_margin extends Activity{
         			placeholder.setVisibility(View.GONE);
         			results.setText(""+answer);
         			results.setVisibility(View.VISIBLE);   
+        		} catch (NumberFormatException e) {
+        			Toast.makeText(gross_margin.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
         		}
         		
         		// Runs on both branches, so the keyboard closes even when input was rejected.
@@ -193,16 +190,6 @@ public class gross_margin extends Activity{
     	// back.
     	DecimalFormat twoDForm = new DecimalFormat("#.###");
     	return Double.valueOf(twoDForm.format(d));	
-    }
-
-    // true when Double.parseDouble accepts the text
-    private boolean isNumber(String s) {
-    	try {
-    		Double.parseDouble(s);
-    		return true;
-    	} catch (NumberFormatException e) {
-    		return false;
-    	}
     }
 
     @Override
@@ -304,11 +291,7 @@ public class gross_margin extends Activity{
     				|| second_edit.getText().toString().equals("")){
 					Toast.makeText(gross_margin.this, "One or more required fields is blank",
 							Toast.LENGTH_SHORT).show();
-    		}else if (!isNumber(first_edit.getText().toString())
-    				|| !isNumber(second_edit.getText().toString())){
-					Toast.makeText(gross_margin.this, "One or more fields is not a valid number",
-							Toast.LENGTH_SHORT).show();
-    		}else{
+    		}else try{
 
     			double cost = Double.parseDouble(first_edit.getText().toString());
     			//revenue
@@ -332,6 +315,8 @@ public class gross_margin extends Activity{
     			placeholder.setVisibility(View.GONE);
     			results.setText(""+answer);
     			results.setVisibility(View.VISIBLE);   
+    		} catch (NumberFormatException e) {
+    			Toast.makeText(gross_margin.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
     		}
     		
     		InputMethodManager imm = (InputMethodManager) 

@@ -131,11 +131,7 @@ public class growing_annuity_future_value extends Activity
 				{
 					Toast.makeText(growing_annuity_future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else if (!isNumber(first_edit) || !isNumber(second_edit) || !isNumber(third_edit) || !isNumber(four_edit))
-				{
-					Toast.makeText(growing_annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-				}
-				else
+				else try
 				{
 					// Perform action on click
 					double value;
@@ -148,16 +144,12 @@ public class growing_annuity_future_value extends Activity
 					double n = Double.parseDouble(four_edit.getText().toString());
 					
 					// value = P x[((1+r)^n - (1+g)^n)/(r-g)] 
-					value = p*((Math.pow(1+r, n) - Math.pow(1+g, n))/(r-g));
+					value = r == g ? p*n*Math.pow(1+r, n-1) : p*((Math.pow(1+r, n) - Math.pow(1+g, n))/(r-g));
 				
 					// With P=100, r=5, g=3 and n=2, the value is 100 × (1.1025 − 1.0609) / 0.02 =
 					// 208, shown as 208.00. Grouping and decimal symbols follow the default
 					// locale.
 					DecimalFormat df = new DecimalFormat("#,##0.00");
-					if (r == g)
-					{
-						value = p*n*Math.pow(1+r, n-1);
-					}
 
 					// Update value for used count
 					long now = System.currentTimeMillis()/1000;
@@ -168,6 +160,10 @@ public class growing_annuity_future_value extends Activity
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(value));
 					results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(growing_annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				
 				// The keyboard is hidden whether or not the calculation ran.
@@ -218,19 +214,6 @@ public class growing_annuity_future_value extends Activity
 		}
 	}
 	
-	private boolean isNumber(EditText edit)
-	{
-		try
-		{
-			Double.parseDouble(edit.getText().toString());
-			return true;
-		}
-		catch (NumberFormatException e)
-		{
-			return false;
-		}
-	}
-
 	/**
 	 * Shows the formula legend in a dialog, and the Copy button can put the same text on the
 	 * clipboard.
@@ -389,11 +372,7 @@ public class growing_annuity_future_value extends Activity
 				{
 					Toast.makeText(growing_annuity_future_value.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();
 				}
-				else if (!isNumber(first_edit) || !isNumber(second_edit) || !isNumber(third_edit) || !isNumber(four_edit))
-				{
-					Toast.makeText(growing_annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-				}
-				else
+				else try
 				{
 					// Perform action on click
 					double value;
@@ -403,14 +382,9 @@ public class growing_annuity_future_value extends Activity
 					double n = Double.parseDouble(four_edit.getText().toString());
 					
 					// value = P x[((1+r)^n - (1+g)^n)/(r-g)] 
-					value = p*((Math.pow(1+r, n) - Math.pow(1+g, n))/(r-g));
+					value = r == g ? p*n*Math.pow(1+r, n-1) : p*((Math.pow(1+r, n) - Math.pow(1+g, n))/(r-g));
 				
 					DecimalFormat df = new DecimalFormat("#,##0.00");
-
-					if (r == g)
-					{
-						value = p*n*Math.pow(1+r, n-1);
-					}
 
 					// Update value for used count
 					long now_num = System.currentTimeMillis()/1000;
@@ -419,6 +393,10 @@ public class growing_annuity_future_value extends Activity
 					placeholder.setVisibility(View.GONE);
 					results.setText(curr + df.format(value));
 					results.setVisibility(View.VISIBLE);
+				}
+				catch (NumberFormatException e)
+				{
+					Toast.makeText(growing_annuity_future_value.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
 				
 				InputMethodManager imm = (InputMethodManager)getSystemService(

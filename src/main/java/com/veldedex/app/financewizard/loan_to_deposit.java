@@ -110,15 +110,9 @@ public class loan_to_deposit extends Activity{
 				// Empty fields and text that is not a number are rejected; both inputs must be valid before
 				// anything is computed or written.
 				if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
-					double first, second;
 					try {
-						first = Double.parseDouble(first_edit.getText().toString());
-						second = Double.parseDouble(second_edit.getText().toString());
-					} catch (NumberFormatException e) {
-						Toast.makeText(loan_to_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-						((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
-						return;
-					}
+					double first = Double.parseDouble(first_edit.getText().toString());
+					double second = Double.parseDouble(second_edit.getText().toString());
 					// Ratio as a percentage: loans of 80,000 and deposits of 100,000 give 80.0,
 					// shown as "80.00%".
 					double format_double = first/second * 100;
@@ -130,6 +124,9 @@ public class loan_to_deposit extends Activity{
 					placeholder.setVisibility(View.GONE);
 					results.setText(formatter.format(format_double) + "%");
 					results.setVisibility(View.VISIBLE);
+					} catch (NumberFormatException e) {
+						Toast.makeText(loan_to_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(loan_to_deposit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();		
 				}
@@ -232,15 +229,9 @@ public class loan_to_deposit extends Activity{
 		        // Same calculation as tapping the placeholder; the two must be kept in step.
 		        case R.id.menu_refresh:
 					if (!first_edit.getText().toString().equals("") && !second_edit.getText().toString().equals("")){
-						double first, second;
 						try {
-							first = Double.parseDouble(first_edit.getText().toString());
-							second = Double.parseDouble(second_edit.getText().toString());
-						} catch (NumberFormatException e) {
-							Toast.makeText(loan_to_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
-							((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
-							return true;
-						}
+						double first = Double.parseDouble(first_edit.getText().toString());
+						double second = Double.parseDouble(second_edit.getText().toString());
 						double format_double = first/second * 100;
 						DecimalFormat formatter = new DecimalFormat("#,##0.00");
 						long date1 = (System.currentTimeMillis() / 1000);
@@ -248,6 +239,9 @@ public class loan_to_deposit extends Activity{
 						placeholder.setVisibility(View.GONE);
 						results.setText(formatter.format(format_double) + "%");
 						results.setVisibility(View.VISIBLE);
+						} catch (NumberFormatException e) {
+							Toast.makeText(loan_to_deposit.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
+						}
 					} else {
 						Toast.makeText(loan_to_deposit.this, "One or more required fields is blank", Toast.LENGTH_SHORT).show();		
 					}

@@ -187,6 +187,7 @@ public class percent_change extends Activity {
 	 * For example, 66.66666 becomes 66.667.
 	 */
 	public double roundTwoDecimals(double d) {
+		if (Double.isInfinite(d) || Double.isNaN(d)) return d;
 		DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(twoDForm.format(d));
 	}

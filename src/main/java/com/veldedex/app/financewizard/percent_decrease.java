@@ -173,6 +173,7 @@ public class percent_decrease extends Activity {
 	 * becomes 33.333.
 	 */
 	public double roundTwoDecimals(double d) {
+		if (Double.isInfinite(d) || Double.isNaN(d)) return d;
 		DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(twoDForm.format(d));
 	}

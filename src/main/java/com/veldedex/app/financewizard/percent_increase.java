@@ -206,6 +206,7 @@ public class percent_increase extends Activity {
      * 41.667 and 60.0 becomes 60.
      */
     public double roundTwoDecimals(double d) {
+        if (Double.isInfinite(d) || Double.isNaN(d)) return d;
         DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }

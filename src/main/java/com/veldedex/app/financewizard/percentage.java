@@ -191,6 +191,7 @@ public class percentage extends Activity {
      * becomes 33.333 and 12.50 becomes 12.5.
      */
     public double roundTwoDecimals(double d) {
+        if (Double.isInfinite(d) || Double.isNaN(d)) return d;
         DecimalFormat twoDForm = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }

@@ -140,7 +140,7 @@ public class cert_of_deposit extends Activity {
 					double n = 1;
 					// Months become years, so 18 becomes 1.5. A partial year compounds as a
 					// fractional power.
-					num2 = (double) num2 / 12;
+					num2 = num2 / 12;
 					
 					double mfactor = n*num3;
 					// With 1000 at 5% for 18 months, 1000 * 1.05^1.5 is about 1075.93.
@@ -346,7 +346,7 @@ public class cert_of_deposit extends Activity {
                 // compounded once per year
                 double n = 1;
                 num3 = num3 / 100;
-                num2 = (double) num2 / 12;
+                num2 = num2 / 12;
                 
                 // Same formula as the tap handler: num1 * (1 + r)^(months/12) with n = 1.
                 double result = num1 * Math.pow(1 + n*num3, num2);

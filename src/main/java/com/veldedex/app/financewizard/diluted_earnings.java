@@ -130,7 +130,7 @@ public class diluted_earnings extends Activity
 					// after the currency prefix.
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					// The usage timestamp is stored in whole seconds since the epoch.
-					long new_date = (long) (System.currentTimeMillis() / 1000);
+					long new_date = System.currentTimeMillis() / 1000;
 
 					// Recording usage happens before the result is shown. This branch and the
 					// menu_refresh case do the same work and must change together.
@@ -268,7 +268,7 @@ public class diluted_earnings extends Activity
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			return true;
 		case R.id.menu_fav:
-			long new_date = (long) (System.currentTimeMillis() / 1000);
+			long new_date = System.currentTimeMillis() / 1000;
 			// The flag is written to the database first, then mirrored locally so the menu title
 			// stays in step without another query.
 			if (isFavorite == 0)
@@ -302,7 +302,7 @@ public class diluted_earnings extends Activity
 				double monthlyPayment = num1 / (num2 + num3);
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
-				long new_date2 = (long) (System.currentTimeMillis() / 1000);
+				long new_date2 = System.currentTimeMillis() / 1000;
 
 				mDbHelper.updateUsed(mRowId, "times", new_date2, ++usenum);
 				placeholder.setVisibility(View.GONE);

@@ -124,7 +124,7 @@ public class discount extends Activity
 					double periods = cost / reduced;
 
 					DecimalFormat df = new DecimalFormat("#,##0.00");
-					long new_date = (long) (System.currentTimeMillis() / 1000);
+					long new_date = System.currentTimeMillis() / 1000;
 
 					// The usage count and a timestamp in seconds are written before the result
 					// appears.
@@ -252,7 +252,7 @@ public class discount extends Activity
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			return true;
 		case R.id.menu_fav:
-			long new_date = (long) (System.currentTimeMillis() / 1000);
+			long new_date = System.currentTimeMillis() / 1000;
 			// The database is updated before the local flag, and the title is refreshed afterwards
 			// so it matches.
 			if (isFavorite == 0)
@@ -283,7 +283,7 @@ public class discount extends Activity
 				double periods = cost / reduced;
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
-				long new_date2 = (long) (System.currentTimeMillis() / 1000);
+				long new_date2 = System.currentTimeMillis() / 1000;
 
 				mDbHelper.updateUsed(mRowId, "times", new_date2, ++usenum);
 				placeholder.setVisibility(View.GONE);

@@ -239,14 +239,14 @@ public class dupont extends Activity {
                 // "Total income: 50" ... "Calculated value: 12.50%". Before any calculation the
                 // result part is empty.
                 String first = first_text.getText().toString() + ": ";
-                String first_number = (String) first_edit.getText().toString() + "\n";
+                String first_number = first_edit.getText().toString() + "\n";
                 String second = second_text.getText().toString() + ": ";
-                String second_number = (String) second_edit.getText().toString() + "\n";
+                String second_number = second_edit.getText().toString() + "\n";
                 String third = third_text.getText().toString() + ": ";
-                String third_number = (String) third_edit.getText().toString() + "\n";
+                String third_number = third_edit.getText().toString() + "\n";
                 String four = four_text.getText().toString() + ": ";
-                String four_number = (String) four_edit.getText().toString() + "\n";
-                String final_res = "Calculated value: " + (String) results.getText().toString();
+                String four_number = four_edit.getText().toString() + "\n";
+                String final_res = "Calculated value: " + results.getText().toString();
                 ClipData clip = ClipData.newPlainText("Dupont analysis", first + first_number + second + second_number + third + third_number + four + four_number + final_res);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
@@ -302,14 +302,14 @@ public class dupont extends Activity {
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Dupont analysis");
                 String first2 = first_text.getText().toString() + ": ";
-                String first_number2 = (String) first_edit.getText().toString() + "\n";
+                String first_number2 = first_edit.getText().toString() + "\n";
                 String second2 = second_text.getText().toString() + ": ";
-                String second_number2 = (String) second_edit.getText().toString() + "\n";
+                String second_number2 = second_edit.getText().toString() + "\n";
                 String third2 = third_text.getText().toString() + ": ";
-                String third_number2 = (String) third_edit.getText().toString() + "\n";
+                String third_number2 = third_edit.getText().toString() + "\n";
                 String four2 = four_text.getText().toString() + ": ";
-                String four_number2 = (String) four_edit.getText().toString() + "\n";
-                String final_res2 = "Calculated value: " + (String) results.getText().toString();
+                String four_number2 = four_edit.getText().toString() + "\n";
+                String final_res2 = "Calculated value: " + results.getText().toString();
                 sendIntent.putExtra(Intent.EXTRA_TEXT, first2 + first_number2 + second2 + second_number2 + third2 + third_number2 + four2 + four_number2 + final_res2);
                 startActivity(Intent.createChooser(sendIntent, "Share..."));
                 return true;

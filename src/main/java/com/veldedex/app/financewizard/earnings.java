@@ -231,10 +231,10 @@ public class earnings extends Activity {
                 // The copied text lists the two inputs and then the result, e.g. "Net income:
                 // 1000000" ... "Calculated value: $4.00". The periods field is left out.
                 String first = first_text.getText().toString() + ": ";
-                String first_number = (String) first_edit.getText().toString() + "\n";
+                String first_number = first_edit.getText().toString() + "\n";
                 String second = second_text.getText().toString() + ": ";
-                String second_number = (String) second_edit.getText().toString() + "\n";
-                String final_res = "Calculated value: " + (String) results.getText().toString();
+                String second_number = second_edit.getText().toString() + "\n";
+                String final_res = "Calculated value: " + results.getText().toString();
                 ClipData clip = ClipData.newPlainText("Earnings per share", first + first_number + second + second_number + final_res);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
@@ -292,10 +292,10 @@ public class earnings extends Activity {
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Earnings per share");
                 String first2 = first_text.getText().toString() + ": ";
-                String first_number2 = (String) first_edit.getText().toString() + "\n";
+                String first_number2 = first_edit.getText().toString() + "\n";
                 String second2 = second_text.getText().toString() + ": ";
-                String second_number2 = (String) second_edit.getText().toString() + "\n";
-                String final_res2 = "Calculated value: " + (String) results.getText().toString();
+                String second_number2 = second_edit.getText().toString() + "\n";
+                String final_res2 = "Calculated value: " + results.getText().toString();
                 sendIntent.putExtra(Intent.EXTRA_TEXT, first2 + first_number2 + second2 + second_number2 + final_res2);
                 startActivity(Intent.createChooser(sendIntent, "Share..."));
                 return true;

@@ -332,20 +332,20 @@ public class jensens_alpha extends Activity {
 
 		case R.id.menu_fav:
 
-			long epoch2 = (long) 0;
+			long epoch2 = 0;
 
 			epoch2 = System.currentTimeMillis() / 1000;
 
 			// Toggles between 0 and 1. The database is written before the field changes, so the
 			// title refresh below reads the new state.
-			if (isFavorite == (long) 0) {
-				mDbHelper.updateFav(mRowId, (long) 1);
-				isFavorite = (long) 1;
+			if (isFavorite == 0) {
+				mDbHelper.updateFav(mRowId, 1);
+				isFavorite = 1;
 				Toast.makeText(this, "Added to favorites", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				mDbHelper.updateFav(mRowId, (long) 0);
-				isFavorite = (long) 0;
+				mDbHelper.updateFav(mRowId, 0);
+				isFavorite = 0;
 				Toast.makeText(this, "Removed from favorites",
 						Toast.LENGTH_SHORT).show();
 			}

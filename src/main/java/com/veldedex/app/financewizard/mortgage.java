@@ -108,10 +108,10 @@ public class mortgage extends Activity {
 		mRowId = getIntent().getExtras().getLong("id");
 		
 		Cursor nCursor = mDbHelper.fetchDeck(mRowId);
-		isFavorite = (long)(nCursor.getLong(nCursor.getColumnIndexOrThrow("fav")));
-		usenum = (long)(nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num")));
+		isFavorite = nCursor.getLong(nCursor.getColumnIndexOrThrow("fav"));
+		usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
 		startManagingCursor(nCursor);
-		usenum = (long)(nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num")));
+		usenum = nCursor.getLong(nCursor.getColumnIndexOrThrow("used_num"));
 		use_name = nCursor.getString(nCursor.getColumnIndexOrThrow("used"));
 		
 		placeholder.setOnClickListener(new View.OnClickListener() {		

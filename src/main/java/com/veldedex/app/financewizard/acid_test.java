@@ -224,9 +224,6 @@ public class acid_test extends Activity{
 	     switch (item.getItemId()) 
 	        {
 	            case R.id.menu_fav:
-	            	//define the current date in unix
-	    	        long mtime = System.currentTimeMillis();
-	    	        long unix_time = mtime / 1000;
 	            	if(isFavorite == 0){
 	            		//Add to favorites and switch isFavorite to 1
 	            		mDbHelper.updateFav(mRowId, 1);

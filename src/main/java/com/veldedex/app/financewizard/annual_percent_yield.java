@@ -206,7 +206,6 @@ public class annual_percent_yield extends Activity {
 	 * Needs the menu saved by onCreateOptionsMenu, so it must not run before that.
 	 */
 	private void updateMenuTitles() {
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 		
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		// 1 means favorite. The menu_fav case writes the same 0/1 flag.
@@ -343,7 +342,6 @@ public class annual_percent_yield extends Activity {
 
 	    	break;
 	    case R.id.menu_fav:
-        	long now = System.currentTimeMillis() / 1000L;
 	    	// Writes the new flag to the database, updates the field, then retitles the menu item
 	    	// to match.
 	    	if (isFavorite==0) {

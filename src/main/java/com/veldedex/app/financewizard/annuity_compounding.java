@@ -205,7 +205,6 @@ public class annuity_compounding extends Activity {
 	 * value of exactly 1 counts as a favorite.
 	 */
 	private void updateMenuTitles() {
-        MenuItem copyItem = menu.findItem(R.id.menu_copy);
 	    MenuItem favoriteItem = menu.findItem(R.id.menu_fav);
 
 	    if (isFavorite == 1) {
@@ -252,7 +251,6 @@ public class annuity_compounding extends Activity {
 	public boolean onMenuItemSelected(int feature, MenuItem item) {
 		switch (item.getItemId()) {
 	    	case R.id.menu_fav:
-	    		long current_time = System.currentTimeMillis()/1000;
 	    		// The database is written before the field changes. The menu item is then
 	    		// relabelled so its title names the next action.
 	    		if(isFavorite == 0){

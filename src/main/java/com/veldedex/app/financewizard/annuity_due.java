@@ -195,7 +195,6 @@ public class annuity_due extends Activity {
      * else shows "Add to favorites".
      */
     private void updateMenuTitles() {
-        MenuItem bedMenuItem = menu.findItem(R.id.menu_copy);
         MenuItem favMenuItem = menu.findItem(R.id.menu_fav);
 
         if (isFavorite == 1) {
@@ -342,7 +341,6 @@ public class annuity_due extends Activity {
                         .show();
                 return true;
             case R.id.menu_fav:
-                long timeStamp =  System.currentTimeMillis()/1000;
 
                 // The stored flag and the local copy change together, so the menu title set below
                 // matches the database.

@@ -188,7 +188,6 @@ public class annuity_due_payment extends Activity {
      * favorites".
      */
     private void updateMenuTitles() {
-        MenuItem bedMenuItem = menu.findItem(R.id.menu_copy);
         MenuItem favMenuItem = menu.findItem(R.id.menu_fav);
 
         if (isFavorite == 1) {
@@ -332,7 +331,6 @@ public class annuity_due_payment extends Activity {
                         .show();
                 return true;
             case R.id.menu_fav:
-                long timeStamp =  System.currentTimeMillis()/1000;
 
                 // The database flag and the local copy change together, and the menu title is then
                 // refreshed to match.

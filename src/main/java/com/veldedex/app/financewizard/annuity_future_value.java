@@ -184,7 +184,6 @@ public class annuity_future_value extends Activity {
     }
     
     private void updateMenuTitles() {
-        MenuItem notitle = menu.findItem(R.id.menu_copy);
         MenuItem favorite = menu.findItem(R.id.menu_fav);
         // Any stored value other than 1 shows "Add to favorites".
         if (isFavorite == 1)
@@ -287,7 +286,6 @@ public class annuity_future_value extends Activity {
         	// its title matches.
         	if (isFavorite == 0)
         	{
-        	long DateCard = System.currentTimeMillis() / 1000;
         	mDbHelper.updateFav(mRowId, 1);
     		isFavorite = 1;
     		Toast.makeText(annuity_future_value.this, "Added to favorites", Toast.LENGTH_SHORT).show();

@@ -203,7 +203,6 @@ public class annuity_fvif extends Activity {
      * This needs menu to be set, so it may only run after onCreateOptionsMenu.
      */
     private void updateMenuTitles() {
-    	MenuItem copy = menu.findItem(R.id.menu_copy);
     	MenuItem favorite = menu.findItem(R.id.menu_fav);
     	
     	// Only the value 1 counts as a favourite; any other value shows the add title.
@@ -345,7 +344,6 @@ public class annuity_fvif extends Activity {
         	
         	return true;
         case R.id.menu_fav:
-        	long m = System.currentTimeMillis() / 1000;
         	
         	// The local flag is flipped together with the database, then the menu title is
         	// refreshed to match.

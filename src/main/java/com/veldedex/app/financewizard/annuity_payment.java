@@ -195,7 +195,6 @@ public class annuity_payment extends Activity {
      * This needs menu to be set, so it may only run after onCreateOptionsMenu.
      */
     private void updateMenuTitles() {
-    	MenuItem copy = menu.findItem(R.id.menu_copy);
     	MenuItem favorite = menu.findItem(R.id.menu_fav);
     	
     	// Only the value 1 counts as a favourite; any other value shows the add title.
@@ -343,7 +342,6 @@ public class annuity_payment extends Activity {
         	
         	return true;
         case R.id.menu_fav:
-        	long m = System.currentTimeMillis() / 1000;
         	
         	// The local flag is flipped together with the database, then the menu title is
         	// refreshed to match.

@@ -144,8 +144,6 @@ public class annuity_payment_factor extends Activity
 					try {
 					double r = Double.parseDouble(first_edit.getText().toString()) / 100;
 					double n = Double.parseDouble(second_edit.getText().toString());
-					double m = r / n;
-					double final1 = 365 / m;
 
 					// Example: rate 5 and 10 periods give r = 0.05, 1.05^-10 ≈ 0.6139, and 0.05 /
 					// 0.3861 ≈ 0.1295, shown as "0.13". A rate of 0 uses the limit 1 / n.
@@ -205,7 +203,6 @@ public class annuity_payment_factor extends Activity
 	}
 
 	private void updateMenuTitles() {
-		MenuItem share = menu.findItem(R.id.menu_copy);
 		MenuItem fav = menu.findItem(R.id.menu_fav);
 
 		// A value of 1 offers removal; any other value offers adding.
@@ -274,8 +271,6 @@ public class annuity_payment_factor extends Activity
 				try {
 				double r = Double.parseDouble(first_edit.getText().toString()) / 100;
 				double n = Double.parseDouble(second_edit.getText().toString());
-				double m = r / n;
-				double final1 = 365 / m;
 				double value = (r == 0) ? 1 / n : r / (1-Math.pow(1 + r, -n));
 
 				DecimalFormat df = new DecimalFormat("#,##0.00");
@@ -362,7 +357,6 @@ public class annuity_payment_factor extends Activity
 
 		case R.id.menu_fav: {
 
-			long time_stamp = System.currentTimeMillis() / 1000;
 
 			// Writes the new state to the database first, then mirrors it in the field that
 			// updateMenuTitles reads.

@@ -205,7 +205,6 @@ public class annuity_payment_pv extends Activity
 	}
 
 	private void updateMenuTitles() {
-		MenuItem share = menu.findItem(R.id.menu_copy);
 		MenuItem fav = menu.findItem(R.id.menu_fav);
 
 		// A value of 1 offers removal; any other value offers adding.
@@ -369,7 +368,6 @@ public class annuity_payment_pv extends Activity
 
 		case R.id.menu_fav: {
 
-			long time_stamp = System.currentTimeMillis() / 1000;
 
 			// Writes the new state to the database first, then mirrors it in the field that
 			// updateMenuTitles reads.

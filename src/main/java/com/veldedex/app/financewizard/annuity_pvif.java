@@ -209,7 +209,6 @@ public class annuity_pvif extends Activity {;
 		
 		// Toggles favorite/not favorite menu item
 		private void updateMenuTitles() {
-		    MenuItem copy = menu.findItem(R.id.menu_copy);
 		  MenuItem favoriteMenuItem = menu.findItem(R.id.menu_fav);
 		  // Only the value 1 shows the remove title; any other value shows the add title.
 		  if (isFavorite == 1) {
@@ -263,7 +262,6 @@ public class annuity_pvif extends Activity {;
 
 		   switch (item.getItemId()) {
 			   case R.id.menu_fav:
-					long now = System.currentTimeMillis() / 1000;
 
 		       // Writes the new flag to the database, then to the field, then refreshes the title,
 		       // so all three stay in agreement.

@@ -159,7 +159,6 @@ public class asset_to_sales extends Activity {
             	  // Example: 500,000 assets over 250,000 sales gives 2.0, shown as "2.00". Double
             	  // division by zero gives Infinity or NaN, not an exception.
             	  final_value1 = amount/interest;
-            	  double period = 365/final_value1;
             	  
             	  
             	  // Grouping with two fixed decimals: 1234.5 formats as "1,234.50".
@@ -281,7 +280,6 @@ public class asset_to_sales extends Activity {
 	            	  String selected_used = "times";
 	            	  
 	            	  final_value1 = amount/interest;
-	            	  double period = 365/final_value1;
 	            	  
 	            	  DecimalFormat df = new DecimalFormat("#,##0.00");
 	            	  
@@ -317,7 +315,6 @@ public class asset_to_sales extends Activity {
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();    
             return true;
         case R.id.menu_fav:
-        	long curr = System.currentTimeMillis() / 1000L;
 			// The database is written first, then the field, then the menu title, so all three
 			// agree.
 			if (isFavorite==0) {

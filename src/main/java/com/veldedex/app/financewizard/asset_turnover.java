@@ -156,10 +156,7 @@ public class asset_turnover extends Activity {
             	  // ending assets.
             	  double interest = Double.parseDouble(second_edit.getText().toString());
             	  double time = Double.parseDouble(third_edit.getText().toString());
-            	  double final_value;
             	  
-            	  final_value = Math.exp(interest* time) -1;
-            	  double final_value2 = Math.exp(interest)-1;
             	  
             	  // sales revenue divided by the average of beginning and ending assets
             	  final_value1 = amount / ((interest+time)/2);
@@ -282,10 +279,7 @@ public class asset_turnover extends Activity {
 	                	  double amount = Double.parseDouble(first_edit.getText().toString());
 	                	  double interest = Double.parseDouble(second_edit.getText().toString());
 	                	  double time = Double.parseDouble(third_edit.getText().toString());
-	                	  double final_value;
 	                	  
-	                	  final_value = Math.exp(interest* time) -1;
-	                	  double final_value2 = Math.exp(interest)-1;
 	                	        
 	                	  final_value1 = amount / ((interest+time)/2);
 	                		              	  
@@ -325,7 +319,6 @@ public class asset_turnover extends Activity {
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();    
             return true;
         case R.id.menu_fav:
-        	long curr = System.currentTimeMillis() / 1000L;
 			// The database is written first, then the field, then the menu title, so all three
 			// agree.
 			if (isFavorite==0) {

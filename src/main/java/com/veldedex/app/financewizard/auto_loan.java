@@ -269,7 +269,6 @@ public class auto_loan extends Activity {
 
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		boolean retval;
-		long timecol;
 		switch (item.getItemId()) {
 		case R.id.menu_copy:
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -351,7 +350,6 @@ public class auto_loan extends Activity {
 			break;
 
 		case R.id.menu_fav:
-			timecol = System.currentTimeMillis() / 1000;
 			// toggle the favorite flag of this item in the database
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1);

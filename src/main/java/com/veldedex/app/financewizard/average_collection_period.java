@@ -263,7 +263,6 @@ public class average_collection_period extends Activity {
 
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		boolean retval;
-		long timecol;
 		switch (item.getItemId()) {
 		case R.id.menu_copy:
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -343,7 +342,6 @@ public class average_collection_period extends Activity {
 			break;
 
 		case R.id.menu_fav:
-			timecol = System.currentTimeMillis() / 1000;
 			// toggle the favorite flag of this item in the database
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1);

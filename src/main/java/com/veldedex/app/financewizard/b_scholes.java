@@ -200,7 +200,6 @@ public class b_scholes extends Activity {
      * Sets the favorite item's title from isFavorite. Only the value 1 counts as favorite here.
      */
     private void updateMenuTitles() {
-        final MenuItem miCopy = menu.findItem(R.id.menu_copy);
         MenuItem sa = menu.findItem(R.id.menu_fav);
         if(isFavorite==1){
             sa.setTitle("Remove from favorites");
@@ -334,7 +333,6 @@ public class b_scholes extends Activity {
             return true;
         // Toggles the stored flag and the field together, then refreshes the menu title to match.
         case R.id.menu_fav:
-            long now = System.currentTimeMillis() / 1000;
             if(isFavorite == 0){
                 mDbHelper.updateFav(mRowId, 1);
                 isFavorite = 1;

@@ -180,7 +180,6 @@ public class bond extends Activity {
      * Titles the favorite item from isFavorite. Only 1 shows "Remove from favorites".
      */
     private void updateMenuTitles() {
-        final MenuItem miCopy = menu.findItem(R.id.menu_copy);
         MenuItem sa = menu.findItem(R.id.menu_fav);
         if(isFavorite==1){
             sa.setTitle("Remove from favorites");
@@ -292,7 +291,6 @@ public class bond extends Activity {
                 return true;
             // Writes the toggled flag, mirrors it in isFavorite, then retitles the menu item.
             case R.id.menu_fav:
-                long now = System.currentTimeMillis() / 1000;
                 if(isFavorite == 0){
                     mDbHelper.updateFav(mRowId, 1);
                     isFavorite = 1;

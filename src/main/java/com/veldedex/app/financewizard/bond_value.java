@@ -245,7 +245,6 @@ public class bond_value extends Activity {
 	 */
 	private void updateMenuTitles() {
 		 
-	  MenuItem reset = menu.findItem(R.id.menu_copy);
 	  
 	  MenuItem fav = menu.findItem(R.id.menu_fav);
 	  if (isFavorite == 1)
@@ -336,8 +335,6 @@ public class bond_value extends Activity {
             // Writes the new flag to the row first, then mirrors it in isFavorite, so the menu
             // title and the stored state agree.
             case R.id.menu_fav:
-            	long date = System.currentTimeMillis();
-        		long rounded = date/1000;
             	if(isFavorite == 0) {            		
             		mDbHelper.updateFav(mRowId, 1);     
             		isFavorite = 1;

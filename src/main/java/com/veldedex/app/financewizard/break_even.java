@@ -213,7 +213,6 @@ public class break_even extends Activity {
 	 */
 	private void updateMenuTitles() {
 		 
-	  MenuItem reset = menu.findItem(R.id.menu_copy);
 	  
 	  MenuItem fav = menu.findItem(R.id.menu_fav);
 	  if (isFavorite == 1)
@@ -290,8 +289,6 @@ public class break_even extends Activity {
             // Writes the toggled flag to the row first, then mirrors it locally and refreshes the
             // menu title.
             case R.id.menu_fav:
-            	long date = System.currentTimeMillis();
-        		long rounded = date/1000;
             	if(isFavorite == 0) {            		
             		mDbHelper.updateFav(mRowId, 1);     
             		isFavorite = 1;

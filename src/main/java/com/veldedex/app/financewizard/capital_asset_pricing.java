@@ -174,7 +174,6 @@ public class capital_asset_pricing extends Activity {
 	 * by onCreateOptionsMenu.
 	 */
 	private void updateMenuTitles() {
-		MenuItem undoItem = menu.findItem(R.id.menu_copy);
 
 		MenuItem pinItem = menu.findItem(R.id.menu_fav);
 
@@ -269,7 +268,6 @@ public class capital_asset_pricing extends Activity {
     		        imm.hideSoftInputFromWindow(first_edit.getWindowToken(),0);   		 	    
     			return true;
     		case R.id.menu_fav:
-    			long unixTime = System.currentTimeMillis() / 1000L;
     		    // isFavorite toggles between 0 and 1, both in the database and in memory, then the
     		    // menu title is refreshed to match.
     		    if (isFavorite==0) {

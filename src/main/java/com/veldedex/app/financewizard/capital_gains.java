@@ -175,7 +175,6 @@ public class capital_gains extends Activity {
 	 * by onCreateOptionsMenu.
 	 */
 	private void updateMenuTitles() {
-		MenuItem undoItem = menu.findItem(R.id.menu_copy);
 
 		MenuItem pinItem = menu.findItem(R.id.menu_fav);
 
@@ -272,7 +271,6 @@ public class capital_gains extends Activity {
     		        imm.hideSoftInputFromWindow(first_edit.getWindowToken(),0);   		 	    
     			return true;
     		case R.id.menu_fav:
-    			long unixTime = System.currentTimeMillis() / 1000L;
     		    // isFavorite toggles between 0 and 1, both in the database and in memory, then the
     		    // menu title is refreshed.
     		    if (isFavorite==0) {

@@ -242,7 +242,6 @@ public class capitalization_rate extends Activity {
 		// matches what was stored.
 		case R.id.menu_fav:
 		{
-			long unixTime = System.currentTimeMillis() / 1000L;
 
 			// update the status in the database
 			if (isFavorite == 0) {

@@ -248,7 +248,6 @@ public class cash_cert extends Activity {
 		// matches what was stored.
 		case R.id.menu_fav:
 		{
-			long unixTime = System.currentTimeMillis() / 1000L;
 
 			// update the status in the database
 			if (isFavorite == 0) {

@@ -239,7 +239,6 @@ public class cash_conversion extends Activity {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.menu_fav:
-			long t_time = System.currentTimeMillis() / 1000;
 			// The database flag and the in-memory copy are flipped together so the menu title
 			// stays in step with the stored value.
 			if(isFavorite == 0){

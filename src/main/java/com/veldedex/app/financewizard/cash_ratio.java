@@ -132,7 +132,6 @@ public class cash_ratio extends Activity {
 					// For example, 50,000 / 25,000 gives 2.00. Division on doubles does not throw:
 					// zero liabilities yields Infinity, or NaN when both values are 0.
 					double temp_val = amount / interest;
-					double temp_val2 = 1 / Math.pow((1+amount), interest);
 
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 
@@ -231,7 +230,6 @@ public class cash_ratio extends Activity {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.menu_fav:
-			long t_time = System.currentTimeMillis() / 1000;
 			// The database flag and the in-memory copy are flipped together so the menu title
 			// stays in step with the stored value.
 			if(isFavorite == 0){
@@ -260,7 +258,6 @@ public class cash_ratio extends Activity {
 				double interest = Double.parseDouble(second_edit.getText().toString());
 
 				double temp_val = amount / interest;
-				double temp_val2 = 1 / Math.pow((1+amount), interest);
 
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 

@@ -204,7 +204,6 @@ public class commission extends Activity {
 	 */
 	private void updateMenuTitles() {
 
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
@@ -292,7 +291,6 @@ public class commission extends Activity {
         // Toggles the favorite between 0 and 1 in the database and in the field, then relabels the
         // menu item.
         case R.id.menu_fav:
-        	long favnow = System.currentTimeMillis() / 1000;
      		if(isFavorite == 0){
      			mDbHelper.updateFav(mRowId, 1);
      			isFavorite = 1;

@@ -251,7 +251,6 @@ public class compound_interest extends Activity {
      * A value of 1 in isFavorite shows the remove label; any other value shows the add label.
      */
     private void updateMenuTitles() {
-    	MenuItem copy_button = menu.findItem(R.id.menu_copy);
     	MenuItem favItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
 			favItem.setTitle("Remove from favorites");
@@ -401,8 +400,6 @@ public class compound_interest extends Activity {
 				return true;
 
 			} else if (itemId == R.id.menu_fav) {
-				long epoch = System.currentTimeMillis() / 1000; // Get the current
-																// time
 
 				// Toggle the stored favorite status
 				if (isFavorite == 0) {

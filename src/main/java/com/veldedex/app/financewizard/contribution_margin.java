@@ -189,7 +189,6 @@ public class contribution_margin extends Activity {
 	}
     
     private void updateMenuTitles() {
-        MenuItem copyItem = menu.findItem(R.id.menu_copy);
         MenuItem favItem = menu.findItem(R.id.menu_fav);
         
         // Only 1 counts as a favorite; any other stored value shows the add title.
@@ -330,7 +329,6 @@ public class contribution_margin extends Activity {
             // Toggles between 0 and 1. The database is written before the in-memory flag and the
             // menu title are updated.
             case R.id.menu_fav: {
-            	long now = System.currentTimeMillis() / 1000;
             	if (isFavorite == 0) {
                     mDbHelper.updateFav(mRowId, 1);
                     isFavorite = 1;

@@ -208,7 +208,6 @@ public class cost_of_equity extends Activity
      */
     private void updateMenuTitles()
     {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
         MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
             menuFavorite.setTitle("Remove from favorites");
@@ -362,7 +361,6 @@ public class cost_of_equity extends Activity
             case R.id.menu_fav:
 
                 //favorite or unfavorite based on current state
-                long date = System.currentTimeMillis() / 1000;
                 // The database is updated before the local flag, and the title is refreshed last,
                 // so the menu matches the stored state.
                 if (isFavorite == 0)

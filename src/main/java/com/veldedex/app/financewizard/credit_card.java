@@ -203,7 +203,6 @@ public class credit_card extends Activity
      */
     private void updateMenuTitles()
     {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
         MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
             menuFavorite.setTitle("Remove from favorites");
@@ -363,7 +362,6 @@ public class credit_card extends Activity
             case R.id.menu_fav:
 
                 //favorite or unfavorite based on current state
-                long date = System.currentTimeMillis() / 1000;
                 // The database is updated before the local flag, and the title is refreshed last,
                 // so the menu matches the stored state.
                 if (isFavorite == 0)

@@ -180,7 +180,6 @@ public class credit_card_minimum extends Activity {
 		}
 	
 	private void updateMenuTitles() {
-		  MenuItem undoItem = menu.findItem(R.id.menu_copy);
 		  MenuItem favItem = menu.findItem(R.id.menu_fav);
 
 		  // Only 1 counts as a favourite. Any other stored value shows the add title.
@@ -294,7 +293,6 @@ public class credit_card_minimum extends Activity {
 			   		
 		  	case R.id.menu_fav:
 				   
-				   long unixTime = System.currentTimeMillis() / 1000L;
 
 				   // Flips between 0 and 1 in the database and in memory together, then retitles
 				   // the menu item. Any value other than 0 is treated as set and gets cleared.

@@ -169,7 +169,6 @@ public class current_ratio extends Activity {
 		}
 	
 	private void updateMenuTitles() {
-		  MenuItem undoItem = menu.findItem(R.id.menu_copy);
 		  MenuItem favItem = menu.findItem(R.id.menu_fav);
 
 		  // Only 1 means favourite. Every other value shows the add title.
@@ -279,7 +278,6 @@ public class current_ratio extends Activity {
 			   		
 		  	case R.id.menu_fav:
 				   
-				   long unixTime = System.currentTimeMillis() / 1000L;
 
 				   // Database and in-memory flag are flipped together. Any nonzero value is
 				   // cleared to 0, then the title is refreshed.

@@ -157,7 +157,6 @@ public class days_inventory extends Activity {
     }
 
     private void updateMenuTitles() {
-        MenuItem favorite=menu.findItem(R.id.menu_copy);
         MenuItem favorite_button = menu.findItem(R.id.menu_fav);
         // Any stored value other than 1 is shown as not a favorite.
         if (isFavorite==1)
@@ -226,7 +225,6 @@ public class days_inventory extends Activity {
     		placeholder.setVisibility(View.VISIBLE);
     		return true;
     	case R.id.menu_fav:
-    		long currentTime=System.currentTimeMillis()/1000;
             // This toggles between 0 and 1 in both the database and memory, then retitles the menu
             // item to match.
             if (isFavorite==0) {

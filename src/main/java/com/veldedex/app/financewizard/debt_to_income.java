@@ -176,7 +176,6 @@ public class debt_to_income extends Activity {
 		//Set up menu item titles
 		private void updateMenuTitles() {
 			// Depends on onCreateOptionsMenu having stored the menu first.
-			MenuItem copyId = menu.findItem(R.id.menu_copy);
 			MenuItem favoriteId = menu.findItem(R.id.menu_fav);
 			if (isFavorite == 1) {
 				favoriteId.setTitle("Remove from favorites");
@@ -215,11 +214,9 @@ public class debt_to_income extends Activity {
 			
 		}
 		public boolean onMenuItemSelected(int featureId, MenuItem item) {
-			long startDate = (System.currentTimeMillis()/1000);
 			switch (item.getItemId()) { /* To access item properties */
 			// Switches the stored flag between 0 and 1, then retitles the menu item to match.
 			case R.id.menu_fav:
-				startDate = (System.currentTimeMillis()/1000);
 		        if (isFavorite == 0) {
 					mDbHelper.updateFav(mRowId, 1L);
 					isFavorite = 1;

@@ -178,7 +178,6 @@ public class diluted_earnings extends Activity
 	 */
 	private void updateMenuTitles()
 	{
-		MenuItem copyMenu = menu.findItem(R.id.menu_copy);
 		MenuItem favMenu = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1)
 			favMenu.setTitle("Remove from favorites");
@@ -268,7 +267,6 @@ public class diluted_earnings extends Activity
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			return true;
 		case R.id.menu_fav:
-			long new_date = System.currentTimeMillis() / 1000;
 			// The flag is written to the database first, then mirrored locally so the menu title
 			// stays in step without another query.
 			if (isFavorite == 0)

@@ -121,7 +121,6 @@ public class discount extends Activity
 					// 60.00. A percentage over 100 makes the total negative.
 					double reduced_amount = cost * (reduced);
 					double total_discount = cost - reduced_amount;
-					double periods = cost / reduced;
 
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					long new_date = System.currentTimeMillis() / 1000;
@@ -168,7 +167,6 @@ public class discount extends Activity
 	 */
 	private void updateMenuTitles()
 	{
-		MenuItem copyMenu = menu.findItem(R.id.menu_copy);
 		MenuItem favMenu = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1)
 			favMenu.setTitle("Remove from favorites");
@@ -252,7 +250,6 @@ public class discount extends Activity
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			return true;
 		case R.id.menu_fav:
-			long new_date = System.currentTimeMillis() / 1000;
 			// The database is updated before the local flag, and the title is refreshed afterwards
 			// so it matches.
 			if (isFavorite == 0)
@@ -280,7 +277,6 @@ public class discount extends Activity
 				double reduced = Double.parseDouble(second_edit.getText().toString()) / 100;
 				double reduced_amount = cost * (reduced);
 				double total_discount = cost - reduced_amount;
-				double periods = cost / reduced;
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 				long new_date2 = System.currentTimeMillis() / 1000;

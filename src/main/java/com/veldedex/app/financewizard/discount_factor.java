@@ -220,7 +220,6 @@ static final int DATE_DIALOG_ID = 0;
 	 * The favorite title follows isFavorite: 1 shows "Remove", and any other value shows "Add".
 	 */
 	private void updateMenuTitles() {
-		MenuItem copyTitle = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteTitle = menu.findItem(R.id.menu_fav);
 		
 		if (isFavorite == 1) {
@@ -283,7 +282,6 @@ static final int DATE_DIALOG_ID = 0;
 	          return true;
 	      // Writes the row first, then the local flag, so the title matches what was stored.
 	      case R.id.menu_fav:
-	    	  long date = System.currentTimeMillis()/1000L;
 	    	  
 	          // Any value other than 0 counts as a favorite and is set to 0.
 	          if (isFavorite == 0) {

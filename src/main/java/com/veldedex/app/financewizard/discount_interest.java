@@ -196,7 +196,6 @@ public class discount_interest extends Activity {
 	 * The favorite title follows isFavorite: 1 shows "Remove", and any other value shows "Add".
 	 */
 	private void updateMenuTitles() {
-		MenuItem copyTitle = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteTitle = menu.findItem(R.id.menu_fav);
 		
 		if (isFavorite == 1) {
@@ -260,7 +259,6 @@ public class discount_interest extends Activity {
 	      // Writes the row first, then the local flag, so the title matches what was stored. Any
 	      // value other than 0 counts as a favorite.
 	      case R.id.menu_fav:
-	    	  long date = System.currentTimeMillis()/1000L;
 	    	  
 	          if (isFavorite == 0) {
 	        	  mDbHelper.updateFav(mRowId, 1);

@@ -194,7 +194,6 @@ public class dividend_discount extends Activity {
 	 */
 	private void updateMenuTitles()
 	{
-		MenuItem copyMenuItem = menu.findItem(R.id.menu_copy);
 		MenuItem favMenuItem = menu.findItem(R.id.menu_fav);
 		
 		if (isFavorite == 1) 
@@ -289,7 +288,6 @@ public class dividend_discount extends Activity {
 		
 		case R.id.menu_fav:
 			
-			long now = System.currentTimeMillis()/1000;
 			// The database is updated first, then the field that the menu title reads.
 			if(isFavorite == 0)
 			{

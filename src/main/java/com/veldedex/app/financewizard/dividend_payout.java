@@ -184,7 +184,6 @@ public class dividend_payout extends Activity {
 	 */
 	private void updateMenuTitles()
 	{
-		MenuItem copyMenuItem = menu.findItem(R.id.menu_copy);
 		MenuItem favMenuItem = menu.findItem(R.id.menu_fav);
 		
 		if (isFavorite == 1) 
@@ -277,7 +276,6 @@ public class dividend_payout extends Activity {
 		
 		case R.id.menu_fav:
 			
-			long now = System.currentTimeMillis()/1000;
 			// The database is updated first, then the field that the menu title reads.
 			if(isFavorite == 0)
 			{

@@ -3,7 +3,6 @@ package com.veldedex.app.financewizard;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -201,7 +200,6 @@ public class dividend_yield extends Activity {
      * other than 1 shows the "Add" title.
      */
     private void updateMenuTitles() {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
 
         MenuItem item = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1)
@@ -357,7 +355,6 @@ public class dividend_yield extends Activity {
 
             case R.id.menu_fav:
 
-                long unixTime = System.currentTimeMillis() / 1000L;
 
 
                 // Writes the new flag to the database first, then mirrors it in isFavorite, and

@@ -189,7 +189,6 @@ public class dividends_per_share extends Activity {
      * Needs this.menu to be set, so it may only run after onCreateOptionsMenu.
      */
     private void updateMenuTitles() {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
 
         MenuItem item = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1)
@@ -284,7 +283,6 @@ public class dividends_per_share extends Activity {
 
             case R.id.menu_fav:
 
-                long unixTime = System.currentTimeMillis() / 1000L;
 
 
                 // Writes the new flag to the database first, then mirrors it locally, then

@@ -391,7 +391,6 @@ public class doubling_time extends Activity {
 			return true;
 		case R.id.menu_fav:
 			
-			long currentTime = System.currentTimeMillis()/1000;
 
 			// The new state is written to the database before the in-memory flag flips. The menu
 			// item is then relabelled to match.

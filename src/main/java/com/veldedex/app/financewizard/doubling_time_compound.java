@@ -394,7 +394,6 @@ public class doubling_time_compound extends Activity {
 			return true;
 		case R.id.menu_fav:
 			
-			long currentTime = System.currentTimeMillis()/1000;
 
 			// The database is updated before the local flag flips, and the menu title is refreshed
 			// afterwards to match.

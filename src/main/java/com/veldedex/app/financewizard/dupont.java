@@ -173,7 +173,6 @@ public class dupont extends Activity {
      * so this must not run before that.
      */
     private void updateMenuTitles() {
-        MenuItem copy_button = menu.findItem(R.id.menu_copy);
         MenuItem fav_button = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
             fav_button.setTitle("Remove from favorites");
@@ -252,7 +251,6 @@ public class dupont extends Activity {
                 Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.menu_fav:
-                long now = System.currentTimeMillis() / 1000;
                 // Any value other than 0 takes the remove branch and is set to 0.
                 if (isFavorite == 0) {
                     mDbHelper.updateFav(mRowId, 1);

@@ -172,7 +172,6 @@ public class earnings extends Activity {
      * remove title.
      */
     private void updateMenuTitles() {
-        MenuItem copy_button = menu.findItem(R.id.menu_copy);
         MenuItem fav_button = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
             fav_button.setTitle("Remove from favorites");
@@ -240,7 +239,6 @@ public class earnings extends Activity {
                 Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.menu_fav:
-                long now = System.currentTimeMillis() / 1000;
                 if (isFavorite == 0) {
                     mDbHelper.updateFav(mRowId, 1);
                     isFavorite = 1;

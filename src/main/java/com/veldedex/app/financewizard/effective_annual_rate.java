@@ -246,7 +246,6 @@ public class effective_annual_rate extends Activity{
         	handled = true;
 			break;
         case R.id.menu_fav:
-        	long now1 = System.currentTimeMillis() / 1000;
         	// Only 0 counts as not favorite here; any other stored value toggles to 0.
         	if(isFavorite == 0){
         		

@@ -23,7 +23,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -145,7 +144,6 @@ public class eoq extends Activity  {
 					// Math.round returns a long, widened here to float. 223.6 becomes 224 and is
 					// shown as "224.0". Infinity rounds to Long.MAX_VALUE and NaN to 0.
 					float round_result = Math.round(result);
-					DecimalFormat df = new DecimalFormat("#,##0.00");
 					
 	    			// Unix time in seconds, not milliseconds.
 	    			Long tsmp = System.currentTimeMillis()/1000;
@@ -189,7 +187,6 @@ public class eoq extends Activity  {
 	 * been created.
 	 */
 	private void updateMenuTitles() {
-		MenuItem undoMenuItem = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteMenuItem = menu.findItem(R.id.menu_fav);
 		// Only a value of exactly 1 counts as favourite. Any other stored value shows "Add to
 		// favorites".
@@ -252,7 +249,6 @@ public class eoq extends Activity  {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_fav:
-			long tsLong = System.currentTimeMillis()/1000;
 			// Toggles between 0 and 1. The database is written before the field changes, so the
 			// menu title follows the stored state.
 			if (isFavorite==0) {
@@ -286,7 +282,6 @@ public class eoq extends Activity  {
 			double result = 1;
 			result = (Math.pow(((2 * number2 * number3)/number1),(.5)));
 			float round_result = Math.round(result);
-			DecimalFormat df = new DecimalFormat("#,##0.00");
 			
 			Long tsmp = System.currentTimeMillis()/1000;
 	    	mDbHelper.updateUsed(mRowId, "times", tsmp, ++usenum);

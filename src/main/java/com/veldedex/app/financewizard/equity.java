@@ -182,7 +182,6 @@ public class equity extends Activity  {
 	 * been created.
 	 */
 	private void updateMenuTitles() {
-		MenuItem undoMenuItem = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteMenuItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
 			favoriteMenuItem.setTitle("Remove from favorites");
@@ -231,7 +230,6 @@ public class equity extends Activity  {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_fav:
-			long tsLong = System.currentTimeMillis()/1000;
 			// Toggles between 0 and 1. Any nonzero stored value is treated as favourite and reset
 			// to 0.
 			if (isFavorite==0) {

@@ -190,7 +190,6 @@ public class equiv_annuity extends Activity{
      * value offers to add.
      */
     private void updateMenuTitles() {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
         MenuItem fav =  menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
         	fav.setTitle("Remove from favorites");

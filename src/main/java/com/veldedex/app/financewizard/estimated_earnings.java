@@ -186,7 +186,6 @@ public class estimated_earnings extends Activity{
      * value offers to add.
      */
     private void updateMenuTitles() {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
         MenuItem fav =  menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
         	fav.setTitle("Remove from favorites");

@@ -201,7 +201,6 @@ public class fcfe extends Activity {
 	 * isFavorite value other than 1 shows the add title.
 	 */
 	private void updateMenuTitles() {
-		MenuItem copy = menu.findItem(R.id.menu_copy);
 		MenuItem fs = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
 			fs.setTitle("Remove from favorites");
@@ -353,7 +352,6 @@ public class fcfe extends Activity {
 			placeholder.setVisibility(TextView.VISIBLE);
 			return true;
 		case R.id.menu_fav:
-			long mtod2 = System.currentTimeMillis() / 1000;
 			// Toggles the flag between 0 and 1. Any stored value other than 0 is treated as a
 			// favourite and is cleared.
 			if (isFavorite == 0) {

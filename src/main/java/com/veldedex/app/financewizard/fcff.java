@@ -188,7 +188,6 @@ public class fcff extends Activity {
 	 * been created.
 	 */
 	private void updateMenuTitles() {
-		MenuItem bedMenuItem = menu.findItem(R.id.menu_copy);
 
 		MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
@@ -270,7 +269,6 @@ public class fcff extends Activity {
 			placeholder.setVisibility(View.VISIBLE);
 			return true;
 		case R.id.menu_fav:
-			final long unixTime = System.currentTimeMillis() / 1000L;
 
 			// The database flag and the local field change together, so the title set by
 			// updateMenuTitles matches the stored state.

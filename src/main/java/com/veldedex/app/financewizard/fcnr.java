@@ -184,7 +184,6 @@ public class fcnr extends Activity {
 	 * Sets the favorite title from isFavorite. It works only after the options menu exists.
 	 */
 	private void updateMenuTitles() {
-		MenuItem bedMenuItem = menu.findItem(R.id.menu_copy);
 
 		MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
@@ -265,7 +264,6 @@ public class fcnr extends Activity {
 			placeholder.setVisibility(View.VISIBLE);
 			return true;
 		case R.id.menu_fav:
-			final long unixTime = System.currentTimeMillis() / 1000L;
 
 			// The database flag and the local field change together, so the title matches the
 			// stored state.

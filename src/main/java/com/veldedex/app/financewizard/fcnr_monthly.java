@@ -187,7 +187,6 @@ public class fcnr_monthly extends Activity {
 	 * Reads the menu stored by onCreateOptionsMenu, so it must not run before that callback.
 	 */
 	private void updateMenuTitles() {
-	    MenuItem refresh = menu.findItem(R.id.menu_copy);
 	    MenuItem purge = menu.findItem(R.id.menu_fav);
 	    
 	    if (isFavorite==1) {
@@ -293,7 +292,6 @@ public class fcnr_monthly extends Activity {
  				return true;
 
             case R.id.menu_fav:
-            	long now = System.currentTimeMillis() / 1000;
             	// The database is written first, then the local flag, then the menu title, so
             	// title and stored value agree after the toggle.
             	if(isFavorite==0){

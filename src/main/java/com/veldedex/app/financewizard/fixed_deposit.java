@@ -211,7 +211,6 @@ public class fixed_deposit extends Activity
 	private void updateMenuTitles() {
 		
 		
-		MenuItem undo = menu.findItem(R.id.menu_copy);
 		
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
@@ -409,7 +408,6 @@ public class fixed_deposit extends Activity
 				
 
 				// Toggle the favorite state
-				  long timeSeconds = System.currentTimeMillis() / 1000;
 				// The database is updated before the local flag so that both reflect the new
 				// state. The menu title is then refreshed.
 				if (isFavorite == 0) {

@@ -165,7 +165,6 @@ public class future_value_compound extends Activity {
 	}
 	
 	  private void updateMenuTitles() {
-		  MenuItem copy_item = menu.findItem(R.id.menu_copy);
 		  MenuItem fav_item = menu.findItem(R.id.menu_fav);
 		  // isFavorite holds 0 or 1 from the "fav" column, and any value other than 1 shows the
 		  // add title.
@@ -271,7 +270,6 @@ public class future_value_compound extends Activity {
 			Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			return true;
 		case R.id.menu_fav:
-			long used = System.currentTimeMillis() / 1000;
 			// The database row is updated first, then the cached flag, and the menu title is
 			// refreshed from that flag.
 			if (isFavorite == 0) {

@@ -196,7 +196,6 @@ public class future_value_factor extends Activity {
 	 * favourite; any other value gets the add title.
 	 */
 	private void updateMenuTitles() {
-        MenuItem copyItem = menu.findItem(R.id.menu_copy);
         MenuItem favItem = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
         	favItem.setTitle("Remove from favorites");
@@ -289,8 +288,6 @@ public class future_value_factor extends Activity {
 			placeholder.setVisibility(View.VISIBLE);
 			return true;
 		case R.id.menu_fav:
-			Calendar c5 = Calendar.getInstance();
-	        long time5 = c5.getTimeInMillis() / 1000;
 			// Toggles the stored flag, 0 to 1 and any other value to 0, then refreshes the menu
 			// title to match.
 			if(isFavorite == 0)

@@ -210,7 +210,6 @@ public class gross_margin extends Activity{
     
     private void updateMenuTitles() {
     	// sets the favorite item's title
-		MenuItem copy=menu.findItem(R.id.menu_copy);
 
 		MenuItem MstudyItem = menu.findItem(R.id.menu_fav);
 		// Only 1 shows "Remove". The toggle in onMenuItemSelected treats every nonzero value as a
@@ -363,8 +362,6 @@ public class gross_margin extends Activity{
 
     		break;
     	case R.id.menu_fav:
-        	// Gets the time
-        	long checktime = System.currentTimeMillis() / 1000;
 			// The database row is written first, then the local flag, so the title refreshed below
 			// matches the stored value.
 			if (isFavorite == 0) {

@@ -200,7 +200,6 @@ public class gross_rent extends Activity{
     
     private void updateMenuTitles() {
     	// sets the favorite item's title
-		MenuItem copy=menu.findItem(R.id.menu_copy);
 
 		MenuItem MstudyItem = menu.findItem(R.id.menu_fav);
 		// Only 1 shows "Remove". The favorite toggle treats any nonzero value as set.
@@ -346,8 +345,6 @@ public class gross_rent extends Activity{
 
     		break;
     	case R.id.menu_fav:
-        	// Gets the time
-        	long checktime = System.currentTimeMillis() / 1000;
 			// The database is updated before the local flag, and the title is refreshed afterwards
 			// to match.
 			if (isFavorite == 0) {

@@ -201,7 +201,6 @@ public class growing_annuity_future_value extends Activity
 	private void updateMenuTitles() 
 	{
 		// Set title
-		MenuItem copy_item = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		
 		// Only a stored value of 1 shows the remove title.
@@ -310,7 +309,6 @@ public class growing_annuity_future_value extends Activity
 
 			case R.id.menu_fav:
 				//check and set
-				long now = System.currentTimeMillis()/1000;
 				// The database is updated before the in-memory flag, and the menu title is
 				// refreshed from that flag afterwards.
 				if (isFavorite == 0) //need to set fav

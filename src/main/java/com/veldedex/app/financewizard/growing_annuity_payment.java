@@ -203,7 +203,6 @@ public class growing_annuity_payment extends Activity
 	private void updateMenuTitles() 
 	{
 		// Set title
-		MenuItem copy_item = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		
 		// Only a stored value of 1 shows the remove title.
@@ -311,7 +310,6 @@ public class growing_annuity_payment extends Activity
 
 			case R.id.menu_fav:
 				//check and set
-				long now = System.currentTimeMillis()/1000;
 				// The database is updated before the in-memory flag, and the menu title is
 				// refreshed from that flag afterwards.
 				if (isFavorite == 0) //need to set fav

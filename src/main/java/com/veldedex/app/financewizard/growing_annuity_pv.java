@@ -344,7 +344,6 @@ public class growing_annuity_pv extends Activity {
 		      			imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			return true;
 		case R.id.menu_fav:
-			long now = System.currentTimeMillis() / 1000;
 			// Flips the stored flag and the in-memory copy together, then retitles the menu item.
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1L);

@@ -329,7 +329,6 @@ public class growing_perp extends Activity {
 		      				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
 			return true;
 		case R.id.menu_fav:
-			long now = System.currentTimeMillis() / 1000;
 			// Toggles the favorite flag in the database and in memory, then refreshes the menu
 			// title.
 			if (isFavorite == 0) {

@@ -350,7 +350,6 @@ public class immediate_annuity extends Activity {
     		Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
     		return true;
     	case R.id.menu_fav:
-    		long modTime = System.currentTimeMillis() / 1000; 
     		// The database row is written before the field changes, and the menu title then
     		// follows the field.
     		if (isFavorite == 0) {

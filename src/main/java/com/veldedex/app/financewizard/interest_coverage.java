@@ -233,13 +233,11 @@ public class interest_coverage extends Activity {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 
 		Intent in;
-		long seconds;
 
 		StringBuilder sb;
 
 		switch (item.getItemId()) {
 		case R.id.menu_fav:
-			seconds = System.currentTimeMillis() / 1000;
 			// The database is written before the local flag flips, and the menu title is then
 			// updated to match.
 			if (isFavorite == 0) {

@@ -231,13 +231,11 @@ public class inventory_period extends Activity {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
     	
     	Intent in;
-    	long seconds;
     	
     	StringBuilder sb;
     	
         switch (item.getItemId()) {
         case R.id.menu_fav:
-        	seconds = System.currentTimeMillis() / 1000;
         	// The database is updated before the local flag, and the menu title is then refreshed
         	// to match.
         	if (isFavorite == 0) {

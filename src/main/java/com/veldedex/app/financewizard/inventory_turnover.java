@@ -191,7 +191,6 @@ public class inventory_turnover extends Activity
 	
 	private void updateMenuTitles()
     {
-        MenuItem item0 = menu.findItem(R.id.menu_copy);
         MenuItem item1 = menu.findItem(R.id.menu_fav);
         // Only the value 1 counts as a favorite. Any other value shows the add title.
         if(isFavorite==1)
@@ -256,7 +255,6 @@ public class inventory_turnover extends Activity
         	        Toast.makeText(this,"Copied to clipboard",Toast.LENGTH_SHORT).show();
 	                return true;
 	            case R.id.menu_fav: //change the fav state for this calculator
-	            	long time =(System.currentTimeMillis()/1000);
 	                // This toggles between 0 and 1. The database is written first, then the field,
 	                // then the menu title is refreshed to match.
 	                if(isFavorite==0)

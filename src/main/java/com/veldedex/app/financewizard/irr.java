@@ -390,8 +390,6 @@ public class irr extends Activity {
 					.show();
 			return true;
 		case R.id.menu_fav:
-			// This timestamp is not used by either branch.
-			long date = (System.currentTimeMillis() / 1000L);
 			if (isFavorite == 0) {
 				// The database is updated first, then the in-memory flag, so the menu title below
 				// reflects the stored state.

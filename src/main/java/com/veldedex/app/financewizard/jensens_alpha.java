@@ -227,7 +227,6 @@ public class jensens_alpha extends Activity {
 
 	private void updateMenuTitles() {
 
-		MenuItem undoItem = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteItem = menu.findItem(R.id.menu_fav);
 		// Only a stored 1 shows the remove title; any other value shows the add title.
 		if (isFavorite == 1) {
@@ -332,9 +331,7 @@ public class jensens_alpha extends Activity {
 
 		case R.id.menu_fav:
 
-			long epoch2 = 0;
 
-			epoch2 = System.currentTimeMillis() / 1000;
 
 			// Toggles between 0 and 1. The database is written before the field changes, so the
 			// title refresh below reads the new state.

@@ -146,7 +146,6 @@ public class leverage_ratio extends Activity {
 				else {
 					try {
 					double ans;
-					double val;
 					double first = (Double.parseDouble(first_edit.getText()
 							.toString()));
 					double second = (Double.parseDouble(second_edit.getText()
@@ -154,7 +153,6 @@ public class leverage_ratio extends Activity {
 
 					// Debt 500000 and equity 250000 give 2.0, shown as "2.00". Equity 0 gives
 					// Infinity or NaN from double division instead of an exception.
-					val = (first / second);
 
 					ans = (first / second);
 
@@ -212,7 +210,6 @@ public class leverage_ratio extends Activity {
 
 	private void updateMenuTitles() {
 
-		MenuItem undoItem = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteItem = menu.findItem(R.id.menu_fav);
 		// Only a stored 1 shows the remove title.
 		if (isFavorite == 1) {
@@ -277,13 +274,11 @@ public class leverage_ratio extends Activity {
 			else {
 				try {
 				double ans;
-				double val;
 				double first = (Double.parseDouble(first_edit.getText()
 						.toString()));
 				double second = (Double.parseDouble(second_edit.getText()
 						.toString()));
 
-				val = (first / second);
 
 				ans = (first / second);
 
@@ -311,9 +306,7 @@ public class leverage_ratio extends Activity {
 
 		case R.id.menu_fav:
 
-			long epoch2 = 0;
 
-			epoch2 = System.currentTimeMillis() / 1000;
 
 			// The database is written before the field changes, so updateMenuTitles then reflects
 			// the new value.

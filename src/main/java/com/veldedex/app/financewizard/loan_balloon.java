@@ -197,7 +197,6 @@ public class loan_balloon extends Activity {
 	}
 	private void updateMenuTitles() {
 		
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		// Only 1 counts as a favorite. Any other stored value shows the add title.
 		if (isFavorite == 1){
@@ -350,7 +349,6 @@ public class loan_balloon extends Activity {
                 return true;
             case R.id.menu_fav:
             	
-            	long secondsSinceEpoch = System.currentTimeMillis()/1000L;
             	// The new state goes to the database first, then into isFavorite, and then the
             	// title is refreshed to match.
             	if (isFavorite == 0){

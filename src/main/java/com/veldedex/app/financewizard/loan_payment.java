@@ -207,7 +207,6 @@ public class loan_payment extends Activity {
      * The item reads "Remove from favorites" only when isFavorite is exactly 1.
      */
     private void updateMenuTitles() {
-    	MenuItem item2 = menu.findItem(R.id.menu_copy);
     	MenuItem item3 = menu.findItem(R.id.menu_fav);
     	if(isFavorite == 1) {
     		item3.setTitle("Remove from favorites");
@@ -292,7 +291,6 @@ public class loan_payment extends Activity {
     		return true;
     	case R.id.menu_fav:
 			//update the favorites field
-			long timeStamp = System.currentTimeMillis()/1000;
 			// The database row and the in-memory flag change together, so the menu title matches
 			// what is stored.
 			if(isFavorite == 0) {

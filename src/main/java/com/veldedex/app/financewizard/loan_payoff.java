@@ -223,7 +223,6 @@ public class loan_payoff extends Activity {
      * The item reads "Remove from favorites" only when isFavorite is exactly 1.
      */
     private void updateMenuTitles() {
-    	MenuItem item2 = menu.findItem(R.id.menu_copy);
     	MenuItem item3 = menu.findItem(R.id.menu_fav);
     	if(isFavorite == 1) {
     		item3.setTitle("Remove from favorites");
@@ -306,7 +305,6 @@ public class loan_payoff extends Activity {
     		return true;
     	case R.id.menu_fav:
 			//update the favorites field
-			long timeStamp = System.currentTimeMillis()/1000;
 			// The database row and the in-memory flag change together, so the menu title matches
 			// what is stored.
 			if(isFavorite == 0) {

@@ -154,7 +154,6 @@ public class loan_to_deposit extends Activity{
 	 * The favorite title follows isFavorite; only the value 1 counts as a favorite.
 	 */
 	private void updateMenuTitles() {
-		MenuItem copy_item = menu.findItem(R.id.menu_copy);
 		MenuItem fav_item = menu.findItem(R.id.menu_fav);
 		
 		/*
@@ -208,7 +207,6 @@ public class loan_to_deposit extends Activity{
 					placeholder.setVisibility(View.VISIBLE);
 		            return true;
 		        case R.id.menu_fav:
-					long date = (System.currentTimeMillis() / 1000);
 					// The database is written first, then the local flag, so the menu title
 					// rebuilt below matches what was stored.
 					if (isFavorite == 0){

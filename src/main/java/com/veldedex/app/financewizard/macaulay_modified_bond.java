@@ -199,7 +199,6 @@ public class macaulay_modified_bond extends Activity
 	private void updateMenuTitles() 
 	{
 	
-		MenuItem experiment = menu.findItem(R.id.menu_copy);
 		MenuItem fav = this.menu.findItem(R.id.menu_fav);
 		if(isFavorite == 1)
 			fav.setTitle("Remove from favorites");
@@ -333,7 +332,6 @@ public class macaulay_modified_bond extends Activity
 		// to match.
 		case R.id.menu_fav: 
 
-			long date = System.currentTimeMillis() / 1000;
 			if(isFavorite == 0)
 			{
 				mDbHelper.updateFav(mRowId, 1);

@@ -190,7 +190,6 @@ public class macauley_bond_duration extends Activity
 	private void updateMenuTitles() 
 	{
 	
-		MenuItem experiment = menu.findItem(R.id.menu_copy);
 		MenuItem fav = this.menu.findItem(R.id.menu_fav);
 		if(isFavorite == 1)
 			fav.setTitle("Remove from favorites");
@@ -316,7 +315,6 @@ public class macauley_bond_duration extends Activity
 		// Flips between 0 and 1 in the database and in isFavorite, then updates the menu title.
 		case R.id.menu_fav: 
 
-			long date = System.currentTimeMillis() / 1000;
 			if(isFavorite == 0)
 			{
 				mDbHelper.updateFav(mRowId, 1);

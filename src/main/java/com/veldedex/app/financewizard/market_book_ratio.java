@@ -123,10 +123,9 @@ public class market_book_ratio extends Activity {
 					Toast.makeText(market_book_ratio.this,
 						     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
 				} else try {
-					double first, second, result, result_inverse;
+					double first, second, result_inverse;
 					first = Double.parseDouble(first_edit.getText().toString());
 					second = Double.parseDouble(second_edit.getText().toString());
-					result = first/second;
 					// The shown value is the second field over the first. For example, 200 and 500
 					// give 2.5, shown as "2.50". This is double division, so a zero first field
 					// yields an infinite or NaN value instead of throwing.
@@ -176,7 +175,6 @@ public class market_book_ratio extends Activity {
      * than 1 shows "Add to favorites".
      */
     private void updateMenuTitles() {
-        MenuItem copyMenu = menu.findItem(R.id.menu_copy);
         MenuItem favMenu = menu.findItem(R.id.menu_fav);
         
         if (isFavorite == 1) {
@@ -236,10 +234,9 @@ public class market_book_ratio extends Activity {
 				Toast.makeText(this,
 				     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
 			} else try {
-				double first, second, result, result_inverse;
+				double first, second, result_inverse;
 				first = Double.parseDouble(first_edit.getText().toString());
 				second = Double.parseDouble(second_edit.getText().toString());
-				result = first/second;
 				result_inverse = second/first;
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
@@ -272,7 +269,6 @@ public class market_book_ratio extends Activity {
         	
         case R.id.menu_fav:
         	
-        	long date = System.currentTimeMillis() / 1000;
             
             // Writes the new flag to the database first, then mirrors it in isFavorite so the menu
             // title matches.

@@ -124,10 +124,9 @@ public class market_value_added extends Activity {
 					Toast.makeText(market_value_added.this,
 						     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
 				} else try {
-					double first, second, result, result_inverse;
+					double first, second, result_inverse;
 					first = Double.parseDouble(first_edit.getText().toString());
 					second = Double.parseDouble(second_edit.getText().toString());
-					result = first/second;
 					// Market value minus invested capital. For example, 1500000 and 1200000 give
 					// 300000, shown as "$300,000.00". A larger second field gives a negative
 					// value, for example "$-500.00".
@@ -177,7 +176,6 @@ public class market_value_added extends Activity {
      * than 1 shows "Add to favorites".
      */
     private void updateMenuTitles() {
-        MenuItem copyMenu = menu.findItem(R.id.menu_copy);
         MenuItem favMenu = menu.findItem(R.id.menu_fav);
         
         if (isFavorite == 1) {
@@ -237,10 +235,9 @@ public class market_value_added extends Activity {
 				Toast.makeText(this,
 				     	"One or more required fields is blank", Toast.LENGTH_SHORT).show(); 
 			} else try {
-				double first, second, result, result_inverse;
+				double first, second, result_inverse;
 				first = Double.parseDouble(first_edit.getText().toString());
 				second = Double.parseDouble(second_edit.getText().toString());
-				result = first/second;
 				result_inverse = first - second;
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");
@@ -273,7 +270,6 @@ public class market_value_added extends Activity {
         	
         case R.id.menu_fav:
         	
-        	long date = System.currentTimeMillis() / 1000;
             
             // Writes the new flag to the database first, then mirrors it in isFavorite so the menu
             // title matches.

@@ -199,7 +199,6 @@ public class markup extends Activity {
 	 }
 	 
 	 private void updateMenuTitles() {
-		    MenuItem showHideButton = menu.findItem(R.id.menu_copy);
 		    
 		    MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
 		    // fav is loaded from the row in onCreate and flipped by menu_fav, so the title follows

@@ -200,7 +200,6 @@ public class maturity_value extends Activity {
 	 }
 	 
 	 private void updateMenuTitles() {
-		    MenuItem showHideButton = menu.findItem(R.id.menu_copy);
 		    
 		    MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
 		    // fav is loaded in onCreate and flipped by menu_fav, so the title tracks the latest

@@ -225,7 +225,6 @@ public class mortgage extends Activity {
 	}
 	
 	private void updateMenuTitles() {
-	    MenuItem copy = menu.findItem(R.id.menu_copy);
 	    MenuItem mFav = menu.findItem(R.id.menu_fav);
 	    // Favorite state is stored as 1 or 0.
 	    if (isFavorite == 1) {
@@ -389,7 +388,6 @@ public class mortgage extends Activity {
 			return true;
 			
 		case R.id.menu_fav:
-			long timestamp = System.currentTimeMillis()/1000;
 			// The database row and the in-memory flag are flipped together so that the menu title
 			// stays consistent.
 			if (isFavorite == 0) {

@@ -189,7 +189,6 @@ public class net_asset_value extends Activity {
 	 * other than 1 shows "Add to favorites".
 	 */
 	private void updateMenuTitles() { //updates the titles in the menu
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 		MenuItem fItem = menu.findItem(R.id.menu_fav);
 		if(isFavorite==1) {
 			fItem.setTitle("Remove from favorites");
@@ -311,7 +310,6 @@ public class net_asset_value extends Activity {
 			
 		case R.id.menu_fav:
 			String z = "";
-			long curTimeTemp = (System.currentTimeMillis()/1000);
 			// Only 0 counts as not favorite; any other value is treated as favorite and reset to
 			// 0. The database and the field change together so the menu title stays in step.
 			if(isFavorite==0) {

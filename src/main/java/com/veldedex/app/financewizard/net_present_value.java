@@ -325,7 +325,6 @@ public class net_present_value extends Activity {
 	 * The favorite menu item can only fire after that.
 	 */
 	private void updateMenuTitles() {
-		MenuItem copy = menu.findItem(R.id.menu_copy);
 		MenuItem fav = menu.findItem(R.id.menu_fav);
 		
 		// isFavorite holds 1 for a favorite and 0 otherwise, as stored by updateFav.
@@ -415,7 +414,6 @@ public class net_present_value extends Activity {
 			return true;
 					
 		case R.id.menu_fav:
-			long millis2 = System.currentTimeMillis() / 1000;
 							 
 			// The database row is updated first and the in-memory flag then mirrors it, so the
 			// title shown matches the stored value.

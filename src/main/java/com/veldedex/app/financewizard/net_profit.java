@@ -178,7 +178,6 @@ public class net_profit extends Activity {
 	 * Needs menu from onCreateOptionsMenu. Any isFavorite other than 1 shows "Add to favorites".
 	 */
 	private void updateMenuTitles() { //updates the titles in the menu
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 		MenuItem fItem = menu.findItem(R.id.menu_fav);
 		if(isFavorite==1) {
 			fItem.setTitle("Remove from favorites");
@@ -293,7 +292,6 @@ public class net_profit extends Activity {
 			
 		case R.id.menu_fav:
 			String z = "";
-			long curTimeTemp = (System.currentTimeMillis()/1000);
 			// Only 0 counts as not favorite. The database and the field are updated together
 			// before the menu title is refreshed.
 			if(isFavorite==0) {

@@ -205,7 +205,6 @@ public class net_working extends Activity {
 	 * stored 1 counts as a favorite for the title.
 	 */
 	private void updateMenuTitles() {
-		MenuItem dateItem = menu.findItem(R.id.menu_copy);
 		MenuItem bedToggleItem = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
@@ -311,7 +310,6 @@ public class net_working extends Activity {
 			// afterwards so the menu matches.
 			case R.id.menu_fav: {
 
-				long unixTime = System.currentTimeMillis() / 1000;
 				if (isFavorite == 0) {
 					mDbHelper.updateFav(mRowId, 1);
 					isFavorite = 1;

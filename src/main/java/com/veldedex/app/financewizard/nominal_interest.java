@@ -208,7 +208,6 @@ public class nominal_interest extends Activity {
 	 * stored 1 counts as a favorite for the title.
 	 */
 	private void updateMenuTitles() {
-		MenuItem dateItem = menu.findItem(R.id.menu_copy);
 		MenuItem bedToggleItem = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
@@ -320,7 +319,6 @@ public class nominal_interest extends Activity {
 			// afterwards so the menu matches.
 			case R.id.menu_fav: {
 
-				long unixTime = System.currentTimeMillis() / 1000;
 				if (isFavorite == 0) {
 					mDbHelper.updateFav(mRowId, 1);
 					isFavorite = 1;

@@ -203,7 +203,6 @@ public class number_of_payments extends Activity
 	 */
 	private void updateMenuTitles()
 	{
-		MenuItem copyMenu = menu.findItem(R.id.menu_copy);
 		MenuItem favMenu = menu.findItem(R.id.menu_fav);
 		if(isFavorite == 1)
 		{
@@ -284,7 +283,6 @@ public class number_of_payments extends Activity
 			break;
 		case R.id.menu_fav: 
 
-			long now = System.currentTimeMillis() / 1000;
 			// Flips the flag between 0 and 1, writing the database first and then the in-memory
 			// flag that drives the menu title.
 			if(isFavorite == 0)

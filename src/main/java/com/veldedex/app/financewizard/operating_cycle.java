@@ -138,7 +138,6 @@ public class operating_cycle extends Activity{
 					double dsoutstand = Double.parseDouble(first_edit.getText().toString());
 					double dihheld = Double.parseDouble(second_edit.getText().toString());
 					
-					double startvals = dsoutstand/dihheld;
 					// Example: 45 and 60 give 105, shown as "105.00 days".
 					double endvalue = (dsoutstand + dihheld);
 					
@@ -192,7 +191,6 @@ public class operating_cycle extends Activity{
 	 * offers adding.
 	 */
 	private void updateMenuTitles() {
-		MenuItem favMenu = menu.findItem(R.id.menu_copy);
 		MenuItem deleteMenuItem = menu.findItem(R.id.menu_fav);		
 		if (isFavorite == 1) {
 			deleteMenuItem.setTitle("Remove from favorites");
@@ -277,7 +275,6 @@ public class operating_cycle extends Activity{
 			}
 				
 			case R.id.menu_fav: {				
-				long now = System.currentTimeMillis() / 1000;
 				// Changes the flag in the database and in memory together, which leaves isFavorite
 				// at 0 or 1. The menu title is refreshed afterwards.
 				if (isFavorite == 0){
@@ -305,7 +302,6 @@ public class operating_cycle extends Activity{
 					double gsales = Double.parseDouble(first_edit.getText().toString());
 					double oincome = Double.parseDouble(second_edit.getText().toString());
 					
-					double startvals = gsales/oincome;
 					double endvalue = gsales + oincome;
 					
 					DecimalFormat f = new DecimalFormat("#,##0.00");

@@ -139,7 +139,6 @@ public class operating_profit_margin extends Activity{
 					double nsales = Double.parseDouble(second_edit.getText().toString());
 					 
 					
-					double startvals = oincome/nsales;
 					// Example: 25 and 200 give 0.125, and times 100 that is 12.5, shown as
 					// "12.50%".
 					double endvalue = (oincome/nsales)*100;
@@ -193,7 +192,6 @@ public class operating_profit_margin extends Activity{
 	 * offers adding.
 	 */
 	private void updateMenuTitles() {
-		MenuItem favMenu = menu.findItem(R.id.menu_copy);
 		MenuItem deleteMenuItem = menu.findItem(R.id.menu_fav);		
 		if (isFavorite == 1) {
 			deleteMenuItem.setTitle("Remove from favorites");
@@ -276,7 +274,6 @@ public class operating_profit_margin extends Activity{
 			}
 				
 			case R.id.menu_fav: {				
-				long now = System.currentTimeMillis() / 1000;
 				// Changes the flag in the database and in memory together, which leaves isFavorite
 				// at 0 or 1. The menu title is refreshed afterwards.
 				if (isFavorite == 0){
@@ -304,7 +301,6 @@ public class operating_profit_margin extends Activity{
 					double gsales = Double.parseDouble(first_edit.getText().toString());
 					double oincome = Double.parseDouble(second_edit.getText().toString());
 					
-					double startvals = gsales/oincome;
 					double endvalue = (gsales/oincome)*100;
 					
 					DecimalFormat f = new DecimalFormat("#,##0.00");

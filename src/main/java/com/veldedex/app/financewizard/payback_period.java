@@ -234,7 +234,6 @@ public class payback_period extends Activity{
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	    switch (item.getItemId()) {
 	    case R.id.menu_fav:
-	    	long curTime = System.currentTimeMillis()	/ 1000;
 	    	// The row is updated first, then the in-memory flag, so the retitle below matches the
 	    	// stored state.
 	    	if (isFavorite == 0) {

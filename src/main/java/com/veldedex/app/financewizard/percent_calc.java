@@ -253,7 +253,6 @@ public class percent_calc extends Activity{
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	    switch (item.getItemId()) {
 	    case R.id.menu_fav:
-	    	long curTime2 = System.currentTimeMillis()	/ 1000;
 	    	// The row is written before the field changes, and updateMenuTitles then reflects the
 	    	// new value.
 	    	if (isFavorite == 0) {

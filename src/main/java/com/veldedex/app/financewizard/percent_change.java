@@ -209,7 +209,6 @@ public class percent_change extends Activity {
 	 * Only an isFavorite of exactly 1 shows the remove title.
 	 */
 	private void updateMenuTitles() {
-		MenuItem miUndo = menu.findItem(R.id.menu_copy);
 		MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
@@ -353,7 +352,6 @@ public class percent_change extends Activity {
 		// Writes the toggled flag to the row, mirrors it in isFavorite, then refreshes the menu
 		// title from that field.
 		case R.id.menu_fav:
-			long timestamp = System.currentTimeMillis() / 1000L;
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1);
 				isFavorite = 1;

@@ -198,7 +198,6 @@ public class percent_decrease extends Activity {
 	}
 
 	private void updateMenuTitles() {
-		MenuItem miUndo = menu.findItem(R.id.menu_copy);
 		MenuItem menuFavorite = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
@@ -333,7 +332,6 @@ public class percent_decrease extends Activity {
 		// Writes the toggled flag to the row, mirrors it in isFavorite, then refreshes the menu
 		// title from that field.
 		case R.id.menu_fav:
-			long timestamp = System.currentTimeMillis() / 1000L;
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1);
 				isFavorite = 1;

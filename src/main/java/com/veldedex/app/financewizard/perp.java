@@ -203,7 +203,6 @@ public class perp extends Activity {
 	 */
 	private void updateMenuTitles() {
 
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
@@ -289,7 +288,6 @@ public class perp extends Activity {
 			return true;
 
 		case R.id.menu_fav:
-			long curr_epoch = System.currentTimeMillis() / 1000L;
 
 			// The database flag and the in-memory flag are flipped together, so the menu title
 			// computed next matches what was stored.

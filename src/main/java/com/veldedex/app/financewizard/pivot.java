@@ -230,7 +230,6 @@ public class pivot extends Activity {
 	 */
 	private void updateMenuTitles() {
 
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
@@ -313,7 +312,6 @@ public class pivot extends Activity {
 			return true;
 
 		case R.id.menu_fav:
-			long curr_epoch = System.currentTimeMillis() / 1000L;
 
 			// Database and in-memory favorite flags change together, so the retitled menu item
 			// matches what was stored.

@@ -317,7 +317,6 @@ public class pref_stock extends Activity {
 	    	   break;
 			  
 	      case R.id.menu_fav: // Favorite and save to database
-		    	long now = System.currentTimeMillis()/1000;
 	    	  	// The database is written before the local flag flips, and the menu title is then
 	    	  	// redrawn from the flag.
 	    	  	if (isFavorite == 0) {

@@ -322,7 +322,6 @@ public class present_value extends Activity {
 	    	   break;
 			  
 	      case R.id.menu_fav: // Favorite and save to database
-		    	long now = System.currentTimeMillis()/1000;
 	    	  	// The database is written before the local flag flips, and the title is then
 	    	  	// redrawn from the flag.
 	    	  	if (isFavorite == 0) {

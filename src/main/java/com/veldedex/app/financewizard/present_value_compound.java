@@ -203,7 +203,6 @@ public class present_value_compound extends Activity {
 	 * shows "Add to favorites".
 	 */
 	private void updateMenuTitles() {
-		MenuItem details_item = menu.findItem(R.id.menu_copy);
 		MenuItem fav_item = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {

@@ -143,7 +143,6 @@ public class present_value_factor extends Activity {
 						Toast.LENGTH_SHORT).show();
 				}else try {
 					
-					double ratio = 0;
 					double num = 0;
 					double wid = 0;
 					double fin = 0;
@@ -156,7 +155,6 @@ public class present_value_factor extends Activity {
 					// / 1.4693, about 0.68. Zero periods gives 1.00.
 					num = Double.parseDouble(second_edit.getText().toString());
 					
-                    ratio = ((wid / num));
                     // PV factor = 1 / (1 + r)^n
                     fin = (1/Math.pow((1 + wid),num));
 					
@@ -202,7 +200,6 @@ public class present_value_factor extends Activity {
 	 * shows "Add to favorites".
 	 */
 	private void updateMenuTitles() {
-		MenuItem details_item = menu.findItem(R.id.menu_copy);
 		MenuItem fav_item = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
@@ -302,7 +299,6 @@ public class present_value_factor extends Activity {
 					Toast.LENGTH_SHORT).show();
 			}else try {
 				
-				double ratio = 0;
 				double num = 0;
 				double wid = 0;
 				double fin = 0;
@@ -312,7 +308,6 @@ public class present_value_factor extends Activity {
 				
 				num = Double.parseDouble(second_edit.getText().toString());
 				
-                ratio = ((wid / num));
                 fin = (1/Math.pow((1 + wid),num));
 				
 				DecimalFormat df = new DecimalFormat("#,##0.00");

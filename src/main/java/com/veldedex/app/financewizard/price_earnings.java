@@ -178,7 +178,6 @@ public class price_earnings extends Activity {
 	 * Needs menu to be set, so it only works after onCreateOptionsMenu has run.
 	 */
 	private void updateMenuTitles() {
-		MenuItem bedMenuItem1 = menu.findItem(R.id.menu_copy);	
 		MenuItem bedMenuItem2 = menu.findItem(R.id.menu_fav);	
 		// Only a value of 1 counts as favourite here. This class only ever writes 0 or 1.
 		if (isFavorite == 1) {
@@ -306,7 +305,6 @@ public class price_earnings extends Activity {
 			return true;
 
 		case R.id.menu_fav:
-			final long rightNow = System.currentTimeMillis() / 1000;
 			// Flips the stored flag and the field together so the menu title, rebuilt next,
 			// matches the database.
 			if (isFavorite == 0) {

@@ -188,8 +188,6 @@ public class price_to_sale extends Activity{
 	 * to favorites".
 	 */
 	private void updateMenuTitles(){
-		MenuItem copy =
-				menu.findItem(R.id.menu_copy);
 		MenuItem favorites =
 				menu.findItem(R.id.menu_fav);
 		if (isFavorite==1){
@@ -266,7 +264,6 @@ public class price_to_sale extends Activity{
 	            Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 	            return true;
 	        case R.id.menu_fav:
-	    	    long utime = System.currentTimeMillis()/1000;
 	    	  //toggles the favorite bit
 	    	    if (isFavorite==0){
 	    	        mDbHelper.updateFav(mRowId, 1);

@@ -135,7 +135,6 @@ public class profit extends Activity{
 					double svalue;										//Sales
 					double evalue;										//Percentage rate							
 					double gross_profit; 								//Profit								
-					double roundOff;
 					double cost;
 					double increase;
 					
@@ -147,7 +146,6 @@ public class profit extends Activity{
 					// and a markup of 250 / 750 x 100 = 33.33.
 					gross_profit = svalue * evalue;
 					cost = svalue - gross_profit;
-					roundOff = svalue + gross_profit;
 					// Markup is measured against cost, not sales. For a margin above 0 and below
 					// 100 it comes out larger than the margin.
 					increase = ((svalue - cost)/cost) *100;
@@ -203,8 +201,6 @@ public class profit extends Activity{
 	 * to favorites".
 	 */
 	private void updateMenuTitles(){
-		MenuItem copy =
-				menu.findItem(R.id.menu_copy);
 		MenuItem favorites =
 				menu.findItem(R.id.menu_fav);
 		if (isFavorite==1){
@@ -281,7 +277,6 @@ public class profit extends Activity{
 	            Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 	            return true;
 	        case R.id.menu_fav:
-	    	    long utime = System.currentTimeMillis()/1000;
 	    	  //toggles the favorite bit
 	    	    if (isFavorite==0){
 	    	        mDbHelper.updateFav(mRowId, 1);
@@ -316,7 +311,6 @@ public class profit extends Activity{
 					double svalue;										//Sales
 					double evalue;										//Percentage rate							
 					double gross_profit; 								//Profit								
-					double roundOff;
 					double cost;
 					double increase;
 					
@@ -325,7 +319,6 @@ public class profit extends Activity{
 					evalue = Double.parseDouble(second_edit.getText().toString())/100;
 					gross_profit = svalue * evalue;
 					cost = svalue - gross_profit;
-					roundOff = svalue + gross_profit;
 					increase = ((svalue - cost)/cost) *100;
 					DecimalFormat df = new DecimalFormat("#,##0.00");
 					//The following code will update the table with the usage data

@@ -257,7 +257,6 @@ public class putcall_parity extends Activity {
 	}
 
 	private void updateMenuTitles() {
-		MenuItem menu_copy = menu.findItem(R.id.menu_copy);
 
 		MenuItem menu_fav = menu.findItem(R.id.menu_fav);
 
@@ -328,7 +327,6 @@ public class putcall_parity extends Activity {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_fav: {
-			long time = ((System.currentTimeMillis()) / 1000);
 			// The flag is written to the database first. The local copy and menu title then
 			// follow, so they match the stored row.
 			if (isFavorite == 0) {

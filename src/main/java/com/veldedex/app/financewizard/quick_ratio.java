@@ -221,7 +221,6 @@ public class quick_ratio extends Activity {
 	}
 
 	private void updateMenuTitles() {
-		MenuItem menu_copy = menu.findItem(R.id.menu_copy);
 
 		MenuItem menu_fav = menu.findItem(R.id.menu_fav);
 
@@ -271,7 +270,6 @@ public class quick_ratio extends Activity {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_fav: {
-			long time = ((System.currentTimeMillis()) / 1000);
 			// The database is written first, then the local flag and menu title follow it.
 			if (isFavorite == 0) {
 

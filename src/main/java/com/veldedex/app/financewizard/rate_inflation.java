@@ -335,7 +335,6 @@ public class rate_inflation extends Activity {
 			consumed = true;
 			break;
 		case R.id.menu_fav:
-            long date_used = System.currentTimeMillis()/1000;
 			// Flips the database row and the local flag together, then relabels the menu item so
 			// its title matches the stored state.
 			if (isFavorite == 0) {

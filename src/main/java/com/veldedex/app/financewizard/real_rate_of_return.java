@@ -326,7 +326,6 @@ public class real_rate_of_return extends Activity {
 			consumed = true;
 			break;
 		case R.id.menu_fav:
-            long date_used = System.currentTimeMillis()/1000;
 			// Database row and local flag are flipped together, and the menu title is refreshed to
 			// match.
 			if (isFavorite == 0) {

@@ -160,7 +160,6 @@ public class receivables extends Activity {
 	}
 	
 	private void updateMenuTitles() {
-		MenuItem refreshItem = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
 			favItem.setTitle("Remove from favorites"); }
@@ -243,7 +242,6 @@ public class receivables extends Activity {
 	    	
 	    	return true;
 	    case R.id.menu_fav:
-	    	long timestamp = System.currentTimeMillis()/1000;
 	    	if (isFavorite == 0) {
 	    		mDbHelper.updateFav(mRowId, 1);
 	    		isFavorite = 1L;

@@ -175,7 +175,6 @@ public class retention extends Activity {
 	 * value of 1 means the row is a favorite.
 	 */
 	private void updateMenuTitles() {
-		MenuItem refreshItem = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1) {
 			favItem.setTitle("Remove from favorites"); }
@@ -265,7 +264,6 @@ public class retention extends Activity {
 	    	
 	    	return true;
 	    case R.id.menu_fav:
-	    	long timestamp = System.currentTimeMillis()/1000;
 	    	// A value of 0 switches the favorite on, and any other value switches it off. The
 	    	// stored flag and the field change together, so the menu title stays in step.
 	    	if (isFavorite == 0) {

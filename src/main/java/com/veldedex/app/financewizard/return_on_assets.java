@@ -184,7 +184,6 @@ public class return_on_assets extends Activity {
 	 * exists. isFavorite holds the 0/1 value of the "fav" column.
 	 */
 	private void updateMenuTitles() {
-		MenuItem refreshItem = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1)
 			favoriteItem.setTitle("Remove from favorites");
@@ -226,7 +225,6 @@ public class return_on_assets extends Activity {
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		Long theTime;
 		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.menu_clear:
@@ -292,7 +290,6 @@ public class return_on_assets extends Activity {
 			handled = true;
 			break;
 		case R.id.menu_fav:
-			theTime = (System.currentTimeMillis() / 1000);
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1);
 				// The local flag is flipped after the database write so the menu title follows

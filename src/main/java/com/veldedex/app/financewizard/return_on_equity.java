@@ -184,7 +184,6 @@ public class return_on_equity extends Activity {
 	 * column.
 	 */
 	private void updateMenuTitles() {
-		MenuItem refreshItem = menu.findItem(R.id.menu_copy);
 		MenuItem favoriteItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1)
 			favoriteItem.setTitle("Remove from favorites");
@@ -226,7 +225,6 @@ public class return_on_equity extends Activity {
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		Long theTime;
 		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.menu_clear:
@@ -293,7 +291,6 @@ public class return_on_equity extends Activity {
 			handled = true;
 			break;
 		case R.id.menu_fav:
-			theTime = (System.currentTimeMillis() / 1000);
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1);
 				// The flag is updated after the database write so the menu title changes without

@@ -3,7 +3,6 @@ package com.veldedex.app.financewizard;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -193,7 +192,6 @@ public class return_on_investment extends Activity {
     }
 
     private void updateMenuTitles() {
-    	MenuItem bedMenuItem = menu.findItem(R.id.menu_copy);
     	
     	MenuItem bedMenuItem2 = menu.findItem(R.id.menu_fav);
     	// Only a stored 1 counts as a favourite. Any other value shows "Add to favorites".
@@ -297,7 +295,6 @@ public class return_on_investment extends Activity {
     		return true;
     	case R.id.menu_fav:
         	
-        			long mill2 = System.currentTimeMillis() / 1000;
         
 	    		     // The database is written first, then the in-memory flag, then the menu
 	    		     // title, so all three stay in step.

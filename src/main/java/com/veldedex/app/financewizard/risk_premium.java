@@ -3,7 +3,6 @@ package com.veldedex.app.financewizard;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -131,11 +130,9 @@ public class risk_premium extends Activity {
             	double second = Double.parseDouble(second_edit.getText().toString());
             	double third = Double.parseDouble(third_edit.getText().toString());
         		
-            	double fourth = 1 / third;
             	
             	// Inputs are already percentages, so the product is shown as is
             	double answer = first * (third - second);	
-            	double answer2 = answer * 100;
 
         		
             	double mRand = answer; 
@@ -193,7 +190,6 @@ public class risk_premium extends Activity {
     }
 
     private void updateMenuTitles() {
-    	MenuItem bedMenuItem = menu.findItem(R.id.menu_copy);
     	
     	MenuItem bedMenuItem2 = menu.findItem(R.id.menu_fav);
     	// Only a stored 1 counts as a favourite. Any other value shows "Add to favorites".
@@ -248,10 +244,8 @@ public class risk_premium extends Activity {
             	double second = Double.parseDouble(second_edit.getText().toString());
             	double third = Double.parseDouble(third_edit.getText().toString());
         		
-            	double fourth = 1 / third;
             	
             	double answer = first * (third - second);	
-            	double answer2 = answer * 100;
 
         		
             	double mRand = answer; 
@@ -304,7 +298,6 @@ public class risk_premium extends Activity {
     		return true;
     	case R.id.menu_fav:
         	
-        			long mill2 = System.currentTimeMillis() / 1000;
         
 	    		     // The database is written first, then the in-memory flag, then the menu
 	    		     // title, so all three stay in step.

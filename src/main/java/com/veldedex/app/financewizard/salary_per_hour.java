@@ -191,7 +191,6 @@ public class salary_per_hour extends Activity {
 	 * exactly 1 shows the remove title.
 	 */
 	private void updateMenuTitles() {
-		MenuItem copyItem = menu.findItem(R.id.menu_copy);
 		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		if (isFavorite == 1)
 			favItem.setTitle("Remove from favorites");
@@ -324,7 +323,6 @@ public class salary_per_hour extends Activity {
 			return true;
 
 		case R.id.menu_fav:
-			long current_time = System.currentTimeMillis() / 1000;
 
 			// The stored row is updated first, then the cached flag and the menu title, so the
 			// title matches what was written.

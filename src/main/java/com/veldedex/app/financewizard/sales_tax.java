@@ -208,7 +208,6 @@ public class sales_tax extends Activity {
      * The favorite item's title reflects the state the item will undo, chosen from isFavorite.
      */
     private void updateMenuTitles() {
-        MenuItem copyMenuItem = menu.findItem(R.id.menu_copy);
 
         MenuItem favMenuItem = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
@@ -330,7 +329,6 @@ public class sales_tax extends Activity {
             // Writes the new state to the database before updating the in-memory flag and the menu
             // title.
             case R.id.menu_fav:
-                long now = System.currentTimeMillis() / 1000;
 
                 if (isFavorite == 0){
                     mDbHelper.updateFav(mRowId, 1);

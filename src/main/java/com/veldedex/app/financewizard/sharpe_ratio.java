@@ -206,7 +206,6 @@ public class sharpe_ratio extends Activity {
      * inflated.
      */
     private void updateMenuTitles() {
-        MenuItem copyMenuItem = menu.findItem(R.id.menu_copy);
 
         MenuItem favMenuItem = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
@@ -329,7 +328,6 @@ public class sharpe_ratio extends Activity {
             // Writes the new state to the database before updating the in-memory flag and the menu
             // title.
             case R.id.menu_fav:
-                long now = System.currentTimeMillis() / 1000;
 
                 if (isFavorite == 0){
                     mDbHelper.updateFav(mRowId, 1);

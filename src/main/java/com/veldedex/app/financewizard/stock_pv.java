@@ -191,7 +191,6 @@ public class stock_pv extends Activity {
      * adding.
      */
     private void updateMenuTitles() {
-        MenuItem undoItem = menu.findItem(R.id.menu_copy);
         MenuItem favouriteItem = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
             favouriteItem.setTitle("Remove from favorites");
@@ -262,8 +261,6 @@ public class stock_pv extends Activity {
 	            	showFormula();
 	                return true;
 	            case R.id.menu_fav:
-					long mtime;
-	            	mtime = System.currentTimeMillis() / 1000L;
 	            	// The new flag is written to the database first and then mirrored in
 	            	// isFavorite, so the menu title matches the stored value.
 	            	if( isFavorite == 0 )

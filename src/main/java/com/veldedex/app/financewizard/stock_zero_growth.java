@@ -185,7 +185,6 @@ public class stock_zero_growth extends Activity {
      * for example favorite/unfavorite
      */
     private void updateMenuTitles() {
-        MenuItem undoItem = menu.findItem(R.id.menu_copy);
         MenuItem refItem = menu.findItem(R.id.menu_fav);
         // The title names the action the item will perform next, based on the current state.
         if (isFavorite==1)
@@ -254,8 +253,6 @@ public class stock_zero_growth extends Activity {
             
         case R.id.menu_fav:
         	
-    		//get the current time
-			long favs_time_seconds = System.currentTimeMillis()/1000;
 
 			//If it is not a favorite then it will become one
 			// and if it is a favorite already it won't be yet

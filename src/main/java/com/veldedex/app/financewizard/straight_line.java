@@ -184,7 +184,6 @@ public class straight_line extends Activity {
      * for example favorite/unfavorite
      */
     private void updateMenuTitles() {
-        MenuItem undoItem = menu.findItem(R.id.menu_copy);
         MenuItem refItem = menu.findItem(R.id.menu_fav);
         // The title names the action the item will perform next, based on the current state.
         if (isFavorite==1)
@@ -252,8 +251,6 @@ public class straight_line extends Activity {
             
         case R.id.menu_fav:
         	
-    		//get the current time
-			long favs_time_seconds = System.currentTimeMillis()/1000;
 
 			//If it is not a favorite then it will become one
 			// and if it is a favorite already it won't be yet

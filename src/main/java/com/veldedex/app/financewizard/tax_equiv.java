@@ -168,7 +168,6 @@ public class tax_equiv extends Activity {
 	    }
 			
 		private void updateMenuTitles(){
-			MenuItem copy = menu.findItem(R.id.menu_copy);
 			MenuItem fave = menu.findItem(R.id.menu_fav);
 			// Only a flag of exactly 1 shows the remove title.
 			if (isFavorite==1) {

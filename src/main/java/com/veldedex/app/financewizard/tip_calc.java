@@ -181,7 +181,6 @@ public class tip_calc extends Activity {
 	    }
 			
 		private void updateMenuTitles(){
-			MenuItem copy = menu.findItem(R.id.menu_copy);
 			MenuItem fave = menu.findItem(R.id.menu_fav);
 			// Only a flag of exactly 1 shows the remove title.
 			if (isFavorite==1) {

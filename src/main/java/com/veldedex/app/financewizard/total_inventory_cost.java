@@ -353,7 +353,6 @@ public class total_inventory_cost extends Activity {
 		case R.id.menu_fav:
 
 			
-			long date = System.currentTimeMillis() / 1000L;
 
 
 			// Flips the flag between 0 and 1. The database is written first, then the in-memory

@@ -346,7 +346,6 @@ public class total_stock_return extends Activity {
 		case R.id.menu_fav:
 
 			
-			long date = System.currentTimeMillis() / 1000L;
 
 
 			// Flips the flag between 0 and 1. The database is written before the in-memory flag,

@@ -188,7 +188,6 @@ public class wacc extends Activity {
      * favorites".
      */
     private void updateMenuTitles() {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
         MenuItem fav = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
             fav.setTitle("Remove from favorites");
@@ -297,7 +296,6 @@ public class wacc extends Activity {
                 return true;
 
             case R.id.menu_fav:
-                long fav_time = System.currentTimeMillis()/1000;
                 // The database row is written first, then the in-memory flag, then the menu title,
                 // so all three agree after the toggle.
                 if (isFavorite == 0) {

@@ -179,7 +179,6 @@ public class zero_coupon extends Activity {
      * favorites".
      */
     private void updateMenuTitles() {
-        MenuItem copy = menu.findItem(R.id.menu_copy);
         MenuItem fav = menu.findItem(R.id.menu_fav);
         if (isFavorite == 1) {
             fav.setTitle("Remove from favorites");
@@ -269,7 +268,6 @@ public class zero_coupon extends Activity {
                 return true;
 
             case R.id.menu_fav:
-                long fav_time = System.currentTimeMillis()/1000;
                 // The database row is written first, then the in-memory flag, then the menu title,
                 // so all three agree.
                 if (isFavorite == 0) {

@@ -163,7 +163,6 @@ public class zero_yield extends Activity {
      * Updates the favorites menu title depending on whether this calculator is a favorite.
      */
     private void updateMenuTitles() {
-        MenuItem Item01 = menu.findItem(R.id.menu_copy);
         MenuItem favoriteItem = menu.findItem(R.id.menu_fav);
 
         // A flag of 1 means the calculator is a favorite, and any other value means it is not.
@@ -288,7 +287,6 @@ public class zero_yield extends Activity {
                 return true;
 
             case R.id.menu_fav:
-                long the_time = System.currentTimeMillis() / 1000;
                 // Toggles the stored flag and the in-memory copy together, then relabels the menu
                 // item to offer the opposite action.
                 if (isFavorite == 0) {

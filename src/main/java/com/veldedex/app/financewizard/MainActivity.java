@@ -212,10 +212,9 @@ public class MainActivity extends FragmentActivity implements
 			if (container == null) {
 				return null;
 			} else {
-				// Mode 0 is Context.MODE_PRIVATE. A missing "dark_theme" key means false, which
-				// gives the light layouts.
+				// A missing "dark_theme" key means false, which gives the light layouts.
 				Boolean theme_pref = getActivity().getSharedPreferences(
-						"PrefFile", 0).getBoolean("dark_theme", false);
+						"PrefFile", Context.MODE_PRIVATE).getBoolean("dark_theme", false);
 				if (theme_pref) {
 					v = inflater.inflate(R.layout.fragment_dummy_dark,
 							container, false);
@@ -1325,7 +1324,7 @@ public class MainActivity extends FragmentActivity implements
 				return null;
 			} else {
 				Boolean theme_pref = getActivity().getSharedPreferences(
-						"PrefFile", 0).getBoolean("dark_theme", false);
+						"PrefFile", Context.MODE_PRIVATE).getBoolean("dark_theme", false);
 				if (theme_pref) {
 					v = inflater.inflate(R.layout.fragment_dummy_dark,
 							container, false);

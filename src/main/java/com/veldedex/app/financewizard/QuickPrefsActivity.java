@@ -24,7 +24,7 @@ public class QuickPrefsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preference);
-		final SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		final SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 		CheckBox dark_theme = (CheckBox) findViewById(R.id.dark_theme);
 		dark_theme.setChecked(settings.getBoolean("dark_theme", false));

@@ -47,9 +47,8 @@ public class acid_test extends Activity{
 	protected void onCreate(Bundle savedInstanceState){
 		
 		 super.onCreate(savedInstanceState);
-		 // Mode 0 is Context.MODE_PRIVATE. The same file holds both the theme and currency
-		 // preferences.
-		 SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		 // The same file holds both the theme and currency preferences.
+		 SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		 Boolean theme_pref = preferences.getBoolean("dark_theme", false);
 		 // Both layouts must define every id looked up below, or findViewById returns null and the
 		 // setText calls fail.

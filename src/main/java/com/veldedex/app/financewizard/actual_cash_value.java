@@ -65,9 +65,9 @@ public class actual_cash_value extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.three);
-        // Mode 0 is MODE_PRIVATE. Both layouts must define every id looked up below, because
+        // Both layouts must define every id looked up below, because
         // findViewById returns null for an id the layout lacks.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref=settings.getBoolean("dark_theme", false);
         if (theme_pref){
         	setContentView(R.layout.three_dark);

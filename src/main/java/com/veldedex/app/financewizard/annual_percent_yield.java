@@ -67,9 +67,9 @@ public class annual_percent_yield extends Activity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. Both layouts must define every id looked up below, including
+        // Both layouts must define every id looked up below, including
         // TextView01 and EditText01 for the fourth field.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref=settings.getBoolean("dark_theme", false);
         if (theme_pref){
         	setContentView(R.layout.four_dark);

@@ -63,7 +63,7 @@ public class annuity_compounding extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = preferences.getBoolean("dark_theme", false);
 		
 		// The theme preference must be read before setContentView, because the chosen layout

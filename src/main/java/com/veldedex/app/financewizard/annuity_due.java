@@ -65,7 +65,7 @@ public class annuity_due extends Activity {
         super.onCreate(savedInstanceState);
         // The theme is chosen before any findViewById call. Both layouts must share the same view
         // ids, because the lookups below do not depend on the theme.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = settings.getBoolean("dark_theme", false);
         if (theme_pref) {
             setContentView(R.layout.three_dark);

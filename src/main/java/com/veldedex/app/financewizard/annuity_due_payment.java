@@ -65,7 +65,7 @@ public class annuity_due_payment extends Activity {
         // This layout is replaced by the theme check that follows. Views are looked up only after
         // that check, so both layouts must share the same ids.
         setContentView(R.layout.three);
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = settings.getBoolean("dark_theme", false);
         if (theme_pref) {
             setContentView(R.layout.three_dark);

@@ -65,9 +65,8 @@ public class annuity_due_payment_pv extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.three);
-        // Mode 0 is MODE_PRIVATE. The theme flag picks one of two layouts, and both must define
-        // every ID looked up below.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        // The theme flag picks one of two layouts, and both must define every ID looked up below.
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = settings.getBoolean("dark_theme", false);
         if (theme_pref)
         {

@@ -64,9 +64,9 @@ public class annuity_future_value extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-            // Mode 0 is MODE_PRIVATE. The theme flag picks one of two layouts, and both must
+            // The theme flag picks one of two layouts, and both must
             // define every ID looked up below.
-            SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
             Boolean theme_pref = settings.getBoolean("dark_theme", false);
             if (theme_pref)
             {

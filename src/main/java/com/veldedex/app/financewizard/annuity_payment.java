@@ -68,9 +68,8 @@ public class annuity_payment extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    
-	    // Mode 0 is private to the app. The same file holds the theme flag and the currency
-	    // symbol.
-	    SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+	    // The same file holds the theme flag and the currency symbol.
+	    SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 	    Boolean theme_pref = settings.getBoolean("dark_theme", false);
 	    if(theme_pref == true) {
 	    setContentView(R.layout.three_dark);

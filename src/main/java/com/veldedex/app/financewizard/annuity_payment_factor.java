@@ -72,7 +72,7 @@ public class annuity_payment_factor extends Activity
 		super.onCreate(savedInstanceState);
 
 
-		SharedPreferences p = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences p = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 		// Both layouts chosen here must contain the same view ids, because every findViewById
 		// result below is cast and used without a null check.

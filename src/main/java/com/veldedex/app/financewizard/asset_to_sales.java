@@ -73,9 +73,9 @@ public class asset_to_sales extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is a private preferences file. The "dark_theme" flag only picks the layout, so
+		// The "dark_theme" flag only picks the layout, so
 		// two and two_dark must hold the same view ids looked up below.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		if (theme_pref==true){
 			setContentView(R.layout.two_dark);

@@ -73,7 +73,7 @@ public class asset_turnover extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		// The "dark_theme" flag only picks the layout, so three and three_dark must hold the same
 		// view ids looked up below.

@@ -81,7 +81,7 @@ public class average_collection_period extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// first we check the preferences for dark theme setting
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = preferences.getBoolean("dark_theme", false);
 
 		// The theme has to be read before setContentView, because it decides which layout is

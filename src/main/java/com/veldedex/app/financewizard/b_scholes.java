@@ -76,7 +76,7 @@ public class b_scholes extends Activity {
 
         // The "dark_theme" flag defaults to false, so without a saved preference the light layout
         // is used.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme = settings.getBoolean("dark_theme", false);
         
         if (theme == true)

@@ -70,7 +70,7 @@ public class bond extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme = settings.getBoolean("dark_theme", false);
         
         // The "dark_theme" flag defaults to false, which selects the light layout.

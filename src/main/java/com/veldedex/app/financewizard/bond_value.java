@@ -73,7 +73,7 @@ public class bond_value extends Activity {
 		super.onCreate(savedInstanceState);
 
         // retrieve preferences stored in SharedPrefrences object
-        SharedPreferences settings = getSharedPreferences( PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences( PREF_FILE_NAME, MODE_PRIVATE);
         // set the visual theme to use based on the stored preference
         Boolean pref = settings.getBoolean("dark_theme", false);
         
@@ -203,8 +203,8 @@ public class bond_value extends Activity {
 		    	// usenum is raised before it is stored, so each calculation counts once.
 		    	mDbHelper.updateUsed(mRowId, "times", rounded, ++usenum );
 
-        		// 8 is View.GONE, so the result field takes the placeholder's place.
-        		placeholder.setVisibility(8);
+        		// The result field takes the placeholder's place.
+        		placeholder.setVisibility(View.GONE);
         		results.setText(curr + df.format(currentprice));
         		results.setVisibility(View.VISIBLE);
         	  } catch (NumberFormatException e) {
@@ -406,7 +406,7 @@ public class bond_value extends Activity {
             		long date2 = System.currentTimeMillis();
     		    	long rounded2 = date2/1000;
     		    	mDbHelper.updateUsed(mRowId, "times", rounded2, ++usenum );
-            		placeholder.setVisibility(8);
+            		placeholder.setVisibility(View.GONE);
             		results.setText(curr + df.format(currentprice));
             		results.setVisibility(View.VISIBLE);
             	  } catch (NumberFormatException e) {

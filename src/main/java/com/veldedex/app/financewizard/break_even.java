@@ -70,7 +70,7 @@ public class break_even extends Activity {
 		super.onCreate(savedInstanceState);
 
         // retrieve preferences stored in SharedPrefrences object
-        SharedPreferences settings = getSharedPreferences( PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences( PREF_FILE_NAME, MODE_PRIVATE);
         // set the visual theme to use based on the stored preference
         Boolean pref = settings.getBoolean("dark_theme", false);
         
@@ -174,8 +174,8 @@ public class break_even extends Activity {
 		    	// usenum is raised before it is stored, so each calculation counts once.
 		    	mDbHelper.updateUsed(mRowId, "times", rounded, ++usenum );
 
-        		// 8 is View.GONE, so the result replaces the placeholder.
-        		placeholder.setVisibility(8);
+        		// The result replaces the placeholder.
+        		placeholder.setVisibility(View.GONE);
         		results.setText(df.format(calc));
         		results.setVisibility(View.VISIBLE);
         	    } catch (NumberFormatException e) {
@@ -347,7 +347,7 @@ public class break_even extends Activity {
             		long date2 = System.currentTimeMillis();
     		    	long rounded2 = date2/1000;
     		    	mDbHelper.updateUsed(mRowId, "times", rounded2, ++usenum );
-            		placeholder.setVisibility(8);
+            		placeholder.setVisibility(View.GONE);
             		results.setText(df.format(calc));
             		results.setVisibility(View.VISIBLE);
             	    } catch (NumberFormatException e) {

@@ -52,7 +52,7 @@ public class capital_asset_pricing extends Activity {
 		super.onCreate(savedInstanceState);
 		// The theme has to be chosen before setContentView. Both layouts must define every view id
 		// looked up below, because the lookups are the same whichever theme is set.
-		SharedPreferences dc_settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences dc_settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 		Boolean theme_pref = dc_settings.getBoolean("dark_theme", false);
 	

@@ -50,7 +50,7 @@ public class capital_gains extends Activity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences dc_settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences dc_settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
 		Boolean theme_pref = dc_settings.getBoolean("dark_theme", false);
 	

@@ -71,7 +71,7 @@ public class compound_annual_growth extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// For dark theme preferences
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// The preference picks one of two layouts. Both layouts must define every view id looked
 		// up below, or findViewById returns null and the later casts and setText calls fail.
 		Boolean theme_pref = preferences.getBoolean("dark_theme", false);

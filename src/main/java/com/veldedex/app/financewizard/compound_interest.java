@@ -76,7 +76,7 @@ public class compound_interest extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// For dark theme preferences
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// The preference picks one of two layouts. Both must define every view id looked up below,
 		// including TextView02 for the frequency label.
 		Boolean theme_pref = preferences.getBoolean("dark_theme", false);

@@ -70,7 +70,7 @@ public class contribution_margin extends Activity {
         super.onCreate(savedInstanceState);
         // Theme and currency symbol come from the "PrefFile" preferences. With nothing stored, the
         // light layout and "$" are used.
-        SharedPreferences settings = this.getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = this.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = settings.getBoolean("dark_theme", false);  
         
 		if (theme_pref == true)

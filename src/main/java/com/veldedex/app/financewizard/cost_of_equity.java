@@ -69,7 +69,7 @@ public class cost_of_equity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.three);
 
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = settings.getBoolean("dark_theme", false);
 
         // This call replaces the layout set just above, so every findViewById below reads from the

@@ -67,7 +67,7 @@ public class credit_card extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = settings.getBoolean("dark_theme", false);
 
         // The layout is chosen by the dark_theme preference before any view lookup, so the views

@@ -62,7 +62,7 @@ public class credit_card_minimum extends Activity {
         
         // Both layouts must define the same view ids, since every findViewById below runs against
         // whichever layout is chosen here.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 
 		if (theme_pref) {

@@ -43,7 +43,7 @@ public class currency_converter extends Activity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		if (theme_pref) {
 			setContentView(R.layout.currency_dark);

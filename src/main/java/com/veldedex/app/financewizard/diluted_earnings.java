@@ -55,7 +55,7 @@ public class diluted_earnings extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = preferences.getBoolean("dark_theme", false);
 		if (theme_pref)
 			setContentView(R.layout.three_dark);

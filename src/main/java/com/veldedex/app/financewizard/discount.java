@@ -56,7 +56,7 @@ public class discount extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		
 		Boolean theme_pref = preferences.getBoolean("dark_theme", false);
 		if (theme_pref)

@@ -69,7 +69,7 @@ static final int DATE_DIALOG_ID = 0;
 @Override
 	protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 	Boolean theme_pref = settings.getBoolean("dark_theme", false);
 	
 	// Both layouts must define every id looked up below, because the findViewById results are used

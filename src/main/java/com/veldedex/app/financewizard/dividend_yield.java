@@ -69,7 +69,7 @@ public class dividend_yield extends Activity {
         super.onCreate(savedInstanceState);
 
         //Load preferences
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         // The theme has to be picked before setContentView, because every findViewById below looks
         // in whichever layout was loaded.
         Boolean theme_pref = settings.getBoolean("dark_theme", false);

@@ -70,7 +70,7 @@ public class dividends_per_share extends Activity {
         super.onCreate(savedInstanceState);
 
         //Load preferences
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = settings.getBoolean("dark_theme", false);
 
         //Apply dark theme

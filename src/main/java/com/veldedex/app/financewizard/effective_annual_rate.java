@@ -64,9 +64,9 @@ public class effective_annual_rate extends Activity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is MODE_PRIVATE. The dark and light layouts must expose the same view ids,
+		// The dark and light layouts must expose the same view ids,
 		// because every findViewById below relies on them.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);	
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);	
 		Boolean theme_pref = settings.getBoolean("dark_theme", false); 
 		if(theme_pref == true){
 		setContentView(R.layout.two_dark);

@@ -64,9 +64,9 @@ public class emi extends Activity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is MODE_PRIVATE. The dark and light layouts must share view ids, because every
+		// The dark and light layouts must share view ids, because every
 		// findViewById below depends on them.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);	
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);	
 		Boolean theme_pref = settings.getBoolean("dark_theme", false); 
 		if(theme_pref == true){
 		setContentView(R.layout.three_dark);

@@ -65,7 +65,7 @@ public class equity extends Activity  {
 	{
 	super.onCreate(savedInstanceState);
     SharedPreferences prefs = this.getSharedPreferences(
-    		PREF_FILE_NAME, 0);
+    		PREF_FILE_NAME, MODE_PRIVATE);
     // Both layouts must define the same view ids, because every findViewById below runs against
     // whichever layout was chosen.
     Boolean theme_pref = prefs.getBoolean("dark_theme", false);

@@ -70,7 +70,7 @@ public class equiv_annuity extends Activity{
     @Override
     protected void onCreate (Bundle savedInstanceState){
     	super.onCreate(savedInstanceState);
-    	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME,0);
+    	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);
     	Boolean theme_pref = settings.getBoolean("dark_theme", false);
     	// The layout is chosen before any findViewById call, so both three and three_dark have to
     	// define every id looked up below.

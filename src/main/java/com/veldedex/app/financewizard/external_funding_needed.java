@@ -74,7 +74,7 @@ public class external_funding_needed extends Activity {
 		super.onCreate(savedInstanceState);
 		// Both layouts chosen here must define the same view ids, because every findViewById below
 		// is cast without a check.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme",false);
 		if(theme_pref == true){
 			setContentView(R.layout.three_dark);

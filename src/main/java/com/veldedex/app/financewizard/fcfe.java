@@ -76,7 +76,7 @@ public class fcfe extends Activity {
 		super.onCreate(savedInstanceState);
 		// Both layouts chosen here must define the same view ids, including the fourth row,
 		// because every findViewById below is cast without a check.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme",false);
 		if(theme_pref == true){
 			setContentView(R.layout.four_dark);

@@ -61,7 +61,7 @@ public class fcff extends Activity {
 		super.onCreate(savedInstanceState);
 		// The theme is read before setContentView. Both layouts must expose the same view IDs,
 		// because every findViewById below assumes either one.
-		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = pref.getBoolean("dark_theme", false);
 		if (theme_pref == true) {
 			setContentView(R.layout.four_dark);

@@ -59,7 +59,7 @@ public class fcnr extends Activity {
 		super.onCreate(savedInstanceState);
 		// The theme is read before setContentView. Both layouts must expose the same view IDs used
 		// below.
-		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = pref.getBoolean("dark_theme", false);
 		if (theme_pref == true) {
 			setContentView(R.layout.three_dark);

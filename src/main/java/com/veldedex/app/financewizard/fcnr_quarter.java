@@ -65,7 +65,7 @@ public class fcnr_quarter extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// Both layouts must supply every view id looked up below. findViewById returns null for a
 		// missing id, and the setText calls would then fail.
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
@@ -157,7 +157,7 @@ public class fcnr_quarter extends Activity {
 
 				
 				// Hide the keyboard so the results are visible
-				InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				// This runs after either branch, so the keyboard also closes after the blank-field
 				// toast.
 				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
@@ -283,7 +283,7 @@ public class fcnr_quarter extends Activity {
 
  				
  				// Hide the keyboard so the results are visible
- 				InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+ 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
  				imm.hideSoftInputFromWindow(first_edit.getWindowToken(), 0);
  
  				return true;

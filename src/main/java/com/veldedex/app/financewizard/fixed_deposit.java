@@ -73,7 +73,7 @@ public class fixed_deposit extends Activity
 		super.onCreate(savedInstanceState);
         // The theme flag picks between two layouts. Both must define every view id looked up
         // below.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
         
         if (theme_pref) {

@@ -51,9 +51,8 @@ public class future_value_compound extends Activity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		// Mode 0 is private. The same "PrefFile" holds both the theme choice and the currency
-		// choice read below.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0); 
+		// The same "PrefFile" holds both the theme choice and the currency choice read below.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE); 
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		// The layout is chosen before any findViewById call, so both layouts must provide every id
 		// looked up below.

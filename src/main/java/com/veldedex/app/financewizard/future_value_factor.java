@@ -68,7 +68,7 @@ public class future_value_factor extends Activity {
 		super.onCreate(savedInstanceState);
 		// The dark_theme preference picks one of two layouts. Both must define every view id
 		// looked up below, or findViewById returns null and the setText calls throw.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		if(theme_pref)
 		{

@@ -70,7 +70,7 @@ public class gdp extends Activity {
 		// The dark_theme preference picks one of two layouts. Both must define every view id
 		// looked up below, including TextView01/02 and EditText01/02, or findViewById returns null
 		// and the setText calls throw.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		if(theme_pref)
 		{

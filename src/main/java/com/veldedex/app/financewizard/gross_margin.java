@@ -72,9 +72,8 @@ public class gross_margin extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-    	// Mode 0 is MODE_PRIVATE. The same file holds both the theme and the currency settings
-    	// read below.
-    	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+    	// The same file holds both the theme and the currency settings read below.
+    	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
     	// The layout must be set before any findViewById call. Every lookup below uses ids that
     	// whichever layout is chosen has to provide.

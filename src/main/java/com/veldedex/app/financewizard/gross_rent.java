@@ -72,8 +72,8 @@ public class gross_rent extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-    	// Mode 0 is MODE_PRIVATE. This file also holds the currency setting read below.
-    	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+    	// This file also holds the currency setting read below.
+    	SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
     	
     	// The layout must be set before the findViewById calls. Both layouts have to supply every
     	// id looked up below.

@@ -49,7 +49,7 @@ public class hourly_wage extends Activity {
         super.onCreate(savedInstanceState);
 		// The layout must be chosen here, before any findViewById call. Both layouts are expected
 		// to supply the same view ids.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
     	Boolean theme_pref = settings.getBoolean("dark_theme", false);
         if (theme_pref == true) {
         	setContentView(R.layout.one_dark);

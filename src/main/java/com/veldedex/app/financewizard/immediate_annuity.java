@@ -55,7 +55,7 @@ public class immediate_annuity extends Activity {
         super.onCreate(savedInstanceState);
 		// The layout must be chosen before any findViewById call. Both layouts are expected to
 		// supply the same view ids.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
     	Boolean theme_pref = settings.getBoolean("dark_theme", false);
         if (theme_pref == true) {
             setContentView(R.layout.compound_dark);	

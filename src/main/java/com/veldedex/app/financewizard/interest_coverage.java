@@ -55,9 +55,9 @@ public class interest_coverage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Mode 0 is Context.MODE_PRIVATE. The dark_theme flag has to be read before
+		// The dark_theme flag has to be read before
 		// setContentView, because it picks which layout gets inflated.
-		SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = prefs.getBoolean("dark_theme", false);
 
 		if (theme_pref) {
@@ -140,11 +140,10 @@ public class interest_coverage extends Activity {
 					// calculation on one screen adds to the count.
 					mDbHelper.updateUsed(mRowId, "times", seconds, ++usenum);
 
-					// 8 is View.GONE and 0 is View.VISIBLE, so the result box takes the
-					// placeholder's place until Clear.
-					placeholder.setVisibility(8);
+					// The result box takes the placeholder's place until Clear.
+					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(answer));
-					results.setVisibility(0);
+					results.setVisibility(View.VISIBLE);
 					} catch (NumberFormatException e) {
 						Toast.makeText(interest_coverage.this,
 								"One or more fields is not a valid number",
@@ -321,9 +320,9 @@ public class interest_coverage extends Activity {
 
 				mDbHelper.updateUsed(mRowId, "times", seconds2, ++usenum);
 
-				placeholder.setVisibility(8);
+				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(answer));
-				results.setVisibility(0);
+				results.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
 					Toast.makeText(interest_coverage.this,
 							"One or more fields is not a valid number",
@@ -345,10 +344,10 @@ public class interest_coverage extends Activity {
 			third_edit.setText("");
 
 			results.setText("");
-			results.setVisibility(8);
+			results.setVisibility(View.GONE);
 
 			// Bringing the placeholder back lets a tap on it recalculate.
-			placeholder.setVisibility(0);
+			placeholder.setVisibility(View.VISIBLE);
 
 			return true;
 		}

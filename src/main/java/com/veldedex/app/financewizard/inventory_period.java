@@ -55,9 +55,8 @@ public class inventory_period extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-	    // Mode 0 is Context.MODE_PRIVATE. The dark_theme flag must be read before setContentView,
-	    // because it chooses the layout.
-	    SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, 0);
+	    // The dark_theme flag must be read before setContentView, because it chooses the layout.
+	    SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 	    Boolean theme_pref = prefs.getBoolean("dark_theme", false);
 	    
 	    if(theme_pref){
@@ -140,12 +139,11 @@ public class inventory_period extends Activity {
 				// calculation.
 				mDbHelper.updateUsed(mRowId, "times", seconds, (++usenum));
 
-				// 8 is View.GONE and 0 is View.VISIBLE, so the result replaces the placeholder
-				// until Clear.
-				placeholder.setVisibility(8);
+				// The result replaces the placeholder until Clear.
+				placeholder.setVisibility(View.GONE);
 				// Copy and share read this box, so the " days" suffix travels with the value.
 				results.setText(df.format(answer) + " days");
-				results.setVisibility(0);
+				results.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
 					Toast.makeText(inventory_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				}
@@ -318,9 +316,9 @@ public class inventory_period extends Activity {
 
 			mDbHelper.updateUsed(mRowId, "times", seconds2, (++usenum));
 			
-			placeholder.setVisibility(8);
+			placeholder.setVisibility(View.GONE);
 			results.setText(df.format(answer) + " days");
-			results.setVisibility(0);
+			results.setVisibility(View.VISIBLE);
 			} catch (NumberFormatException e) {
 				Toast.makeText(inventory_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 			}
@@ -339,10 +337,10 @@ public class inventory_period extends Activity {
         	third_edit.setText("");
         	
     		results.setText("");
-			results.setVisibility(8);
+			results.setVisibility(View.GONE);
 			
         	// The visible placeholder is what a tap uses to calculate again.
-        	placeholder.setVisibility(0);
+        	placeholder.setVisibility(View.VISIBLE);
         	
         	return true;
         }

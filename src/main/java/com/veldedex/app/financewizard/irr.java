@@ -72,7 +72,7 @@ public class irr extends Activity {
 		
 		// The theme preference picks the layout before any findViewById call, so both layouts must
 		// define every id used below.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		if (theme_pref) {
 			setContentView(R.layout.irr_dark);

@@ -73,9 +73,9 @@ public class jensens_alpha extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Mode 0 is MODE_PRIVATE. The dark_theme flag only picks the layout, so both layouts must
+		// The dark_theme flag only picks the layout, so both layouts must
 		// carry every view id looked up below.
-		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = pref.getBoolean("dark_theme", false);
 
 		if (theme_pref == true) {
@@ -147,9 +147,8 @@ public class jensens_alpha extends Activity {
 						|| second_edit.getText().toString().equals("")
 						|| third_edit.getText().toString().equals("")
 						|| four_edit.getText().toString().equals("")) {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast toast = Toast.makeText(jensens_alpha.this,
-							"One or more required fields is blank", 0);
+							"One or more required fields is blank", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 
@@ -288,7 +287,7 @@ public class jensens_alpha extends Activity {
 					|| third_edit.getText().toString().equals("")
 					|| four_edit.getText().toString().equals("")) {
 				Toast toast = Toast.makeText(this,
-						"One or more required fields is blank", 0);
+						"One or more required fields is blank", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 

@@ -70,9 +70,9 @@ public class leverage_ratio extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Mode 0 is MODE_PRIVATE. dark_theme only picks between two layouts, and both must define
+		// dark_theme only picks between two layouts, and both must define
 		// every view id looked up below.
-		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = pref.getBoolean("dark_theme", false);
 
 		if (theme_pref == true) {
@@ -137,9 +137,8 @@ public class leverage_ratio extends Activity {
 				// Only Debt and Equity are required; the third field may stay empty.
 				if (first_edit.getText().toString().equals("")
 						|| second_edit.getText().toString().equals("")) {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast toast = Toast.makeText(leverage_ratio.this,
-							"One or more required fields is blank", 0);
+							"One or more required fields is blank", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 
@@ -267,7 +266,7 @@ public class leverage_ratio extends Activity {
 			if (first_edit.getText().toString().equals("")
 					|| second_edit.getText().toString().equals("")) {
 				Toast toast = Toast.makeText(this,
-						"One or more required fields is blank", 0);
+						"One or more required fields is blank", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 

@@ -66,7 +66,7 @@ public class loan_balance extends Activity {
         super.onCreate(savedInstanceState);
         // The preferences are read before setContentView because the dark flag picks the layout.
         // Both layouts must provide every view ID looked up below.
-        SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = pref.getBoolean("dark_theme", false);
         if (theme_pref) {
         	setContentView(R.layout.four_dark);      

@@ -57,7 +57,7 @@ public class loan_to_value extends Activity{
 
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		// The layout is chosen before any findViewById call, so both the dark and the light layout
 		// must define every id looked up below.

@@ -60,7 +60,7 @@ public class macaulay_modified_bond extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = prefs.getBoolean("dark_theme", false); // false by default
 		// Both layouts must define the same view ids, because every findViewById below serves
 		// either theme.

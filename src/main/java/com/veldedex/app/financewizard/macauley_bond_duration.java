@@ -60,7 +60,7 @@ public class macauley_bond_duration extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = prefs.getBoolean("dark_theme", false); // false by default
 		// Both layouts need the same view ids, because all the lookups below are shared by the two
 		// themes.

@@ -56,7 +56,7 @@ public class market_book_ratio extends Activity {
 		
 		// PREF_FILE_NAME is declared at the end of the class, but as an instance field initializer
 		// it is already set when onCreate runs.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		// The layout has to be set before any findViewById call, since those look up views in
 		// whichever layout is current.
@@ -135,11 +135,10 @@ public class market_book_ratio extends Activity {
 			     	long date = System.currentTimeMillis() / 1000;
 					// Stores the current time in seconds and the use count raised by one.
 					mDbHelper.updateUsed(mRowId, "times", date, (++usenum));
-					// 8 is View.GONE and 0 is View.VISIBLE, so the result view takes the
-					// placeholder's place.
-					placeholder.setVisibility(8);
+					// The result view takes the placeholder's place.
+					placeholder.setVisibility(View.GONE);
 					results.setText(df.format(result_inverse));
-					results.setVisibility(0);
+					results.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
 					Toast.makeText(market_book_ratio.this,
 					"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
@@ -242,9 +241,9 @@ public class market_book_ratio extends Activity {
 				DecimalFormat df = new DecimalFormat("#,##0.00");
 		     	long date = System.currentTimeMillis() / 1000;
 				mDbHelper.updateUsed(mRowId, "times", date, (++usenum));
-				placeholder.setVisibility(8);
+				placeholder.setVisibility(View.GONE);
 				results.setText(df.format(result_inverse));
-				results.setVisibility(0);
+				results.setVisibility(View.VISIBLE);
 			} catch (NumberFormatException e) {
 				Toast.makeText(market_book_ratio.this,
 				"One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
@@ -262,8 +261,8 @@ public class market_book_ratio extends Activity {
 				second_edit.setText("");
 				third_edit.setText("");
 				results.setText("");
-				results.setVisibility(8);
-				placeholder.setVisibility(0);
+				results.setVisibility(View.GONE);
+				placeholder.setVisibility(View.VISIBLE);
         	
         	return true;
         	

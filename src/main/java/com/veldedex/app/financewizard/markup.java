@@ -59,10 +59,10 @@ public class markup extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is MODE_PRIVATE. The dark_theme flag picks one of two layouts, and both must
+		// The dark_theme flag picks one of two layouts, and both must
 		// declare the same view ids because every findViewById below runs against whichever one
 		// was loaded.
-		SharedPreferences mPrefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences mPrefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 	 	Boolean theme_pref = mPrefs.getBoolean("dark_theme", false);
 		if (theme_pref){
 			setContentView(R.layout.two_dark);

@@ -59,9 +59,9 @@ public class maturity_value extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is MODE_PRIVATE. three and three_dark must declare the same view ids, since every
+		// three and three_dark must declare the same view ids, since every
 		// lookup below runs against whichever layout was loaded.
-		SharedPreferences mPrefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences mPrefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 	 	Boolean theme_pref = mPrefs.getBoolean("dark_theme", false);
 		if (theme_pref){
 			setContentView(R.layout.three_dark);

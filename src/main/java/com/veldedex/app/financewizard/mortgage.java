@@ -65,8 +65,7 @@ public class mortgage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = preferences.getBoolean("dark_theme", false);
 		// Both layouts must define the same view ids, because the lookups below do not depend on
 		// the theme.

@@ -65,9 +65,9 @@ public class net_asset_value extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-       // Mode 0 is MODE_PRIVATE. The dark_theme flag picks the layout, and setContentView must run
+       // The dark_theme flag picks the layout, and setContentView must run
        // before any findViewById below.
-       SharedPreferences shared_prefs = getSharedPreferences(PREF_FILE_NAME, 0);
+       SharedPreferences shared_prefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = false;
 		
 		theme_pref = shared_prefs.getBoolean("dark_theme",theme_pref);

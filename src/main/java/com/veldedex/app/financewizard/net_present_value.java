@@ -74,8 +74,7 @@ public class net_present_value extends Activity {
 		protected void onCreate(Bundle savedInstanceState) {
 			
 			super.onCreate(savedInstanceState);
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences prefSettings = getSharedPreferences(PREF_FILE_NAME, 0);
+			SharedPreferences prefSettings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		    Boolean theme_pref = prefSettings.getBoolean("dark_theme", false);
 		    // Both layouts must define every view id looked up below. A missing id leaves a null
 		    // field that fails on first use.

@@ -64,9 +64,9 @@ public class net_profit extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-       // Mode 0 is MODE_PRIVATE. The dark_theme flag picks the layout, and setContentView must
+       // The dark_theme flag picks the layout, and setContentView must
        // come before the findViewById calls.
-       SharedPreferences shared_prefs = getSharedPreferences(PREF_FILE_NAME, 0);
+       SharedPreferences shared_prefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = false;
 		
 		theme_pref = shared_prefs.getBoolean("dark_theme",theme_pref);

@@ -69,7 +69,7 @@ public class operating_cycle extends Activity{
 		super.onCreate(savedInstanceState);
 		// The theme has to be chosen before setContentView. Both layouts must carry every view id
 		// looked up below.
-		SharedPreferences themePrefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences themePrefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = themePrefs.getBoolean("dark_theme", false);
 		
 		if (theme_pref){
@@ -84,7 +84,7 @@ public class operating_cycle extends Activity{
 		ActionBar actionBar = getActionBar();
 		actionBar.setTitle(styledString);
 	    
-		SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		curr = prefs.getString("currency_pref", "$");
 		
 		first_text = (TextView) findViewById(R.id.Question_text);

@@ -66,7 +66,7 @@ public class payback_period extends Activity{
 
 		// The preferences are read before setContentView because the dark_theme flag picks which
 		// layout gets inflated, and every findViewById below depends on that layout.
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = preferences.getBoolean("dark_theme", false);
         if (theme_pref == true){
             this.setContentView(R.layout.two_dark);
@@ -136,11 +136,10 @@ public class payback_period extends Activity{
 	    			// The usage time is stored in seconds, with the use count raised by one.
 	    			long curTime = System.currentTimeMillis()	/ 1000;
 	    			mDbHelper.updateUsed(mRowId, "times", curTime, ++usenum);
-	    			// 8 is View.GONE and 0 is View.VISIBLE. The result takes the placeholder's
-	    			// spot until menu_clear swaps them back.
-	    			placeholder.setVisibility(8);
+	    			// The result takes the placeholder's spot until menu_clear swaps them back.
+	    			placeholder.setVisibility(View.GONE);
 	    			results.setText(df.format(monthlyPayment));
-	    			results.setVisibility(0);
+	    			results.setVisibility(View.VISIBLE);
 					
 				} catch (NumberFormatException e) {
 					Toast.makeText(payback_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
@@ -263,9 +262,9 @@ public class payback_period extends Activity{
         		DecimalFormat df = new DecimalFormat("#,##0.00");
     			long curTime2 = System.currentTimeMillis()	/ 1000;
     			mDbHelper.updateUsed(mRowId, "times", curTime2, ++usenum);
-    			placeholder.setVisibility(8);
+    			placeholder.setVisibility(View.GONE);
     			results.setText(df.format(monthlyPayment));
-    			results.setVisibility(0);
+    			results.setVisibility(View.VISIBLE);
 				
 			} catch (NumberFormatException e) {
 				Toast.makeText(payback_period.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
@@ -285,8 +284,8 @@ public class payback_period extends Activity{
 	        second_edit.setText("");
 	        third_edit.setText("");
 	        results.setText("");
-	        results.setVisibility(8);
-	        placeholder.setVisibility(0);
+	        results.setVisibility(View.GONE);
+	        placeholder.setVisibility(View.VISIBLE);
 	        return true;
 	    // The shared text looks like "Initial investment: 10000\nPeriod cash flow:
 	    // 2500\nCalculated value: 4.00".

@@ -68,7 +68,7 @@ public class percent_calc extends Activity{
 
 		// The theme flag must be read before setContentView because it picks the layout that later
 		// lookups rely on.
-		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = preferences.getBoolean("dark_theme", false);
         if (theme_pref == true){
             this.setContentView(R.layout.two_dark);
@@ -146,11 +146,10 @@ public class percent_calc extends Activity{
 					
 					long curTime3 = System.currentTimeMillis()	/ 1000;
 	    			mDbHelper.updateUsed(mRowId, "times", curTime3, ++usenum);
-	    			// 8 is View.GONE and 0 is View.VISIBLE, so the result replaces the
-	    			// placeholder.
-	    			placeholder.setVisibility(8);
+	    			// The result replaces the placeholder.
+	    			placeholder.setVisibility(View.GONE);
 	    			results.setText("" + phresult);
-	    			results.setVisibility(0);
+	    			results.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
 					Toast.makeText(percent_calc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				} else {
@@ -288,9 +287,9 @@ public class percent_calc extends Activity{
 					
 				long curTime = System.currentTimeMillis()	/ 1000;
     			mDbHelper.updateUsed(mRowId, "times", curTime, ++usenum);
-    			placeholder.setVisibility(8);
+    			placeholder.setVisibility(View.GONE);
     			results.setText("" + phresult);
-    			results.setVisibility(0);
+    			results.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
 					Toast.makeText(percent_calc.this, "One or more fields is not a valid number", Toast.LENGTH_SHORT).show();
 				} else {
@@ -310,8 +309,8 @@ public class percent_calc extends Activity{
 	        second_edit.setText("");
 	        third_edit.setText("");
 	        results.setText("");
-	        results.setVisibility(8);
-	        placeholder.setVisibility(0);
+	        results.setVisibility(View.GONE);
+	        placeholder.setVisibility(View.VISIBLE);
 	        return true;
 	    // The body is "Percentage (%): 15\nNumber: 200\nCalculated value: " followed by the result
 	    // line. The third field is never included.

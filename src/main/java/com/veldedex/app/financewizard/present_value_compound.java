@@ -76,7 +76,7 @@ public class present_value_compound extends Activity {
         
         // The theme preference picks one of two layouts before any findViewById. Both layouts must
         // carry the same view ids, because the lookups below do not branch.
-        SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = prefs.getBoolean("dark_theme", false);
         if (theme_pref){
         	setContentView(R.layout.three_dark);

@@ -75,7 +75,7 @@ public class present_value_factor extends Activity {
         
         // The theme preference picks one of two layouts. Both must carry the view ids looked up
         // below.
-        SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences prefs = this.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = prefs.getBoolean("dark_theme", false);
         if (theme_pref){
         	setContentView(R.layout.two_dark);

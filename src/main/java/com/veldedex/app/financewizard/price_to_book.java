@@ -61,7 +61,7 @@ public class price_to_book extends Activity {
         super.onCreate(savedInstanceState);
         
         //set the theme to light or dark depending on user's settings
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         // The layout must be set before any findViewById below. With no saved preference the light
         // layout is used.
         Boolean theme_pref = settings.getBoolean("dark_theme", false);
@@ -212,8 +212,7 @@ public class price_to_book extends Activity {
 	    			(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 	    			ClipData clip = ClipData.newPlainText("Price to book value", formula.getText().toString());
 	    			clipboard.setPrimaryClip(clip); 
-	    			// Duration 0 equals Toast.LENGTH_SHORT.
-	    			Toast.makeText(price_to_book.this, "Copied to clipboard", 0).show();
+	    			Toast.makeText(price_to_book.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 	        } 
 	    });
 	    alert.setNegativeButton("Cancel", 
@@ -247,7 +246,7 @@ public class price_to_book extends Activity {
 			String copy5 = "Calculated value: " + results.getText().toString();
 			ClipData clip = ClipData.newPlainText("Price to book value", copy1 + copy2 + copy3 + copy4 + copy5);
 			clipboard.setPrimaryClip(clip); 
-			Toast.makeText(price_to_book.this, "Copied to clipboard", 0).show();
+			Toast.makeText(price_to_book.this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
 			return true;	
 			
 		// Resets inputs and output and shows the placeholder again so it can be tapped for a new
@@ -312,11 +311,11 @@ public class price_to_book extends Activity {
 			if (isFavorite == 0) {
 				mDbHelper.updateFav(mRowId, 1);
                 isFavorite = 1;
-    			Toast.makeText(price_to_book.this, "Added to favorites", 0).show();
+    			Toast.makeText(price_to_book.this, "Added to favorites", Toast.LENGTH_SHORT).show();
     			} else {
     			mDbHelper.updateFav(mRowId, 0);
                 isFavorite = 0;
-    			Toast.makeText(price_to_book.this, "Removed from favorites", 0).show();
+    			Toast.makeText(price_to_book.this, "Removed from favorites", Toast.LENGTH_SHORT).show();
     		}
 			updateMenuTitles();
 			return true;	

@@ -69,9 +69,8 @@ public class price_to_sale extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is MODE_PRIVATE. The same settings file supplies both the theme and the currency
-		// symbol.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		// The same settings file supplies both the theme and the currency symbol.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		
 		// The layout has to be set before any findViewById call below. Both layouts must define

@@ -88,9 +88,8 @@ public class putcall_parity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is MODE_PRIVATE; this one file supplies both the theme flag and the currency
-		// symbol.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		// This one file supplies both the theme flag and the currency symbol.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		
 		boolean theme_pref = settings.getBoolean("dark_theme", false);
 		

@@ -83,8 +83,8 @@ public class quick_ratio extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 is MODE_PRIVATE; this file supplies the theme flag and currency symbol.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		// This file supplies the theme flag and currency symbol.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		
 		boolean theme_pref = settings.getBoolean("dark_theme", false);
 		

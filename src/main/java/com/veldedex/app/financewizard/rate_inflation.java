@@ -67,7 +67,7 @@ public class rate_inflation extends Activity {
 
 		// The theme preference picks the layout before any view lookup. Both layouts must carry
 		// the same view ids, because the lookups below do not branch on theme.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 	    Boolean theme_pref = settings.getBoolean("dark_theme", false);
 	    if (theme_pref){
 			setContentView(R.layout.two_dark);

@@ -62,7 +62,7 @@ public class real_rate_of_return extends Activity {
 
 		// The theme preference chooses the layout first. Both layouts need the same view ids,
 		// since the lookups that follow do not depend on theme.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 	    Boolean theme_pref = settings.getBoolean("dark_theme", false);
 	    if (theme_pref){
 			setContentView(R.layout.two_dark);

@@ -62,8 +62,8 @@ public class return_on_assets extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// PREF_FILE_NAME is set by a field initializer, so it is already set when onCreate runs
-		// even though it is declared further down. Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		// even though it is declared further down.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean dark = settings.getBoolean("dark_theme", false);
 		// Both layouts must carry the same view ids, because the lookups below do not depend on
 		// the theme.

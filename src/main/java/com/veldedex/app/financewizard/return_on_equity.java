@@ -63,8 +63,8 @@ public class return_on_equity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// PREF_FILE_NAME is set by a field initializer, so it is ready here despite being declared
-		// below. Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		// below.
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean dark = settings.getBoolean("dark_theme", false);
 		// Both layouts must share the same view ids, since the lookups below ignore the theme.
 		if (dark) {

@@ -70,7 +70,7 @@ public class salary_per_hour extends Activity {
 		// Preferences are read before setContentView because the theme flag picks which layout is
 		// inflated. Both layouts must define every view id looked up below, or findViewById
 		// returns null.
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		if (theme_pref)
 			setContentView(R.layout.one_dark);

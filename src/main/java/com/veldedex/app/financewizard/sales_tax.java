@@ -76,9 +76,8 @@ public class sales_tax extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE. The same preference file supplies both the theme flag and the
-        // currency symbol read below.
-        SharedPreferences use_settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        // The same preference file supplies both the theme flag and the currency symbol read below.
+        SharedPreferences use_settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = use_settings.getBoolean("dark_theme", false);
 
         // The layout must be set before any findViewById call. Both variants have to define the

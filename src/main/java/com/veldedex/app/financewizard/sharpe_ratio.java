@@ -74,7 +74,7 @@ public class sharpe_ratio extends Activity {
 
         setContentView(R.layout.three);
 
-        SharedPreferences use_settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences use_settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = use_settings.getBoolean("dark_theme", false);
 
         // The layout must be set before any findViewById call. Both variants have to define the

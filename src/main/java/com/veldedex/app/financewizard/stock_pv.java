@@ -58,7 +58,7 @@ public class stock_pv extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Boolean theme_pref;
-		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		theme_pref = settings.getBoolean("dark_theme", false);
         // The layout is chosen before any findViewById call, so both layouts must define the same
         // view ids or the lookups below return null.

@@ -55,9 +55,9 @@ public class straight_line extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. The dark theme flag picks one of two layouts, and both must
+        // The dark theme flag picks one of two layouts, and both must
         // define the same view ids used below.
-        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		Boolean theme_pref = settings.getBoolean("dark_theme", false);
 		if(theme_pref){
 			setContentView(R.layout.three_dark);

@@ -53,7 +53,7 @@ public class tip_calc extends Activity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean usePref = prefs.getBoolean("dark_theme", false);
         
     	// Both layouts must declare the same view ids, because the lookups below run the same way

@@ -63,8 +63,7 @@ public class zero_yield extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 opens the preference file privately to this app.
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         Boolean theme_pref = sharedPreferences.getBoolean("dark_theme", false);
         // The layout has to be chosen before any findViewById call, because both layouts must
         // supply the same view ids.

@@ -182,13 +182,13 @@ public class acid_test extends Activity{
 	//Update the favorite item's title to match the current state
    private void updateMenuTitles() {
    	menu.findItem(R.id.menu_copy);
-	MenuItem bedson = menu.findItem(R.id.menu_fav);
+	MenuItem favItem = menu.findItem(R.id.menu_fav);
    	
    	//Based on the current value of isFavorite
     if (isFavorite == 1) {
-    	bedson.setTitle("Remove from favorites");
+    	favItem.setTitle("Remove from favorites");
     } else {
-    	bedson.setTitle("Add to favorites");
+    	favItem.setTitle("Add to favorites");
     }
    }
    

@@ -210,13 +210,13 @@ public class gross_margin extends Activity{
     private void updateMenuTitles() {
     	// sets the favorite item's title
 
-		MenuItem MstudyItem = menu.findItem(R.id.menu_fav);
+		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		// Only 1 shows "Remove". The toggle in onMenuItemSelected treats every nonzero value as a
 		// favorite.
 		if (isFavorite == 1) {
-			MstudyItem.setTitle("Remove from favorites");
+			favItem.setTitle("Remove from favorites");
 		} else {
-			MstudyItem.setTitle("Add to favorites");
+			favItem.setTitle("Add to favorites");
 		}
     }
     

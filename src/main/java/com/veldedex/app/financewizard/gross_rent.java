@@ -201,12 +201,12 @@ public class gross_rent extends Activity{
     private void updateMenuTitles() {
     	// sets the favorite item's title
 
-		MenuItem MstudyItem = menu.findItem(R.id.menu_fav);
+		MenuItem favItem = menu.findItem(R.id.menu_fav);
 		// Only 1 shows "Remove". The favorite toggle treats any nonzero value as set.
 		if (isFavorite == 1) {
-			MstudyItem.setTitle("Remove from favorites");
+			favItem.setTitle("Remove from favorites");
 		} else {
-			MstudyItem.setTitle("Add to favorites");
+			favItem.setTitle("Add to favorites");
 		}
     }
     

@@ -205,12 +205,12 @@ public class net_working extends Activity {
 	 * stored 1 counts as a favorite for the title.
 	 */
 	private void updateMenuTitles() {
-		MenuItem bedToggleItem = menu.findItem(R.id.menu_fav);
+		MenuItem favItem = menu.findItem(R.id.menu_fav);
 
 		if (isFavorite == 1) {
-			bedToggleItem.setTitle("Remove from favorites");
+			favItem.setTitle("Remove from favorites");
 		} else {
-			bedToggleItem.setTitle("Add to favorites");
+			favItem.setTitle("Add to favorites");
 		}
 
 	}

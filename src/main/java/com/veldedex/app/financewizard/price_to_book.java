@@ -180,12 +180,12 @@ public class price_to_book extends Activity {
 	 * Needs menu to be set, so it only works after onCreateOptionsMenu has run.
 	 */
 	private void updateMenuTitles() {
-		MenuItem bedMenuItem2 = menu.findItem(R.id.menu_fav);	
+		MenuItem favItem = menu.findItem(R.id.menu_fav);	
 		// Only a value of 1 counts as favourite here. This class only ever writes 0 or 1.
 		if (isFavorite == 1) {
-			bedMenuItem2.setTitle("Remove from favorites");
+			favItem.setTitle("Remove from favorites");
 			} else {
-			bedMenuItem2.setTitle("Add to favorites");
+			favItem.setTitle("Add to favorites");
 			}
 	}
 

@@ -193,12 +193,12 @@ public class return_on_investment extends Activity {
 
     private void updateMenuTitles() {
     	
-    	MenuItem bedMenuItem2 = menu.findItem(R.id.menu_fav);
+    	MenuItem favItem = menu.findItem(R.id.menu_fav);
     	// Only a stored 1 counts as a favourite. Any other value shows "Add to favorites".
     	if (isFavorite == 1) {
-        	bedMenuItem2.setTitle("Remove from favorites");  
+        	favItem.setTitle("Remove from favorites");  
         } else {
-        	bedMenuItem2.setTitle("Add to favorites");  
+        	favItem.setTitle("Add to favorites");  
         }
     	
     }
